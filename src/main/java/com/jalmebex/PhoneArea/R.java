@@ -1,0 +1,4 @@
+package com.jalmebex.PhoneArea;
+
+public final class R {
+}

@@ -1,0 +1,151 @@
+package com.peltetia.call;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+
+import com.c.a.H;
+import com.peltetia.net.ResponseListener;
+import com.peltetia.network.ChenVos;
+import com.peltetia.utils.ErrorMessages;
+import com.peltetia.utils.ToastUtil;
+import com.peltetia.view.ConfirmDialog;
+
+import java.io.IOException;
+
+import org.YiDont.peltetia.R;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds dialers by tab position and also receives the HTTP reply to a callback request.
+ */
+public class DialerFactory implements ResponseListener {
+
+	private CallbackDialer owner;
+
+	DialerFactory(CallbackDialer paramCallbackDialer) {
+		this.owner = paramCallbackDialer;
+	}
+
+	/**
+	 * Positions outside 0..3 return null. callbackSelected is cleared first, so it stays true only
+	 * for position 0.
+	 */
+	public static BaseDialer createDialer(Context context, int position) {
+		BaseDialer dialer = null;
+		CallbackDialer.callbackSelected = false;
+		switch (position) {
+		case 0:
+			dialer = new CallbackDialer(context);
+			CallbackDialer.callbackSelected = true;
+			break;
+		case 1:
+			dialer = new SipDialer(context);
+			break;
+		case 2:
+			dialer = new ModeDialer(context);
+			break;
+		case 3:
+			dialer = new DialCallHandler(context);
+			break;
+		}
+		return dialer;
+	}
+
+	/**
+	 * time "0" means nothing to settle and shows no dialog; time must be non-null.
+	 */
+	public static void showSettlementDialog(Context context, String time) {
+		if (!time.equals("0")) {
+			final ConfirmDialog dialog = new ConfirmDialog(context,R.style.dialog2);
+			dialog.setTitle("温馨提示");
+			dialog.setMessage("尊敬的用户:\n您上次通话，由于异常中断或绑定号码非本机号码等原因\n尚未结算,是否结算" + time);
+			dialog.setPrimaryText("现在结算");
+			dialog.setSecondaryText("稍后再说");
+			dialog.setCancelable(false);
+			dialog.setCanceledOnTouchOutside(true);
+			dialog.show();
+			Button positive = dialog.getPrimaryButton();
+			Button negative = dialog.getSecondaryButton();
+			// Only the primary button gets id 1, which RechargeClickListener treats as "settle
+			// now"; the other button just dismisses.
+			positive.setId(1);
+			View.OnClickListener onClick = new RechargeClickListener(dialog, context);
+			positive.setOnClickListener(onClick);
+			negative.setOnClickListener(onClick);
+		}
+	}
+
+	/**
+	 * Both buttons only dismiss the dialog; DismissClickListener takes no action for id 1.
+	 */
+	public static void showCoinDialog(Context context) {
+		final ConfirmDialog cDialog = new ConfirmDialog(context, R.style.dialog2);
+		cDialog.setTitle("温馨提示");
+		cDialog.setMessage("您当前金币小于8，不允许拨打!\n是否赚取金币?");
+		cDialog.setPrimaryText("确定");
+		cDialog.setSecondaryText("取消");
+		cDialog.setCanceledOnTouchOutside(true);
+		cDialog.show();
+		Button positive = cDialog.getPrimaryButton();
+		positive.setId(1);
+		View.OnClickListener onClick = new DismissClickListener(cDialog);
+		positive.setOnClickListener(onClick);
+		cDialog.getSecondaryButton().setOnClickListener(onClick);
+	}
+
+	 @Override
+	 public final void onResponse(String paramString) {
+		    String str = "https--回拨请求数据成功，返回值是===" + paramString;
+		    try {
+		      JSONObject jsonObject = new JSONObject(paramString);
+		      String error = jsonObject.getString("error");
+		      // Error "100000" is success: items.minute is the allowed talk time that is passed to
+		      // the call timer.
+		      if (error.equals(String.valueOf(100000))) {
+		        String str2 = jsonObject.getJSONObject("items").getString("minute");
+		        // A non-numeric minute value throws NumberFormatException, which the JSON catch
+		        // below does not handle.
+		        int i = Integer.valueOf(str2).intValue();
+		        this.owner.timer.startTimer(i);
+		        // Zero or negative minutes still start the timer and open the call screen; the
+		        // user only gets a warning toast.
+		        if ((!TextUtils.isEmpty(str2)) && (Integer.valueOf(str2).intValue() <= 0)) {
+		        	ToastUtil.showToast(owner.context, "通话时间小于1分钟",  true);
+		        	String str4 = "mTime=" + str2;
+		        }
+		        Intent intent = new Intent(this.owner.context, ChenVos.class);
+		        intent.putExtra("back", true);
+		        this.owner.context.startActivity(intent);
+		        return;
+		      }
+		      if (error.equals(String.valueOf(100705))) {
+		        showCoinDialog(this.owner.context);
+		        return;
+		      }
+		      // These two codes carry an unsettled amount in items.arre, which is shown in the
+		      // toast and offered for settlement.
+		      if ((error.equals(String.valueOf(100711))) || (error.equals(String.valueOf(100710)))) {
+		        String str3 = jsonObject.getJSONObject("items").getString("arre");
+		        String str4 = ErrorMessages.lookupMessage(error) + str3;
+		        ToastUtil.showToast(this.owner.context, str4, true);
+		        owner.showSettlement(str3);
+		        return;
+		      }
+		      // Any other code is handed to the shared error display.
+		      ErrorMessages.showError(this.owner.context, error, true);
+		      return;
+		    } catch (JSONException localJSONException) {
+		      localJSONException.printStackTrace();
+		    }
+		  }
+
+		  @Override
+		public final void onFailure(H paramH, IOException paramIOException){
+			String str = "arg1=" + paramIOException.getMessage();
+		
+		}
+}

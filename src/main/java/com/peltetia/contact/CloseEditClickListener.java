@@ -1,0 +1,27 @@
+package com.peltetia.contact;
+
+import android.view.View;
+
+import com.peltetia.view.ConfirmDialog;
+
+/**
+ * Closes the dialog, then the edit screen.
+ */
+final class CloseEditClickListener implements View.OnClickListener {
+    private ContactEdit editor;
+
+    private final ConfirmDialog dialog;
+
+    CloseEditClickListener(ContactEdit edit, ConfirmDialog dialog) {
+        this.editor = edit;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // The result of this check is never used.
+        editor.editMode.equals("is_edit");
+        dialog.dismiss();
+        editor.finish();
+    }
+}

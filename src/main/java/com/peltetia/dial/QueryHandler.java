@@ -1,0 +1,69 @@
+package com.peltetia.dial;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+import com.peltetia.utils.ToastUtil;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Results come back on the thread that created this handler, the main thread, since CallListCur
+ * builds it there; token is the mode passed to startQuery.
+ */
+public final class QueryHandler extends AsyncQueryHandler {
+    private CallListCur owner;
+
+    public QueryHandler(CallListCur callLogListView, ContentResolver resolver) {
+        super(resolver);
+        this.owner = callLogListView;
+    }
+
+    @Override
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
+        super.onQueryComplete(token, cookie, cursor);
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                boolean first = true;
+
+                owner.noPermsView.setVisibility(8);
+                owner.listView.setVisibility(0);
+
+                if (owner.adapter == null) {
+                    // First result builds the adapter; later ones swap the cursor, which closes
+                    // the old one.
+                    owner.adapter = new DialAdapter(owner.context, cursor, true);
+                } else {
+                    owner.adapter.changeCursor(cursor);
+                    first = false;
+                }
+
+                owner.adapter.setMode(12);
+                // Headers are built off the main thread, and the list is shown only after that
+                // task posts its message back.
+                Executors.newCachedThreadPool().submit(new QueryResultTask(owner, cursor, first));
+
+            } else {
+                switch (token) {
+                    case 12: {
+                        // An empty full log is reported the same as a null cursor, which the
+                        // handler shows as the no-permission state.
+                        owner.handler.sendEmptyMessage(-1);
+                        break;
+                    }
+                    case 13: {
+                        owner.listView.setVisibility(8);
+                        ToastUtil.showToast(owner.context, "No Found!", false);
+                        break;
+                    }
+                    default: {
+                        break;
+                    }
+                }
+            }
+        } else {
+            owner.handler.sendEmptyMessage(-1);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.peltetia.discovery;
+
+import android.os.Message;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取Apk下载路径的线程
+ */
+final class ApkUrlFetcher implements Runnable {
+
+	private AppDetails details;
+	
+	ApkUrlFetcher(AppDetails details) {
+		super();
+		this.details = details;
+	}
+
+	@Override
+	public final void run() {
+		String noce = details.sysConfig.getSign();
+		details.pendingPath += "&sign=" +noce;
+		details.pendingPath = android.support.v7.app.g.k(details.pendingPath);
+		String resultStr;
+
+		resultStr = "URL1==" + details.pendingPath + "--apkid==" + details.appId;
+		String result = android.support.v7.app.g.i(details.pendingPath);
+		if (result.equals("-1")) {
+			Message messge = new Message();
+			messge.obj = "网络错误，请重新连接！";
+			messge.what = 102;
+			details.handler.sendMessage(messge);
+		}
+		try {
+			JSONObject jsonObject = new JSONObject(result);
+			String resultCodeStr = jsonObject.getString("error");
+			if (resultCodeStr.equals(String.valueOf(100000))) {// 返回正确
+				String versionStr = jsonObject.getString("items");
+				JSONObject itemObject = null;
+				JSONArray jsonArray = new JSONArray(versionStr);
+				for (int n = 0; n < jsonArray.length(); n++) {
+					itemObject = jsonArray.getJSONObject(n);
+				}
+				String downurl = itemObject.getString("downurl");
+				
+				Message msg = new Message();
+				details.statusLabel = downurl;
+				msg.what = 11;
+				msg.obj = downurl;
+				details.handler.sendMessage(msg);
+			} else {
+				Message msgMessage = new Message();
+				msgMessage.obj = resultCodeStr;
+				msgMessage.what = -1;
+				details.handler.sendMessage(msgMessage);
+			}
+		}  catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,103 @@
+package com.peltetia.discovery;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.peltetia.db.DownloadStateStore;
+import com.peltetia.utils.PathConstants;
+import com.peltetia.utils.ToastUtil;
+
+import java.io.File;
+
+/**
+ * 下载按钮点击事件监听器
+ */
+final class DownloadActionListener implements View.OnClickListener {
+
+	private AppDetails details;
+	private String appId;
+	private String packageName;
+	private String downloadUrl;
+	private String title = "";
+	
+	DownloadActionListener(AppDetails details, String appId,
+			String downloadUrl, String title, String packageName) {
+		super();
+		this.details = details;
+		this.packageName = packageName;
+		this.downloadUrl = downloadUrl;
+		this.appId = appId;
+		this.title = title;
+		details.apkFileName = appId + ".apk";
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		switch (details.downloadState) {
+		case 0:
+			// 如果进度状态为未下载
+			if (AppDetails.checkDownloadPermission(details, title, details.context)) {
+				details.pendingPath = downloadUrl;
+				details.appId = appId;
+				String resultStr = "URL==" + details.pendingPath + "--apkid=="
+						+ details.appId;
+				if (!DownloadStateStore.hasState(details.dbHelper, Integer.parseInt(details.appId))) {
+					DownloadStateStore.setState(details.dbHelper, Integer.parseInt(details.appId), -1);
+				}
+				Message msg = new Message();
+				details.statusLabel = details.pendingPath;
+				msg.what = 11;
+				msg.obj = details.pendingPath;
+				details.handler.sendMessage(msg);
+			}
+			break;
+		case 1:
+			// 如果进度状态为正在下载
+			if (details.downloadHandler != null) {
+				details.downloadHandler.cancel();
+			}
+			details.downloadState = 3;
+			details.updateButtonState(3);
+			break;
+		case 2:
+			// 如果进度状态为已完成
+			File file = new File(PathConstants.APP_DOWNLOAD_DIR
+					+ details.apkFileName);
+			if (file.exists()) {
+				String filename = file.getName();
+				if (filename.endsWith(".apk")) {
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setDataAndType(Uri.parse("file://"
+							+ PathConstants.APP_DOWNLOAD_DIR
+							+ details.apkFileName), details.mimeType);
+					details.startActivity(intent);
+				}
+			}
+			break;
+		case 3:
+			// 如果进度状态为已暂停
+			if (!TextUtils.isEmpty(details.statusLabel)) {
+				details.startDownload(details.statusLabel);
+			} else {
+				details.pendingPath = downloadUrl;
+				details.appId = appId;
+				new Thread(details.updateTask).start();
+			}
+			break;
+		case 4:
+			// 如果进度状态为已安装
+			final Intent lnchintent = details.context.getPackageManager()
+					.getLaunchIntentForPackage(packageName);
+			if (lnchintent != null) {
+				details.context.startActivity(lnchintent);
+			} else {
+				ToastUtil.showToast(details.context, "找不到该应用程序", true);
+			}
+			break;
+		}
+	}
+
+}

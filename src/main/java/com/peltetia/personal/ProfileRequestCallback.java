@@ -1,0 +1,29 @@
+package com.peltetia.personal;
+
+import com.http.client.HttpRequest;
+import com.peltetia.net.ResponseListener;
+import com.peltetia.utils.ToastUtil;
+
+import java.io.IOException;
+
+/**
+ * Callback for the profile request; successful responses are passed to the fragment for parsing.
+ */
+final class ProfileRequestCallback implements ResponseListener {
+    private PersonalFragment fragment;
+
+    ProfileRequestCallback(PersonalFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResponse(String result) {
+        PersonalFragment.handleResponse(fragment, result);
+    }
+
+    @Override
+    public final void onFailure(HttpRequest request, IOException e) {
+        ToastUtil.showToast(fragment.context, "请求网络失败，请检查网络", true);
+        String errorInfo = "个人中心请求失败的错误值--   " + e.getMessage();
+    }
+}

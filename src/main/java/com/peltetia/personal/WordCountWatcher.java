@@ -1,0 +1,45 @@
+package com.peltetia.personal;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Reports the feedback text length to timerHandler after each edit.
+ */
+final class WordCountWatcher implements TextWatcher
+{
+	private SuggestionFeedback feedback;
+
+	WordCountWatcher(SuggestionFeedback feedback)
+	{
+		this.feedback = feedback;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s)
+	{
+		feedback.requestState = feedback.contentEdit.getText().length();
+		// 发送更新数据的通知
+		Message msg = Message.obtain(feedback.timerHandler);
+		Bundle bundle = new Bundle();
+		// Only the count is sent; the "chao" flag read by the handler is never set here, so it
+		// reads false.
+		bundle.putInt("number", feedback.requestState);
+		msg.setData(bundle);
+		// Delivery is asynchronous, so the counter updates after this edit has finished, not
+		// during it.
+		msg.sendToTarget();
+	}
+}

@@ -1,0 +1,35 @@
+package com.peltetia.phoneinfo;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.peltetia.main.SessionHandler;
+import com.peltetia.view.ConfirmDialog;
+
+/**
+ * Dismisses the dialog on either button; only id 1 starts the call.
+ */
+final class CallDialogClickListener2 implements OnClickListener {
+
+	private final ConfirmDialog dialog;
+	private CallConfirmListener confirm;
+
+	CallDialogClickListener2(CallConfirmListener confirm, ConfirmDialog dialog) {
+		this.confirm = confirm;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+		switch (v.getId()) {
+		case 1:
+			SessionHandler handler = new SessionHandler(confirm.activity.context, confirm.phoneNumber);
+			// Message 1 to SessionHandler begins the call for the stored number.
+			handler.sendEmptyMessage(1);
+			break;
+		default:
+			break;
+		}
+	}
+}

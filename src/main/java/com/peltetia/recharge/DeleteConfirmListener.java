@@ -1,0 +1,44 @@
+package com.peltetia.recharge;
+
+import android.view.View;
+
+import com.peltetia.view.ConfirmDialog;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/*******************************************************************************
+  * @功能描述 :删除所选按钮对话框的事件处理Lisetener
+  *******************************************************************************/
+final class DeleteConfirmListener implements View.OnClickListener {
+
+  private final ConfirmDialog dialog;
+
+  private RechargeHistory rechargeHistory;
+
+  DeleteConfirmListener(RechargeHistory rechargeHistory, ConfirmDialog dialog) {
+    this.rechargeHistory = rechargeHistory;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+
+    // The iterator's remove is used so rows can be dropped while walking the list without a
+    // concurrent modification error.
+    Iterator<HashMap<String, Object>> localIterator = this.rechargeHistory.records.iterator();
+    while (localIterator.hasNext()) {
+      if (((Boolean) ((HashMap<String, Object>) localIterator.next()).get("flag")).booleanValue()) {
+        localIterator.remove();
+      }
+    }
+    this.rechargeHistory.selectedCount = 0;
+    this.rechargeHistory.notifyListView();
+    // Rows are removed locally before the server request, so a failed delete still leaves them
+    // hidden.
+    this.rechargeHistory.doPost(222);
+    // This forces edit mode to stay on after a delete.
+    this.rechargeHistory.loading = true;
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,24 @@
+package com.peltetia.recharge;
+
+import android.view.View;
+
+import com.peltetia.view.ConfirmDialog;
+
+/*******************************************************************************
+  * @功能描述 :对话框关闭的点击事件Lisetener
+  *******************************************************************************/
+final class DialogDismissListener2 implements View.OnClickListener {
+  private final ConfirmDialog dialog;//自定义的dialog
+
+  /**
+   * The history argument is accepted but never stored.
+   */
+  DialogDismissListener2(RechargeHistory event, ConfirmDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,51 @@
+package com.peltetia.recharge;
+
+import com.c.a.H;
+import com.peltetia.net.ResponseListener;
+
+import java.io.IOException;
+
+final class ExchangeResponseCallback implements ResponseListener {
+	private ExchangeActivity activity;
+	private final ExchangeTag tag;
+
+	ExchangeResponseCallback(ExchangeActivity activity, ExchangeTag tag) {
+		this.activity = activity;
+		this.tag = tag;
+	}
+
+	@Override
+	public final void onResponse(String result) {
+		// msg is built but never used.
+		String msg = "\u65f6\u957f\u5151\u6362-\u8bf7\u6c42\u6210\u529f\u8fd4\u56de\u503c---" + result;
+		
+		switch (tag) {
+		case Tag_List:
+			ExchangeActivity.handleListResponse(activity, result);
+			break;
+		case Tag_Exchange:
+			// The submit button is enabled again before the result is parsed, so the user can
+			// retry whatever the outcome.
+			activity.submitView.setClickable(true);
+			activity.submitView.setText("\u5151   \u6362");
+			ExchangeActivity.handleExchangeResponse(activity, result);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void onFailure(H request, IOException e) {
+		// A failed list request leaves the screen as it is; only a failed exchange restores the
+		// button.
+		switch (tag) {
+		case Tag_Exchange:
+			activity.submitView.setClickable(true);
+			activity.submitView.setText("\u5151   \u6362");
+			break;
+		default:
+			break;
+		}
+	}
+}

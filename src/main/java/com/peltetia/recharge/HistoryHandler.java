@@ -1,0 +1,51 @@
+package com.peltetia.recharge;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.peltetia.utils.ErrorMessages;
+
+/**
+ * 处理消息，显示内容
+ *
+ */
+final class HistoryHandler extends Handler {
+  
+  private RechargeHistory rechargeHistory;
+
+  HistoryHandler(RechargeHistory rechargeHistory) {
+    this.rechargeHistory = rechargeHistory;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage) {
+    super.handleMessage(paramMessage);
+    switch (paramMessage.what) {
+    default:
+      return;
+    case 1:
+      // The values 0 and 8 are View.VISIBLE and View.GONE.
+      this.rechargeHistory.topLayout.setViewVisibility(0, 0);
+      this.rechargeHistory.emptyView.setVisibility(8);
+      this.rechargeHistory.listView.setVisibility(0);
+      this.rechargeHistory.listView.setAdapter(this.rechargeHistory.adapter);
+      return;
+    case 2:
+      this.rechargeHistory.showEmptyState();
+      this.rechargeHistory.emptyView.setVisibility(8);
+      this.rechargeHistory.topLayout.setViewVisibility(0, 8);
+      ErrorMessages.showError(this.rechargeHistory.getBaseContext(), (String)paramMessage.obj, true);
+      return;
+    case 3:
+      this.rechargeHistory.showEmptyState();
+      return;
+    case 4:
+      ErrorMessages.showError(this.rechargeHistory.getBaseContext(), (String)paramMessage.obj, true);
+      // The selected ids are cleared after any delete reply, so the next delete cannot resend
+      // them.
+      this.rechargeHistory.selectedIds = "";
+      return;
+    }
+    
+  }
+}

@@ -1,0 +1,20 @@
+package com.peltetia.sms;
+
+import android.view.View;
+
+/**
+ * A tap on the input box starts SmsDetailTask on a new background thread.
+ */
+final class ResendClickListener implements android.view.View.OnClickListener {
+
+	SmsDetail detail;
+	
+	ResendClickListener(SmsDetail sms) {
+		detail = sms;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		new Thread(new SmsDetailTask(this)).start();
+	}
+}

@@ -1,0 +1,58 @@
+package com.peltetia.utils;
+
+import android.support.v7.app.g;
+import android.support.v7.widget.l;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public final class SignedPostSender {
+	private static String TAG = "PostUtil";
+
+	public final void postEncryptedRequest(String url, HashMap<String, String> para, PostResultListener listener) {
+
+		final l utils = new l();
+
+		Date data = new Date();
+		// The time is added to the signed parameters and also seeds the Key and Clueid headers, so
+		// all three must come from this one value.
+		String date = (new SimpleDateFormat("MMddHHmmss")).format(data);
+		// Changes the caller's map by adding "time".
+		para.put("time", date);
+
+		final String urlkey = g.a(para);
+
+		// 加密拼接后的参数
+		String result = null;
+		// If encryption throws, result stays null and the request goes out with a null "key" body
+		// field.
+		try {
+			result = utils.a(urlkey, l.a("ENCRYPTION_KEY_PLACEHOLDER"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		final String head = l.b(l.c(date));
+		final String clueid = l.a("SALT_PLACEHOLDER" + date);
+		final RequestParams params = new RequestParams();
+		params.setHeader("Key", head);
+		params.setHeader("Clueid", clueid);
+
+		final List<NameValuePair> list = new ArrayList<NameValuePair>();
+		list.add(new BasicNameValuePair("key", result));
+		params.addBodyParameter(list); // 将list放到httpPost里边
+		final HttpUtils http = new HttpUtils();
+		// The callback runs on the HttpUtils callback thread; results go to the listener.
+		http.send(HttpMethod.POST, url, params, new PostCallback(this, listener));
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.peltetia.utils;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.provider.Telephony;
+import android.support.v7.app.g;
+
+import com.peltetia.common.config.SdkConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * 短信数据库内容监听，当前界面为短信详情时发送最新一条短信的信息
+ */
+@TargetApi(Build.VERSION_CODES.KITKAT)
+public final class SmsObserver extends ContentObserver {
+
+	private Context context;
+
+	public SmsObserver(final Context context, final Handler handler) {
+
+		super(handler);
+		this.context = context;
+		initConfig();
+	}
+
+	private void initConfig() {
+		SdkConfig.init(context);
+		String asd4 = context + "###########4";
+	}
+
+	// 当监听到信息改变时此方法会执行
+	@Override
+	public final void onChange(final boolean selfChange) {
+		super.onChange(selfChange);
+		String s = "(没有boolean)selfChange=" + selfChange;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public final void onChange(final boolean selfChange, final Uri uri) {
+		super.onChange(selfChange, uri);
+		String temp = "selfChange=" + selfChange + "\n uri=" + uri;
+		ActivityManager am = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		// getRunningTasks is limited on newer platform levels, so the top activity may not be this
+		// app's.
+		List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+		String className = runningTasks.get(0).topActivity.getClassName();
+		String[] projection = new String[] { "address", "_id", "read" };
+		// Sorted newest first, so the first row is the latest message.
+		Cursor query = context.getContentResolver().query(
+				Telephony.Sms.CONTENT_URI, projection, null, null,
+				"date desc");
+		// Returns when the query is null or has no rows. The cursor is never closed.
+		if (query == null || !query.moveToFirst()) {
+			return;
+		}
+		g.a("Hao", "frist", true);
+		String string = query.getString(0); // 信息的号码
+		String string2 = query.getString(1);
+		String string3 = query.getString(2); // 信息的标志
+
+		// Matched by the full class name. Renaming the SmsDetail class breaks this check.
+		if (className.equals("com.peltetia.sms.SmsDetail")) {
+			g.a("Hao", "equals", true);
+			List<String> detailGet = new ArrayList<String>();
+			detailGet.add(string); // 号码
+			detailGet.add(string2); // id
+			detailGet.add(string3); // 是否已读的标志
+			EventBus.getDefault().post(detailGet, "tag_sms");
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.peltetia.view;
+
+/** 
+ * 标记接口 
+ * 
+ */
+interface MarkerInterface {
+}

@@ -1,0 +1,84 @@
+package com.valradex.client;
+
+/**
+ * Message with a message id followed by a raw payload
+ */
+public final class DataMessage extends Message2 {
+
+  // bytes following the message id
+  public byte[] payload;
+
+  /**
+   * Constructs a DataMessage
+   */
+  public DataMessage() {
+    setType((short) 0x09);
+
+  }
+
+  /**
+   * Parses a received message
+   */
+  public DataMessage(byte[] byteStream, int offset) {
+    super(byteStream);
+    setType((short) 0x09);
+    int msgId = android.support.v7.app.g.a(byteStream, offset);
+    setMessageId(msgId);
+    // Everything after the two id bytes up to the end of the stream is payload, so a frame with
+    // only an id gives an empty payload.
+    payload = android.support.v7.app.g.a_14(byteStream, offset + 2, byteStream.length - (offset + 2));
+
+  }
+
+  public void accept(MessageVisitor visitor) {
+    visitor.accept(this);
+  }
+
+  /**
+   * Convertion from attributes in this message to bytes, mainly responsible for constructing the
+   * payload of the message
+   */
+  public byte[] toBytes() {
+    int i;
+
+    // temporary buffer
+    int tempSize;
+    int startByte = 0;
+    // One header byte plus two id bytes plus the payload, e.g. a 5 byte payload gives an 8 byte
+    // frame.
+    tempSize = 3 + payload.length;
+
+    bytes = new byte[tempSize + startByte];
+
+    // fixed header byte
+    byte[] tempBuffer = super.toBytes();
+
+    i = 0;
+    bytes[i + startByte] = tempBuffer[i];
+
+
+    int msgId = getMessageId();
+
+    i = 1;
+    bytes[i + startByte] = (byte) (msgId / 256);
+    i = i + 1;
+    bytes[i + startByte] = (byte) (msgId % 256);
+    i = i + 1;
+
+
+    // Payload starts at index 3, right after the id.
+    for (int j = 0; j < payload.length; j++) {
+
+      // payload must be non-null here; a null payload fails on its length above.
+      bytes[i + startByte + j] = payload[j];
+    }
+
+    i = i + payload.length;
+
+
+    releaseBuffer();
+
+    return bytes;
+  }
+
+}

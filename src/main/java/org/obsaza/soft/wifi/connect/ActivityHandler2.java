@@ -1,0 +1,111 @@
+package org.obsaza.soft.wifi.connect;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.l;
+import android.view.View;
+
+import java.util.List;
+
+import org.obsaza.soft.wifi.bean.WifiInfoDB;
+import org.obsaza.soft.wifi.bean.WifiInfoNet;
+import org.obsaza.soft.wifi.database.WifiInfoDbHelper;
+import org.obsaza.soft.wifi.network.StoragePaths;
+
+/**
+ * Handle activity info
+ */
+@SuppressLint("HandlerLeak")
+final class ActivityHandler2 extends Handler
+{
+	private WifiConnectActivity activity;
+	private WifiInfoDbHelper storage;
+
+	ActivityHandler2(WifiConnectActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		// The store is looked up again on every message, using the activity's application context.
+		storage = WifiInfoDbHelper.getInstance(activity.appContext);
+		super.handleMessage(msg);
+		// Every message ends the searching indicator, including the geo-failure and unknown codes.
+		activity.resetSearching(false);
+		switch (msg.what)
+		{
+		case 1:// scan finished: show the full-version tip
+			if(activity.wifiController.isFullVersion()){
+				activity.wifiTipText.setText("  想要体验完美功能?安装完整版>>");
+			}else{
+				activity.wifiTipText.setText("  打开WiFi完整版,体验完美功能>>");
+			}
+			activity.tipLayout.setVisibility(View.VISIBLE);
+			break;
+		case 10000:// cloud wifi list
+			List<WifiInfoNet> netlist = (List<WifiInfoNet>) msg.obj;
+			if (netlist != null && netlist.size() > 0)
+			{
+				for (int i = 0; i < netlist.size(); i++)
+				{
+					WifiInfoNet m = netlist.get(i);
+					String pwd = m.getPsk();
+					// Cloud entries with no password are skipped and are never written to the
+					// store.
+					if (pwd == null || pwd.equals(""))
+					{
+						continue;
+					}
+					else
+					{
+						WifiInfoDB info = new WifiInfoDB();
+						String ssid = WifiInfoDbHelper.decodePwd(m.getSsid());
+						String bssid = WifiInfoDbHelper.decodePwd(m.getMac());
+						String psk = WifiInfoDbHelper.decodePwd(m.getPsk());
+						info.setSSID(ssid);
+						info.setBSSID(bssid);
+						info.setPWD(psk);
+						info.setIsShare("true");
+						info.setLink(m.getLinks());
+						info.setReport(m.getReports());
+						info.setAuthentication(m.getAuthentication());
+						String iconUrl = m.getShop_ico();
+						info.setShop_ico(iconUrl);
+						if (iconUrl == null || iconUrl.equals(""))
+						{
+							info.setShop_ico_path("");
+						}
+						else
+						{
+							// The local icon path is the logo directory plus the file name after
+							// the last "/". For example ".../a/b.png" becomes storeLogoDir +
+							// "b.png".
+							info.setShop_ico_path(StoragePaths.storeLogoDir
+									+ iconUrl.substring(iconUrl.lastIndexOf("/") + 1));
+						}
+						storage.saveWifiInfo(info);
+					}
+
+				}
+				// Scanning stops and the list is refreshed only when the cloud list is non-empty,
+				// and the refresh is skipped if a scan is still in progress.
+				activity.stopScan();
+				if (!activity.wifiController.isWifiScanning())
+				{
+					activity.wifiController.refresh();
+				}
+			}
+			break;
+		case 10004:
+			l.a("Nadia", "geo fail", true);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+}
