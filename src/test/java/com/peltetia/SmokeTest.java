@@ -1,0 +1,16 @@
+package com.peltetia;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+	@Test
+	public void appName() {
+		assertEquals("飞鸟电话", RuntimeEnvironment.getApplication().getString(org.YiDont.peltetia.R.string.app_name));
+	}
+}

@@ -1,0 +1,1 @@
+/* Native area-code library (stand-in); see README. */
