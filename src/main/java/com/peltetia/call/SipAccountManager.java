@@ -19,7 +19,7 @@ import com.normetix.wizards.WizardUtils;
 import com.normetix.wizards.WizardUtils.WizardInfo;
 import com.peltetia.bean.UserInfo;
 import com.peltetia.main.MainTabActivity;
-import com.peltetia.main.SessionHandler;
+import com.peltetia.main.CallHandler;
 import com.peltetia.utils.AppPreferences;
 import com.google.gson.Gson;
 
@@ -101,7 +101,7 @@ public final class SipAccountManager {
         if (that.pendingPhone != null) {
             final String temp = that.pendingPhone;
             that.pendingPhone = null;
-            new SessionHandler(activity, temp).sendEmptyMessage(1);
+            new CallHandler(activity, temp).sendEmptyMessage(1);
         }
     }
 

@@ -41,7 +41,6 @@ import com.peltetia.view.TabBadgeView;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -167,7 +166,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 						// 请求注销
 						String url = ServerUrls.getMemberUrl();
 						/**请求的参数*/
-						Map<String, String> paramsMap = new HashMap<String, String>();
+						HashMap<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("act", "outline");
 						paramsMap.put("uid", systemPrefs.getUid());
 						paramsMap.put("ip", data[0]);

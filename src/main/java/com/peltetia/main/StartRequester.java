@@ -68,7 +68,7 @@ public final class StartRequester {
 		// server IP and index 1 the base URL, so the array needs at least two entries.
 		NetworkInit.init(context);
 		String[] randomHosts = NetworkInit.getRandomHosts();
-		ServerUrls.serverIp = randomHosts[0];
+		ServerUrls.ServerIp = randomHosts[0];
 		ServerUrls.baseUrl = randomHosts[1];
 	}
 

@@ -1,0 +1,25 @@
+package com.peltetia.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.peltetia.call.SipDialer;
+
+/**
+ * Message 0, ten seconds after the main screen opens: while SIP is not registered, log in again.
+ */
+final class ServiceCheckHandler extends Handler {
+
+	private final MainTabActivity activity;
+
+	ServiceCheckHandler(MainTabActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 0 && !SipDialer.sipStarted) {
+			activity.messageHandler.sendEmptyMessage(3);
+		}
+	}
+}
