@@ -1,8 +1,8 @@
 package com.peltetia.net;
 
-import com.c.a.H;
-import com.c.a.L;
-import com.c.a.i;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Bridges the HTTP library's callback thread to the main thread: both outcomes are posted through
  * the owner's mainHandler.
  */
-final class ApiCallback implements i {
+final class ApiCallback implements Callback {
     private final ResponseListener listener;
 
     private ApiClient owner;
@@ -21,15 +21,15 @@ final class ApiCallback implements i {
     }
 
     @Override
-    public final void a(H request, IOException e) {
+    public final void onFailure(Request request, IOException e) {
         owner.mainHandler.post(new FailureNotifier(this, listener, request, e));
     }
 
     @Override
-    public final void a(L response) throws IOException {
+    public final void onResponse(Response response) throws IOException {
         // The body is read here on the callback thread, before posting, so the listener gets a
         // plain String on the main thread.
-        final String data = response.a_7().a_4();
+        final String data = response.body().string();
 
         owner.mainHandler.post(new SuccessNotifier(this, listener, data));
     }

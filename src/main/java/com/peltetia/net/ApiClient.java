@@ -5,10 +5,9 @@ import android.os.Looper;
 import android.support.v7.app.g;
 import android.support.v7.widget.l;
 
-import com.c.a.E;
-import com.c.a.H;
-import com.c.a.I;
-import com.c.a.v;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,7 +18,7 @@ import java.util.HashMap;
  * getInstance is the only way to get it.
  */
 public class ApiClient {
-    private E httpClient = new E();
+    private OkHttpClient httpClient = new OkHttpClient();
     private static ApiClient instance = null;
 
     // 主线程Handler 
@@ -72,19 +71,19 @@ public class ApiClient {
         String key = l.b(l.c(timetmp));
         String clueid = l.a("YOUR_CLUE_SALT" + timetmp);
 
-        v formBody = new v();
-        formBody.a("key", encrypted);
+        FormEncodingBuilder formBody = new FormEncodingBuilder();
+        formBody.add("key", encrypted);
 
-        H request
-                = new I()
-                .a(uriAPI)
-                .b("Key", key)
-                .b("Clueid", clueid)
-                .a(formBody.a())
-                .a();
+        Request request
+                = new Request.Builder()
+                .url(uriAPI)
+                .header("Key", key)
+                .header("Clueid", clueid)
+                .post(formBody.build())
+                .build();
 
         // 异步请求
-        httpClient.a(request).a(new ApiCallback(this, listener));
+        httpClient.newCall(request).enqueue(new ApiCallback(this, listener));
     }
 
 }

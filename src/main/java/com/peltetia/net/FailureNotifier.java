@@ -1,6 +1,6 @@
 package com.peltetia.net;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 
 import java.io.IOException;
 
@@ -11,12 +11,12 @@ import java.io.IOException;
 final class FailureNotifier implements Runnable {
     private final ResponseListener listener;
     private final IOException exception;
-    private final H response;
+    private final Request response;
 
     /**
-     * The H passed in as "response" is the failed request, not a response.
+     * The Request passed in as "response" is the failed request, not a response.
      */
-    FailureNotifier(ApiCallback callback, ResponseListener listener, H response, IOException exception) {
+    FailureNotifier(ApiCallback callback, ResponseListener listener, Request response, IOException exception) {
         this.listener = listener;
         this.response = response;
         this.exception = exception;

@@ -1,6 +1,6 @@
 package com.peltetia.net;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 
 import java.io.IOException;
 
@@ -14,5 +14,5 @@ public interface ResponseListener {
      */
     void onResponse(String result);
 
-    void onFailure(H request, IOException e);
+    void onFailure(Request request, IOException e);
 }

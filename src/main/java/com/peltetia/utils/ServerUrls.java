@@ -8,12 +8,29 @@ public final class ServerUrls {
     /**
      * Mutable static, so every getter picks up changes to it at call time.
      */
-    public static String ServerIp = "203.0.113.27";
+    public static String ServerIp = System.getProperty("peltetia.host", "203.0.113.27");
     /**
      * All the URLs below are built from this on each call, so changing it at runtime switches
      * servers for every later request.
      */
-    public static String baseUrl = "https://api27.phoneservice.example";
+    public static String baseUrl = setting("https://api27.phoneservice.example");
+
+    /**
+     * Setting that points every address at this machine: the system property peltetia.server
+     * (a base URL, set by the server stand-in when it starts), else peltetia.host (an address,
+     * http on port 80); with neither, the address given.
+     */
+    static String setting(String address) {
+        String server = System.getProperty("peltetia.server");
+        if (server == null && System.getProperty("peltetia.host") != null) {
+            server = "http://" + System.getProperty("peltetia.host");
+        }
+        return server != null ? server : address;
+    }
+
+    public static final String getApiUrl() {
+        return getMemberUrl();
+    }
 
     public static final String getMemberUrl() {
         return baseUrl + "/mobilem/app/PelteTia/Member/";
@@ -40,7 +57,7 @@ public final class ServerUrls {
     public static final String getCallUrl() {
         // This one does not use baseUrl and uses plain http, so changing baseUrl does not affect
         // it.
-        return "http://call.phoneservice.example";
+        return setting("http://call.phoneservice.example");
     }
 
     public static final String getHelpPageUrl() {

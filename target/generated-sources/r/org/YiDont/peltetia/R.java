@@ -14,6 +14,7 @@ public final class R {
         public static final int ic_launcher=0x7f020000;
     }
     public static final class string {
-        public static final int app_name=0x7f030000;
+        public static final int app_exit=0x7f030000;
+        public static final int app_name=0x7f030001;
     }
 }

@@ -1,5 +1,21 @@
 package android.support.v7.app;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Base64;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The app's own static helpers (network checks, request and preference encodings, SIP-code
  * decoding, AES, blocking GET, logging, clipboard, QR bitmap, pinyin keys, date label, files,
@@ -8,6 +24,109 @@ package android.support.v7.app;
 public class g {
 
 	// ---- network, request and preference encodings, AES, GET, logging (base)
+
+	/** Any network connected. */
+	public static boolean a(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/** WiFi connected. */
+	public static boolean b(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	/** Request parameters as name=value pairs joined by '&', names and values URL-encoded (UTF-8). */
+	public static String a(HashMap<String, String> params) {
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			if (sb.length() > 0) {
+				sb.append('&');
+			}
+			sb.append(m(e.getKey())).append('=').append(m(e.getValue() == null ? "" : e.getValue()));
+		}
+		return sb.toString();
+	}
+
+	/** Preference value encoding: Base64 of the UTF-8 bytes; h decodes it. */
+	public static String g(String value) {
+		try {
+			return Base64.encodeToString(value.getBytes("UTF-8"), Base64.NO_WRAP);
+		} catch (Exception e) {
+			return value;
+		}
+	}
+
+	public static String h(String stored) {
+		try {
+			return new String(Base64.decode(stored, Base64.NO_WRAP), "UTF-8");
+		} catch (Exception e) {
+			return stored;
+		}
+	}
+
+	/** AES-encrypts text with the key derived from a key name (widget.l), Base64 out. */
+	public static String a(String keyName, String text) throws Exception {
+		return new android.support.v7.widget.l().a(text, android.support.v7.widget.l.a(keyName));
+	}
+
+	public static String b(String keyName, String cipherText) throws Exception {
+		return new android.support.v7.widget.l().b(cipherText, android.support.v7.widget.l.a(keyName));
+	}
+
+	/** URL query encoding (UTF-8). */
+	public static String m(String text) {
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (Exception e) {
+			return text;
+		}
+	}
+
+	/** Blocking GET; the body, or "-1" on any error. */
+	public static String i(String url) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(15000);
+			if (conn.getResponseCode() != 200) {
+				return "-1";
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			return "-1";
+		}
+	}
+
+	/** Signs a GET URL: appends time=MMddHHmmss and key=l.b(l.c(time)), as the Key header of a POST. */
+	public static String k(String url) {
+		String time = new SimpleDateFormat("MMddHHmmss").format(new Date());
+		return url + (url.contains("?") ? "&" : "?") + "time=" + time + "&key="
+				+ android.support.v7.widget.l.b(android.support.v7.widget.l.c(time));
+	}
+
+	/** Debug log, written when show is true. */
+	public static void a(String tag, String msg, boolean show) {
+		if (show) {
+			Log.d(tag, msg);
+		}
+	}
+
+	public static void b(String tag, String msg, boolean show) {
+		if (show) {
+			Log.e(tag, msg);
+		}
+	}
 
 	// ---- SIP code (start, call)
 
