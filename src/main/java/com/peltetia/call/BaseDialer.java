@@ -63,15 +63,15 @@ public class BaseDialer {
     // Any mode other than 1 selects the no-network prompts.
     String[] str = mode == 1 ? loginPrompts : wifiPrompts;
     final ConfirmDialog mDialog = new ConfirmDialog(context, R.style.dialog2);
-    mDialog.setTitle("温馨提示");
-    mDialog.setMessage(str[0]);
-    mDialog.setPrimaryText(str[1]);
-    mDialog.setSecondaryText(str[2]);
+    mDialog.setTitleText("温馨提示");
+    mDialog.setContentText(str[0]);
+    mDialog.setSaveText(str[1]);
+    mDialog.setCancelText(str[2]);
     mDialog.setCancelable(false);
     mDialog.setCanceledOnTouchOutside(true);
     mDialog.show();
-    Button ok = mDialog.getPrimaryButton();
-    Button cancel = mDialog.getSecondaryButton();
+    Button ok = mDialog.getSaveButton();
+    Button cancel = mDialog.getCancelButton();
     // Id 1 is the primary action (log in or open WiFi) and id 2 is local dialing, as handled in
     // DialogClickListener.
     cancel.setId(2);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 import com.peltetia.network.ChenVos;
 import com.peltetia.utils.ErrorMessages;
@@ -61,15 +61,15 @@ public class DialerFactory implements ResponseListener {
 	public static void showSettlementDialog(Context context, String time) {
 		if (!time.equals("0")) {
 			final ConfirmDialog dialog = new ConfirmDialog(context,R.style.dialog2);
-			dialog.setTitle("温馨提示");
-			dialog.setMessage("尊敬的用户:\n您上次通话，由于异常中断或绑定号码非本机号码等原因\n尚未结算,是否结算" + time);
-			dialog.setPrimaryText("现在结算");
-			dialog.setSecondaryText("稍后再说");
+			dialog.setTitleText("温馨提示");
+			dialog.setContentText("尊敬的用户:\n您上次通话，由于异常中断或绑定号码非本机号码等原因\n尚未结算,是否结算" + time);
+			dialog.setSaveText("现在结算");
+			dialog.setCancelText("稍后再说");
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
-			Button positive = dialog.getPrimaryButton();
-			Button negative = dialog.getSecondaryButton();
+			Button positive = dialog.getSaveButton();
+			Button negative = dialog.getCancelButton();
 			// Only the primary button gets id 1, which RechargeClickListener treats as "settle
 			// now"; the other button just dismisses.
 			positive.setId(1);
@@ -84,17 +84,17 @@ public class DialerFactory implements ResponseListener {
 	 */
 	public static void showCoinDialog(Context context) {
 		final ConfirmDialog cDialog = new ConfirmDialog(context, R.style.dialog2);
-		cDialog.setTitle("温馨提示");
-		cDialog.setMessage("您当前金币小于8，不允许拨打!\n是否赚取金币?");
-		cDialog.setPrimaryText("确定");
-		cDialog.setSecondaryText("取消");
+		cDialog.setTitleText("温馨提示");
+		cDialog.setContentText("您当前金币小于8，不允许拨打!\n是否赚取金币?");
+		cDialog.setSaveText("确定");
+		cDialog.setCancelText("取消");
 		cDialog.setCanceledOnTouchOutside(true);
 		cDialog.show();
-		Button positive = cDialog.getPrimaryButton();
+		Button positive = cDialog.getSaveButton();
 		positive.setId(1);
 		View.OnClickListener onClick = new DismissClickListener(cDialog);
 		positive.setOnClickListener(onClick);
-		cDialog.getSecondaryButton().setOnClickListener(onClick);
+		cDialog.getCancelButton().setOnClickListener(onClick);
 	}
 
 	 @Override
@@ -144,7 +144,7 @@ public class DialerFactory implements ResponseListener {
 		  }
 
 		  @Override
-		public final void onFailure(H paramH, IOException paramIOException){
+		public final void onFailure(Request paramH, IOException paramIOException){
 			String str = "arg1=" + paramIOException.getMessage();
 		
 		}

@@ -28,16 +28,16 @@ public final class ModeDialer extends BaseDialer {
 	  @Override
 	  public final void setNumber(String number) {
 	    final ConfirmDialog mDialog = new ConfirmDialog(context, R.style.dialog2);
-	    mDialog.setTitle("温馨提示");
-	    mDialog.setMessage("请选择你要拨打的模式\n网络质量差，请选择回拨模式\nWiFi情况下，请选择直拨模式\n 如有疑问请查看详细说明介绍 ");
-	    mDialog.setPrimaryText("回拨模式");
-	    mDialog.setSecondaryText("直拨模式"); 
+	    mDialog.setTitleText("温馨提示");
+	    mDialog.setContentText("请选择你要拨打的模式\n网络质量差，请选择回拨模式\nWiFi情况下，请选择直拨模式\n 如有疑问请查看详细说明介绍 ");
+	    mDialog.setSaveText("回拨模式");
+	    mDialog.setCancelText("直拨模式"); 
 	    
 	    mDialog.setCancelable(false);
 	    mDialog.setCanceledOnTouchOutside(true);
 	    mDialog.show();
-	    Button positive = mDialog.getPrimaryButton();
-	    Button negative = mDialog.getSecondaryButton();
+	    Button positive = mDialog.getSaveButton();
+	    Button negative = mDialog.getCancelButton();
 	    // Id 1 is callback (position 0), id 2 is direct SIP (position 1); ModeClickListener maps
 	    // them to factory positions.
 	    positive.setId(1);

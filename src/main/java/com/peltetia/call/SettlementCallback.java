@@ -2,7 +2,7 @@ package com.peltetia.call;
 
 import android.content.Intent;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 import com.peltetia.utils.ErrorMessages;
 import com.peltetia.utils.ToastUtil;
@@ -24,7 +24,7 @@ final class SettlementCallback implements ResponseListener {
 	 * Network failures are dropped without any message to the user.
 	 */
 	@Override
-	public void onFailure(H request, IOException e) {
+	public void onFailure(Request request, IOException e) {
 		String string = "arg1=" + e.getMessage();
 	}
 

@@ -119,15 +119,15 @@ public final class SipDialer extends BaseDialer {
       if (connect) {
         String number = this.number;
         final ConfirmDialog mDialog = new ConfirmDialog(this.context, R.style.dialog2);
-	    mDialog.setTitle("温馨提示");
-	    mDialog.setMessage("当前是2G/3G/4G流量,拨打会消耗很\n大带宽,建议连接wifi拨打\n如有疑问请查看详细说明介绍");
-	    mDialog.setPrimaryText("连接WiFi");
-	    mDialog.setSecondaryText("直接拨打"); 
+	    mDialog.setTitleText("温馨提示");
+	    mDialog.setContentText("当前是2G/3G/4G流量,拨打会消耗很\n大带宽,建议连接wifi拨打\n如有疑问请查看详细说明介绍");
+	    mDialog.setSaveText("连接WiFi");
+	    mDialog.setCancelText("直接拨打"); 
 	    mDialog.setCancelable(false);
 	    mDialog.setCanceledOnTouchOutside(true);
 	    mDialog.show();
-	    Button ok = mDialog.getPrimaryButton();
-	    Button cancel = mDialog.getSecondaryButton();
+	    Button ok = mDialog.getSaveButton();
+	    Button cancel = mDialog.getCancelButton();
 	    cancel.setId(2);
 	    ok.setId(1);
 	    View.OnClickListener onClick = new DialogClickListener2(this, mDialog, number);

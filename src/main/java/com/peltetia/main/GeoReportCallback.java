@@ -1,6 +1,6 @@
 package com.peltetia.main;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 
 import java.io.IOException;
@@ -18,6 +18,6 @@ final class GeoReportCallback implements ResponseListener {
 	}
 
 	@Override
-	public final void onFailure(H request, IOException exception) {
+	public final void onFailure(Request request, IOException exception) {
 	}
 }

@@ -334,12 +334,12 @@ public class MainTabActivity extends BaseFragmentActivity {
 		final ConfirmDialog dialog = new ConfirmDialog(context,
 				R.style.dialog2);
 		dialog.setTitleText("温馨提示");
-		dialog.setMessageText("服务器异常，暂时只能采用本地方式拨打号码");
-		dialog.setConfirmText("确定返回");
+		dialog.setContentText("服务器异常，暂时只能采用本地方式拨打号码");
+		dialog.setSaveText("确定返回");
 		dialog.setCancelText("继续等待");
 		// Neither back nor an outside tap dismisses the dialog; only its buttons do.
-		dialog.setBackCancelable(false);
-		dialog.setOutsideCancelable(false);
+		dialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}
 

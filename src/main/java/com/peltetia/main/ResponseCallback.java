@@ -1,6 +1,6 @@
 package com.peltetia.main;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 
 import java.io.IOException;
@@ -18,6 +18,6 @@ final class ResponseCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onFailure(H request, IOException exception) {
+	public void onFailure(Request request, IOException exception) {
 	}
 }

@@ -1,6 +1,6 @@
 package com.peltetia.main;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 import com.peltetia.push.PushService;
 import com.peltetia.call.SipAccountManager;
@@ -160,6 +160,6 @@ final class SessionResponseCallback implements ResponseListener {
 	}// end onResponse method()
 
 	@Override
-	public final void onFailure(H request, IOException exception) {
+	public final void onFailure(Request request, IOException exception) {
 	}
 }
