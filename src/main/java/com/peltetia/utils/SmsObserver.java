@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.provider.Telephony;
 import android.support.v7.app.g;
 
-import com.peltetia.common.config.SdkConfig;
+import com.peltetia.data.dao.SdkConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,15 @@
+package org.simple.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Stand-in for AndroidEventBus's Subscriber: marks a one-argument method that receives events of a tag. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscriber {
+	String tag() default "default_tag";
+
+	ThreadMode mode() default ThreadMode.MAIN;
+}
