@@ -263,6 +263,7 @@ public class AreaCode
 				len -= 5;
 			}
 		} while (len < 3);
+		output[0] = number;
 
 		// A leading '+' drops the '+' and the next two characters from the lookup number.
 		if (number.charAt(0) == '+') {
