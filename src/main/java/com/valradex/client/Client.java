@@ -143,8 +143,8 @@ public abstract class Client
 	 */
 	private Message2 buildPacket(int messageId)
 	{
-		PubRelMessage retry =
-			new PubRelMessage();
+		IdOnlyMessage retry =
+			new IdOnlyMessage();
 
 		retry.setMessageId(messageId);
 		retry.setDuplicate(false);
@@ -391,7 +391,7 @@ public abstract class Client
 		message.setQos(1);
 		message.topics =
 			strings;
-		message.payload =
+		message.qos =
 			qos;
 		message.setDuplicate(false);
 
@@ -486,7 +486,7 @@ public abstract class Client
 	 * dropped and PUBCOMP sent only if delivery did not throw.
 	 */
 	@Override
-	public final void onPubRel(PubRelMessage msg)
+	public final void onPubRel(IdOnlyMessage msg)
 	{
 		boolean exceptionCaught =
 			false;
@@ -1002,8 +1002,8 @@ public abstract class Client
 							}
 							case 6:
 							{
-								PubRelMessage idMessage =
-									new PubRelMessage(
+								IdOnlyMessage idMessage =
+									new IdOnlyMessage(
 										bytes, j);
 
 								pending.addElement(

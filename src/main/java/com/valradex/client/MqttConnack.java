@@ -46,14 +46,14 @@ public final class MqttConnack
 	public final byte[] toBytes()
 	{
 		// Header byte taken from the base encoding, followed by the two variable-header bytes.
-		this.packetBytes = new byte[3];
+		this.bytes = new byte[3];
 
-		this.packetBytes[0] = super.toBytes()[0];
-		this.packetBytes[1] = this.sessionPresent ? (byte)1 : (byte)0;
-		this.packetBytes[2] = (byte)this.returnCode;
+		this.bytes[0] = super.toBytes()[0];
+		this.bytes[1] = this.sessionPresent ? (byte)1 : (byte)0;
+		this.bytes[2] = (byte)this.returnCode;
 
-		encodeLength();
+		releaseBuffer();
 
-		return(this.packetBytes);
+		return(this.bytes);
 	}
 }

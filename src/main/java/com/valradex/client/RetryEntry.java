@@ -20,7 +20,7 @@ public final class RetryEntry implements Expirable {
     boolean shouldSend = false;
     // An entry stays sendable only while the client still lists its id as pending; once
     // acknowledged it is dropped.
-    if (client.isPending(message.getMessageId())) {
+    if (client.isPending2(message.getMessageId())) {
       shouldSend = true;
     }
     return shouldSend;

@@ -1,0 +1,27 @@
+package com.valradex.client;
+
+/**
+ * PUBACK: a message id only.
+ */
+public final class PubAckMessage extends Message2 {
+
+	public PubAckMessage() {
+		setType((short) 4);
+	}
+
+	public PubAckMessage(byte[] frame, int offset) {
+		super(frame);
+		setType((short) 4);
+		setMessageId(android.support.v7.app.g.a(frame, offset));
+	}
+
+	public void accept(MessageVisitor visitor) {
+		visitor.onPubAck(this);
+	}
+
+	public byte[] toBytes() {
+		bytes = new byte[] { super.toBytes()[0], (byte) (getMessageId() / 256), (byte) (getMessageId() % 256) };
+		releaseBuffer();
+		return bytes;
+	}
+}

@@ -1,0 +1,27 @@
+package com.valradex.client;
+
+/**
+ * PUBREC: a message id only.
+ */
+public final class PubRecMessage extends Message2 {
+
+	public PubRecMessage() {
+		setType((short) 5);
+	}
+
+	public PubRecMessage(byte[] frame, int offset) {
+		super(frame);
+		setType((short) 5);
+		setMessageId(android.support.v7.app.g.a(frame, offset));
+	}
+
+	public void accept(MessageVisitor visitor) {
+		visitor.onPubRecAck(this);
+	}
+
+	public byte[] toBytes() {
+		bytes = new byte[] { super.toBytes()[0], (byte) (getMessageId() / 256), (byte) (getMessageId() % 256) };
+		releaseBuffer();
+		return bytes;
+	}
+}
