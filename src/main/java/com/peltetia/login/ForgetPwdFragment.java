@@ -165,7 +165,7 @@ public class ForgetPwdFragment extends BaseFragment {
 			break;
 		}
 		String requestMsg = "修改密码请求的数据----url==" + url + "---hashmap==" + map;
-		ApiClient.getInstance().post(map, url, new ForgetPwdRequestCallback(fragment, type));
+		ApiClient.getInstance().sendRequest(map, url, new ForgetPwdRequestCallback(fragment, type));
 	}
 	
 	/**

@@ -48,7 +48,7 @@ final class LoginClickListener extends DebouncedClickListener {
 				loginFragment.loginButton.setClickable(false);
 				loginFragment.loginButton.setText(R.string.user_login_submit_loading);
 				loginFragment.accountEdit.setEnabled(false);
-				loginFragment.startLogin(account, password);
+				LoginFragment.sendLogin(loginFragment, account, password);
 			}
 			break;
 		}

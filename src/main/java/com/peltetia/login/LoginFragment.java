@@ -111,7 +111,7 @@ public class LoginFragment extends BaseFragment {
 		map.put("phone", phone);
 		map.put("password", password);
 		String requestMsg = "https--登录请求数据--url=" + url + "--hashmap=" + map;
-		ApiClient.getInstance().post(map, url, new LoginRequestCallback(fragment));
+		ApiClient.getInstance().sendRequest(map, url, new LoginRequestCallback(fragment));
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class MainLoginActivity extends BaseFragmentActivity {
 		
 		topLayout = (TopLayout) findViewById(R.id.mainlogin_toplayout);
 		topLayout.setTitle("用户登录",false);
-		topLayout.setTopClickListener(new DownloadClickListener(this, 400));
+		topLayout.setDownloadClickListener(new DownloadClickListener(this, 400));
 		
 		// Switchers are set after commit, which is asynchronous, so they are in place before any
 		// fragment view gets a click.

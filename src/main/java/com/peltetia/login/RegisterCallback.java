@@ -25,7 +25,7 @@ final class RegisterCallback implements ResponseListener {
 	@Override
 	public final void onResponse(String result) {
 		String str = "https--注册请求成功--result=" + result;
-		fragment.registerResult(requestType, result);
+		RegisterFragment.handleResponse(fragment, requestType, result);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ final class RegisterClickListener extends DebouncedClickListener {
 						.setText(R.string.user_register_submit_loading);
 				fragment.submitButton.setClickable(false);
 				//启动请求
-				fragment.startRegister(
+				RegisterFragment.sendRequest(fragment, 
 						1,
 						fragment.accountEdit.getText().toString(),
 						fragment.passwordEdit.getText().toString(),
@@ -109,7 +109,7 @@ final class RegisterClickListener extends DebouncedClickListener {
 				// the button if the request fails.
 				fragment.countdownTimer.start();
 				//启动请求
-				fragment.startRegister(0,
+				RegisterFragment.sendRequest(fragment, 0,
 						fragment.accountEdit.getText().toString(), null, null);
 			}
 			break;

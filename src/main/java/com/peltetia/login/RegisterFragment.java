@@ -162,7 +162,7 @@ public class RegisterFragment extends BaseFragment {
 			break;
 		}
 		String requestMsg = "https--注册请求参数--url=" + url + "--hashmap=" + map;
-		ApiClient.getInstance().post(map, url, new RegisterRequestCallback(fragment, type));
+		ApiClient.getInstance().sendRequest(map, url, new RegisterCallback(fragment, type));
 	}
 	
 	/**

@@ -209,13 +209,13 @@ public final class SettingsAdapter extends MultiTypeAdapter {
 			/** 根据item的位置进行开关状态的初始化 */
 			switch (position) {
 			case 0:
-				switchView.setOpened(settingPrefs.isNumbVoice());
+				switchView.setChecked(settingPrefs.isNumbVoice());
 				break;
 			case 1:
-				switchView.setOpened(settingPrefs.isUpdateRemind());
+				switchView.setChecked(settingPrefs.isUpdateRemind());
 				break;
 			case 2:
-				switchView.setOpened(settingPrefs.isShowNotify());
+				switchView.setChecked(settingPrefs.isShowNotify());
 				break;
 			}
 			switchView.setSwitchListener(new SwitchItemListener(this, position, switchView));

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.peltetia.base.BaseActivity;
 import com.peltetia.bean.UserInfo;
-import com.peltetia.http.HttpHelper;
+import com.peltetia.net.ApiClient;
 import com.peltetia.utils.AppPreferences;
-import com.peltetia.utils.ErrorCodeToast;
+import com.peltetia.utils.ErrorMessages;
 import com.peltetia.utils.ServerUrls;
 import com.peltetia.utils.ToastUtil;
-import com.peltetia.view.CustomDialog;
+import com.peltetia.view.ConfirmDialog;
 import com.peltetia.view.TopLayout;
 import com.google.zxing.WriterException;
 
@@ -57,8 +57,8 @@ public class ShareCodeActivity extends BaseActivity {
         
 		topLayout = (TopLayout) findViewById(R.id.qr_code_toplayout);
 		topLayout.setTitle("二维码分享", false);
-		topLayout.setRightIcon(R.drawable.selector_icon_share,true);
-		topLayout.setRightClickListener(new ShareCodeClickListener(ShareCodeActivity.this, 500));
+		topLayout.setRightBackground(R.drawable.selector_icon_share,true);
+		topLayout.setTopRightClickListener(new ShareCodeClickListener(ShareCodeActivity.this, 500));
 		
 		qrImageView = (ImageView) findViewById(R.id.qr_code_img);
 		qrImageView.setImageBitmap(qrBitmap);
@@ -115,7 +115,7 @@ public class ShareCodeActivity extends BaseActivity {
     	map.put("logphone", activity.prefs.getLogPhone());
     	map.put("code", code);
     	String requestText = "https--激活邀请码请求----url=" + url + "---hashmap=" + map;
-    	HttpHelper.getInstance().post(map, url, new ActivateCallback(activity));
+    	ApiClient.getInstance().sendRequest(map, url, new ShareCodeCallback(activity));
     }
     
     /**
@@ -137,7 +137,7 @@ public class ShareCodeActivity extends BaseActivity {
     			activity.context.sendBroadcast(intent);
     			ToastUtil.showToast(activity.context, "激活成功", true);
     		} else {
-    			ErrorCodeToast.showError(activity.context, error, true);
+    			ErrorMessages.showError(activity.context, error, true);
     		}
     	} catch (JSONException e) {
     		e.printStackTrace();
@@ -156,19 +156,19 @@ public class ShareCodeActivity extends BaseActivity {
     				+ "奖励。心动了么？赶紧分享给好友吧~温馨提示，只有登录账户才有时长送哦！";
     	else
     		message = "您有且只有一次机会可以激活邀请码，成功激活后，您可得到大量时长哦！同时邀请您的好友也会得到大量时长奖励。心动了么？赶紧分享给好友吧~温馨提示，只有登录账户才有时长送哦！";
-    	CustomDialog dialog = new CustomDialog(activity.context, R.style.dialog2);
+    	ConfirmDialog dialog = new ConfirmDialog(activity.context, R.style.dialog2);
     	dialog.setMessageVisible(true);
     	dialog.setEditVisible(false);
     	dialog.setSingleButton(false);
     	dialog.setTitleText("分享说明");
-    	dialog.setMessageText(message);
-    	dialog.setLeftButtonText("取消");
-    	dialog.setRightButtonText("确定");
+    	dialog.setContentText(message);
+    	dialog.setCancelText("取消");
+    	dialog.setSaveText("确定");
     	// The buttons are looked up only after show(), and each listener receives the dialog so it
     	// can close it.
     	dialog.show();
-    	dialog.getLeftButton().setOnClickListener(new ShareDialogCancelListener(activity, dialog));
-    	dialog.getRightButton().setOnClickListener(new ShareDialogConfirmListener(activity, dialog));
+    	dialog.getCancelButton().setOnClickListener(new CloseClickListener(activity, dialog));
+    	dialog.getSaveButton().setOnClickListener(new DismissClickListener(activity, dialog));
     }
     
     static void shareToFriends(ShareCodeActivity activity, Context context)
@@ -179,7 +179,7 @@ public class ShareCodeActivity extends BaseActivity {
     			+ "电话免费打！\"(请用浏览器下载并安装)\n";
     	// Without user info, the generic share text with the call URL is sent.
     	if (info != null) {
-    		if (!TextUtils.isEmpty(info.getSharetext()))
+    		if (!TextUtils.isEmpty(info.getShareurl()))
     			shareUrl = info.getShareurl();
     		if (!TextUtils.isEmpty(info.getSharecode()))
     			shareText = "[好友分享]\n飞讯电话助手-\"" + shareUrl

@@ -29,7 +29,7 @@ final class ShareCodeCallback implements ResponseListener {
 	@Override
 	public final void onResponse(String result) {
 		// The raw response goes straight to the activity, which must parse it itself.
-		activity.showResult(result);
+		ShareCodeActivity.handleActivateResult(activity, result);
 	}
 
 	/**

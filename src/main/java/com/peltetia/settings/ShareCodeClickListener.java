@@ -36,10 +36,10 @@ final class ShareCodeClickListener extends DebouncedClickListener {
 	public final void onDebouncedClick(View view) {
 		switch (view.getId()) {
 		case R.id.top_right:	// 右上角按钮
-			activity.onTopRightClicked(activity.context);
+			ShareCodeActivity.shareToFriends(activity, activity.context);
 			break;
 		case R.id.share_code_help:	// 邀请码使用说明
-			activity.getShareHelp();
+			ShareCodeActivity.showShareHelpDialog(activity);
 			break;
 		case R.id.share_code_copy:	// 复制邀请码
 			// Copying needs a logged-in phone and a non-empty invite code in the stored user info.
@@ -68,8 +68,8 @@ final class ShareCodeClickListener extends DebouncedClickListener {
 			} else {
 				// The button is put into its busy state before the request starts; the failure
 				// callback restores it.
-				activity.startActivate();
-				activity.activateNewPage(shareCode);
+				ShareCodeActivity.showActivating(activity);
+				ShareCodeActivity.requestActivate(activity, shareCode);
 			}
 			break;
 		}

@@ -21,7 +21,7 @@ final class SwitchItemListener implements SwitchListener {
 	@Override
 	public final void onSwitchOn() {
 		// The view is set first so it shows the new state even if saving the preference fails.
-		switchView.setOpened(true);
+		switchView.setChecked(true);
 		// Positions must match the order used when bindView reads the switches, or the wrong
 		// setting is saved.
 		switch (position) {
@@ -39,7 +39,7 @@ final class SwitchItemListener implements SwitchListener {
 
 	@Override
 	public final void onSwitchOff() {
-		switchView.setOpened(false);
+		switchView.setChecked(false);
 		switch (position) {
 		case 0:
 			adapter.settingPrefs.setNumbVoice(false);

@@ -51,9 +51,9 @@ public final class AppUpdater {
     public final void checkUpdate(boolean showPopupAfterDownload, boolean installAfterDownload) {
         boolean isApkDownloaded = isApkDownloaded();
         if (isApkDownloaded) {
-            if (installAfterDownload) {
+            if (showPopupAfterDownload) {
                 showUpdatePopup();
-            } else if (showPopupAfterDownload) {
+            } else if (installAfterDownload) {
                 installApk(false, false);
             }
         } else {
@@ -153,7 +153,7 @@ public final class AppUpdater {
     public final void showUpdatePopup() {
         if (updatePopup != null) {
             if (!updatePopup.isShowing()) {
-                updatePopup.showPopup();
+                updatePopup.show();
             }
             return;
         }
@@ -164,9 +164,9 @@ public final class AppUpdater {
         String downloadApkString = prefs.getString("v_download", null);
 
         // An empty stored field means the update info is incomplete and has to be fetched again
-        boolean isValidUpdateInfo = (downloadApkString == null || !downloadApkString.equals(""))
-                && (size == null || !size.equals("")) && (informationString == null || !informationString.equals(""))
-                && (bodyTextString == null || !bodyTextString.equals(""));
+        boolean isValidUpdateInfo = (downloadApkString != null && !downloadApkString.equals(""))
+                && (size != null && !size.equals("")) && (informationString != null && !informationString.equals(""))
+                && (bodyTextString != null && !bodyTextString.equals(""));
         if (!isValidUpdateInfo) {
             checkUpdate(true, true);
             return;
@@ -178,19 +178,19 @@ public final class AppUpdater {
         View contentView = LinearLayout.inflate(context, R.layout.wifi_update, null);
         updatePopup = new UpdatePopup(context, contentView);
         if (size != null && !size.equals("")) {
-            updatePopup.sizeText().setText(size);
+            updatePopup.getSizeView().setText(size);
         } else {
-            updatePopup.sizeView().setVisibility(View.GONE);
+            updatePopup.getSizeLayout().setVisibility(View.GONE);
         }
         if (dateTimeString != null && !dateTimeString.equals("")) {
-            updatePopup.versionText().setText(dateTimeString);
+            updatePopup.getVersionView().setText(dateTimeString);
         } else {
-            updatePopup.versionView().setVisibility(View.GONE);
+            updatePopup.getVersionLayout().setVisibility(View.GONE);
         }
         if (informationString != null && !informationString.equals("")) {
-            updatePopup.dateText().setText(informationString);
+            updatePopup.getDateView().setText(informationString);
         } else {
-            updatePopup.dateView().setVisibility(View.GONE);
+            updatePopup.getDateLayout().setVisibility(View.GONE);
         }
         JSONObject jsonObject;
         try {
@@ -204,21 +204,21 @@ public final class AppUpdater {
                 bodyString = bodyString + jsonObject.get("value") + "\n";
             }
             if (bodyString != null && !bodyString.equals("")) {
-                updatePopup.bodyText().setText(bodyString);
+                updatePopup.getContentView().setText(bodyString);
             } else {
-                updatePopup.bodyView().setVisibility(View.GONE);
+                updatePopup.getContentLayout().setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         boolean apkDownloaded = isApkDownloaded();
         if (apkDownloaded) {
-            updatePopup.updateButton().setText("安装");
+            updatePopup.getInstallButton().setText("安装");
         } else {
-            updatePopup.updateButton().setText("后台下载");
+            updatePopup.getInstallButton().setText("后台下载");
         }
-        updatePopup.showPopup();
-        updatePopup.updateButton().setOnClickListener(new UpdateButtonListener(this, apkDownloaded));
-        updatePopup.cancelButton().setOnClickListener(new PopupDismissListener(this));
+        updatePopup.show();
+        updatePopup.getInstallButton().setOnClickListener(new UpdateButtonListener(this, apkDownloaded));
+        updatePopup.getCancelButton().setOnClickListener(new PopupDismissListener(this));
     }
 }

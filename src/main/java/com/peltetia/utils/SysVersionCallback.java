@@ -51,7 +51,7 @@ final class SysVersionCallback implements ResponseListener {
                     appUpdater.showUpdatePopup();
                     String message = "showUpdatePop()1--" + showDialog;
                 } else if (!apkReady) {
-                    appUpdater.downloadApk2(showDialog, installNow);
+                    appUpdater.downloadApk2(installNow, showDialog);
                     String message = "downloadApk(isInstall)1--" + showDialog;
                 } else if (showDialog) {
                     appUpdater.installApk(false, false);

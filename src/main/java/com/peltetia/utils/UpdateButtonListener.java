@@ -25,18 +25,18 @@ final class UpdateButtonListener implements View.OnClickListener {
             updater.downloadApk2(true, false);
         } else {
             ConfirmDialog networkConfirmDialog = new ConfirmDialog(updater.context, R.style.dialog2);
-            networkConfirmDialog.setTitle("温馨提示");
-            networkConfirmDialog.setMessage("当前是2G/3G/4G流量,更新会消耗\n很大带宽,建议连接wifi更新\n如有疑问请查看详细说明介绍");
-            networkConfirmDialog.setPositiveText("连接WiFi");
-            networkConfirmDialog.setNegativeText("后台下载");
-            networkConfirmDialog.setDialogCancelable(false);
-            networkConfirmDialog.setDialogCanceledOnTouchOutside(true);
+            networkConfirmDialog.setTitleText("温馨提示");
+            networkConfirmDialog.setContentText("当前是2G/3G/4G流量,更新会消耗\n很大带宽,建议连接wifi更新\n如有疑问请查看详细说明介绍");
+            networkConfirmDialog.setSaveText("连接WiFi");
+            networkConfirmDialog.setCancelText("后台下载");
+            networkConfirmDialog.setCancelable(false);
+            networkConfirmDialog.setCanceledOnTouchOutside(true);
             networkConfirmDialog.show();
-            Button networkNegativeButton = networkConfirmDialog.getNegativeButton();
-            Button networkPositiveButton = networkConfirmDialog.getPositiveButton();
-            // Id 2 starts the download in UpdateDialogListener
-            networkPositiveButton.setId(2);
-            networkNegativeButton.setId(1);
+            Button networkNegativeButton = networkConfirmDialog.getCancelButton();
+            Button networkPositiveButton = networkConfirmDialog.getSaveButton();
+            // Id 2 (后台下载) starts the download in UpdateDialogListener
+            networkPositiveButton.setId(1);
+            networkNegativeButton.setId(2);
             UpdateDialogListener updateDialogListener = new UpdateDialogListener(updater, networkConfirmDialog, true);
             networkPositiveButton.setOnClickListener(updateDialogListener);
             networkNegativeButton.setOnClickListener(updateDialogListener);
