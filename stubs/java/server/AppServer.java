@@ -60,6 +60,7 @@ public final class AppServer implements HttpHandler {
 		// start acts
 
 		// login acts
+		LoginActs.register();
 
 		// dial acts
 

@@ -1,6 +1,6 @@
 package com.peltetia.login;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ final class ForgetPwdRequestCallback implements ResponseListener{
 	}
 
 	@Override
-	public final void onFailure(H request, IOException e) {
+	public final void onFailure(Request request, IOException e) {
 		String toastMsg = "https--忘记密码请求失败--message=" + e.getMessage();
 		switch (requestCode) {
 		case 0:

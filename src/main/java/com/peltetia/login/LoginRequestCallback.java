@@ -1,6 +1,6 @@
 package com.peltetia.login;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ final class LoginRequestCallback implements ResponseListener {
 	}
 
 	@Override
-	public final void onFailure(H request, IOException e) {
+	public final void onFailure(Request request, IOException e) {
 		LoginFragment.resetLoginState(fragment);
 	}
 

@@ -1,6 +1,6 @@
 package com.peltetia.login;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ final class RegisterCallback implements ResponseListener {
 	}
 
 	@Override
-	public final void onFailure(H request, IOException exception) {
+	public final void onFailure(Request request, IOException exception) {
 		String str = "https--注册请求失败--message=" + exception.getMessage();
 		switch (requestType) {
 		// A failed code request stops the countdown and restores the code button so the user can

@@ -2,7 +2,7 @@ package com.peltetia.settings;
 
 import android.content.Intent;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 import com.peltetia.utils.ErrorMessages;
 
@@ -67,6 +67,6 @@ final class LogoutCallback implements ResponseListener {
 	 * @param e 异常信息
 	 */
 	@Override
-	public void onFailure(H call, IOException e) {
+	public void onFailure(Request call, IOException e) {
 	}
 }

@@ -1,6 +1,6 @@
 package com.peltetia.settings;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ final class ShareCodeCallback implements ResponseListener {
 	 * @param e 异常信息
 	 */
 	@Override
-	public final void onFailure(H call, IOException e) {
+	public final void onFailure(Request call, IOException e) {
 		// On failure the activate button is restored so the user can submit again.
 		activity.restoreActivateButton();
 	}

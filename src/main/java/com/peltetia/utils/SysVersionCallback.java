@@ -1,6 +1,6 @@
 package com.peltetia.utils;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.main.MainTabActivity;
 import com.peltetia.net.ResponseListener;
 
@@ -68,6 +68,6 @@ final class SysVersionCallback implements ResponseListener {
     }
 
     @Override
-    public void onFailure(H request, IOException e) {
+    public void onFailure(Request request, IOException e) {
     }
 }
