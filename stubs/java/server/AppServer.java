@@ -58,6 +58,7 @@ public final class AppServer implements HttpHandler {
 	private static void registerActs() {
 		BaseActs.register();
 		// start acts
+		StartActs.register();
 
 		// login acts
 		LoginActs.register();
