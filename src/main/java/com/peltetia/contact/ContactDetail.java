@@ -20,6 +20,7 @@ import com.peltetia.bean.PhoneBean;
 import com.peltetia.data.db.AppInitializer;
 import com.peltetia.main.SessionHandler;
 import com.peltetia.utils.ToastUtil;
+import com.peltetia.view.ConfirmDialog;
 import com.peltetia.view.RoundImageView;
 import com.peltetia.view.TopLayout;
 
@@ -72,8 +73,8 @@ public class ContactDetail extends BaseActivity {
 		
 		topLayout = (TopLayout) findViewById(R.id.contact_detail_top_new);
 		topLayout.setTitle("联系人详情", true);
-		topLayout.setRightIcon(R.drawable.contact_change_detail, true);
-		topLayout.setRightClickListener(new EditContactClickListener(this));
+		topLayout.setRightBackground(R.drawable.contact_change_detail, true);
+		topLayout.setTopRightClickListener(new EditContactClickListener(this));
 
 		View contentView = LayoutInflater.from(context).inflate(
 				R.layout.contact_invite_choose, null);
@@ -211,6 +212,19 @@ public class ContactDetail extends BaseActivity {
         handler.sendEmptyMessage(1);}
     }
 
+	// 长按联系人时询问是否复制
+	static void showLongPressMenu(ContactDetail detail) {
+		ConfirmDialog dialog = new ConfirmDialog(detail.context, R.style.dialog2);
+		dialog.setTitleText("复制联系人");
+		dialog.setContentText("复制该联系人的姓名和号码？");
+		dialog.setSaveText("复制");
+		dialog.setCancelText("取消");
+		dialog.setButtonsShown(true);
+		dialog.show();
+		dialog.getCancelButton().setOnClickListener(new CopyContactClickListener(detail, dialog));
+		dialog.getSaveButton().setOnClickListener(new CopyContactClickListener(detail, dialog));
+	}
+
 	// Copies the contact's name and all its phone numbers as one line of text
 	static void copyContactInfo(ContactDetail detail) {
 		// displayName must be non-null here or this call throws.
@@ -226,7 +240,7 @@ public class ContactDetail extends BaseActivity {
 		// trim only strips the ends, so with no numbers "Ann " becomes "Ann" while the inner
 		// spacing stays.
 		android.support.v7.app.g.a(detail.context, text.trim());
-		ToastUtil.show(detail.context, "联系人已复制", true);
+		ToastUtil.showToast(detail.context, "联系人已复制", true);
 	}
 
 }

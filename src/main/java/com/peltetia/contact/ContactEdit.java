@@ -39,7 +39,7 @@ import com.peltetia.bean.ContactGroupBean;
 import com.peltetia.bean.PhoneBean;
 import com.peltetia.personal.AvatarPickerPopup;
 import com.peltetia.personal.BitmapCallback;
-import com.peltetia.utils.EditTextUtils;
+import com.peltetia.utils.CallManager;
 import com.peltetia.view.ConfirmDialog;
 import com.peltetia.view.LoadingDialog;
 import com.peltetia.view.RoundImageView;
@@ -122,7 +122,7 @@ public class ContactEdit extends BaseActivity {
     /**
      * 标识用户是否修改了头像，用于点击保存时的响应
      */
-    private boolean photoChanged = false;
+    boolean photoChanged = false;
     /**
      * 联系人电话……
      */
@@ -175,7 +175,8 @@ public class ContactEdit extends BaseActivity {
         } else if (editMode.equals("is_new")) {
             PhoneBean phoneBean = (PhoneBean) this.getIntent().getSerializableExtra("contact_phones");
             phoneList.clear();
-            phoneList.add(phoneBean);
+            if (phoneBean != null)
+                phoneList.add(phoneBean);
             // These placeholder texts double as sentinels: saveContact and insertContact refuse to
             // save while the name still equals "点击输入姓名".
             contactName = "点击输入姓名";
@@ -194,9 +195,9 @@ public class ContactEdit extends BaseActivity {
 
         topLayout = (TopLayout) this.findViewById(R.id.contact_edit_top);
         topLayout.setTitle("编辑联系人", true);
-        topLayout.setRightImage(R.drawable.contact_edit_finish, true);
-        topLayout.setLeftClickListener(new ContactEditClickListener(this));
-        topLayout.setRightClickListener(new ContactEditClickListener(this));
+        topLayout.setRightBackground(R.drawable.contact_edit_finish, true);
+        topLayout.setDownloadClickListener(new ContactEditClickListener(this));
+        topLayout.setTopRightClickListener(new ContactEditClickListener(this));
 
         photoView = (RoundImageView) this.findViewById(R.id.contact_edit_photo);
         // The photo string is parsed as a contact URI; if decoding yields null the view keeps its
@@ -426,19 +427,19 @@ public class ContactEdit extends BaseActivity {
         }
         final ConfirmDialog dialog = new ConfirmDialog(edit.context, R.style.dialog2);
         dialog.setTitleText("修改姓名");
-        dialog.setNegativeText("取消");
-        dialog.setPositiveText("确定");
-        dialog.setEditMode(true);
-        dialog.setDoubleButton(true);
+        dialog.setCancelText("取消");
+        dialog.setSaveText("确定");
+        dialog.setContentHidden(true);
+        dialog.setButtonsShown(true);
         dialog.show();
         dialog.getEditText().setVisibility(View.VISIBLE);
-        EditTextUtils.setup(dialog.getEditText(), 14, "请输入姓名");
+        CallManager.setHintText(dialog.getEditText(), 14, "请输入姓名");
         dialog.getEditText().setText(name);
         // Puts the cursor at the end of the prefilled name; for a new contact the name is forced
         // to "" so the placeholder never appears in the field.
         dialog.getEditText().setSelection(name.length());
-        dialog.getNegativeButton().setOnClickListener(new RenameCancelClickListener(edit, dialog));
-        dialog.getPositiveButton().setOnClickListener(new RenameConfirmClickListener(edit, dialog));
+        dialog.getCancelButton().setOnClickListener(new DismissDialogClickListener(edit, dialog));
+        dialog.getSaveButton().setOnClickListener(new NameConfirmClickListener(edit, dialog));
     }
 
     final void checkDiscardChanges() {
@@ -460,14 +461,14 @@ public class ContactEdit extends BaseActivity {
         if (mayDiscard) {
             final ConfirmDialog dialog = new ConfirmDialog(context, R.style.dialog2);
             dialog.setTitleText("温馨提示");
-            dialog.setMessageText("是否要放弃这次修改？");
-            dialog.setNegativeText("取消");
-            dialog.setPositiveText("确定");
-            dialog.setDoubleButton(true);
+            dialog.setContentText("是否要放弃这次修改？");
+            dialog.setCancelText("取消");
+            dialog.setSaveText("确定");
+            dialog.setButtonsShown(true);
             dialog.show();
 
-            dialog.getNegativeButton().setOnClickListener(new CancelDialogClickListener(this, dialog));
-            dialog.getPositiveButton().setOnClickListener(new CloseEditClickListener(this, dialog));
+            dialog.getCancelButton().setOnClickListener(new CancelDialogClickListener(this, dialog));
+            dialog.getSaveButton().setOnClickListener(new CloseEditClickListener(this, dialog));
         } else {
             finish();
         }
@@ -488,8 +489,6 @@ public class ContactEdit extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         photoPicker.handleResult(requestCode, resultCode, data);
-        // Any returned result counts as a photo change, even when the picker was cancelled.
-        this.photoChanged = true;
     }
 
     private void initPhoneItems() {
@@ -600,6 +599,8 @@ public class ContactEdit extends BaseActivity {
                     for (int i = 0; i < phones.size(); i++) {
                         PhoneBean newPhone = phones.get(i);
                         cv.clear();
+                        sel = null;
+                        selArgs = null;
                         cv.put(Phone.NUMBER, newPhone.getPhoneNum());
                         int operation = -1;
                         if (newPhone.getOperation() == 1) {
@@ -616,16 +617,14 @@ public class ContactEdit extends BaseActivity {
                         ops = buildOperation(sel, selArgs, cv, operation, uri, ops);
                     }
                 }
-                // Surplus old rows are deleted from the tail, for example with 3 original and 1
-                // edited the ids at positions 2 and 1 are removed.
+                // Surplus old rows are the ones whose _id no kept or edited number took over.
                 if (editSize < originSize) {
-                    List<PhoneBean> phoneList = contactDetail.getpList();
-                    while (originSize > editSize) {
-                        String deleteId = phoneList.get(originSize - 1).get_id();
-                        selArgs = new String[] { deleteId };
-                        sel = RawContacts._ID + "=?";
-                        ops = buildOperation(sel, selArgs, null, 32, uri, ops);
-                        originSize--;
+                    for (PhoneBean old : contactDetail.getpList()) {
+                        boolean kept = false;
+                        for (PhoneBean p : phones)
+                            kept |= old.get_id().equals(p.get_id());
+                        if (!kept)
+                            ops = buildOperation(RawContacts._ID + "=?", new String[] { old.get_id() }, null, 32, uri, ops);
                     }
                 }
             }
@@ -767,12 +766,12 @@ public class ContactEdit extends BaseActivity {
                 }
             }
             // Photo sources 0 and 1 add the same PNG row; any other value adds no photo.
-            if (edit.photoPicker.photoSource == 0) {
+            if (edit.photo != null && edit.photoPicker.pickType == 0) {
                 ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI)
                     .withValueBackReference(Data.RAW_CONTACT_ID, 0)
                     .withValue(Data.MIMETYPE, CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
                     .withValue(CommonDataKinds.Photo.PHOTO, toPngBytes(edit.photo)).build());
-            } else if (edit.photoPicker.photoSource == 1) {
+            } else if (edit.photo != null && edit.photoPicker.pickType == 1) {
                 ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI)
                     .withValueBackReference(Data.RAW_CONTACT_ID, 0)
                     .withValue(Data.MIMETYPE, CommonDataKinds.Photo.CONTENT_ITEM_TYPE)

@@ -40,16 +40,16 @@ final class ContactEditClickListener implements View.OnClickListener {
 			switch (v.getId()) {
 			// 8001 and 8002 are the view ids of the group row and the ringtone row.
 			case 8001:
-				editor.groupPopup.show(editor.findViewById(R.id.contact_edit_view), editor.groupName);
+				editor.groupPopup.showGroups(editor.findViewById(R.id.contact_edit_view), editor.groupName);
 				break;
 			case 8002:
 				editor.ringtonePopup.show(editor.findViewById(R.id.contact_edit_view), editor.ringName);
 				break;
 			case R.id.contact_edit_name:
-				ContactEdit.showNameDialog(editor, editor.contactName);
+				ContactEdit.showRenameDialog(editor, editor.contactName);
 				break;
 			case R.id.contact_edit_photo:
-				editor.photoPicker.show(editor.findViewById(R.id.contact_edit_view));
+				editor.photoPicker.showAt(editor.findViewById(R.id.contact_edit_view));
 				break;
 			case R.id.download_layout1:
 				try {

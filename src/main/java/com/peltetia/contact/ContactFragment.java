@@ -167,24 +167,24 @@ public class ContactFragment extends BaseFragment {
 	// 删除联系人确认框
 	void showDeleteContactDialog(String contactId) {
 		ConfirmDialog dialog = new ConfirmDialog(context, R.style.dialog2);
-		dialog.setTitle("谨慎");
-		dialog.setCancelButtonVisible(true);
-		dialog.setMessage("您确认要删除该联系人？                        ");
-		dialog.setOkText("确定");
+		dialog.setTitleText("谨慎");
+		dialog.setButtonsShown(true);
+		dialog.setContentText("您确认要删除该联系人？                        ");
+		dialog.setSaveText("确定");
 		dialog.setCancelText("取消");
 		dialog.show();
-		dialog.getCancelButton().setOnClickListener(new DeleteContactCancelListener(this, dialog));
-		dialog.getOkButton().setOnClickListener(new DeleteContactClickListener(this, contactId, dialog));
+		dialog.getCancelButton().setOnClickListener(new DismissClickListener(this, dialog));
+		dialog.getSaveButton().setOnClickListener(new DeleteRawContactClickListener(this, contactId, dialog));
 	}
 
 	// 滚动时显示当前位置的字母
 	void updateVernier(int position) {
 		// The vernier is shown only in show mode 1 and only for a position inside the section
 		// letter list; otherwise it is hidden.
-		if (adapter != null && position < adapter.getSectionLetters().size()
-				&& adapter.getShowMode() == 1) {
+		if (adapter != null && position < adapter.getSortedLetters().size()
+				&& adapter.getMode() == 1) {
 			verniewLayout.setVisibility(View.VISIBLE);
-			verniewText.setText((CharSequence) adapter.getSectionLetters().get(position));
+			verniewText.setText((CharSequence) adapter.getSortedLetters().get(position));
 		} else {
 			verniewLayout.setVisibility(View.GONE);
 		}

@@ -36,7 +36,7 @@ final class ContactItemLongClickListener implements AdapterView.OnItemLongClickL
 				contactCursor.close();
 				final String str2 = "contactId=" + contactId;
 				final String str3 = "rawContactId=" + rawContactId;
-				ContactFragment.showRawContactDialog(fragment, rawContactId);
+				fragment.showDeleteContactDialog(rawContactId);
 			} else if (contactCursor != null) {
 				contactCursor.close();
 			}

@@ -18,6 +18,7 @@ final class ContactPhotoCallback implements BitmapCallback {
 	@Override
 	public final void onBitmapReady(Bitmap bitmap) {
 		editor.photo = bitmap;
+		editor.photoChanged = true;
 		editor.photoView.setImageBitmap(editor.photo);
 	}
 	

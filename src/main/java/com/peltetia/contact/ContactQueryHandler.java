@@ -43,9 +43,12 @@ final class ContactQueryHandler extends AsyncQueryHandler {
             Executors.newCachedThreadPool().submit(
                     new CursorLoadTask(fragment, cursor, token, isNewCreate));
         } 
-        else if (token == 11) {//加载正常联系人列表判断tag_no_perms展示情况
+        else if (cursor == null) {// 无法读取通讯录：显示没开通权限的提示
         	 this.fragment.noPermsView.setVisibility(View.VISIBLE);
-        } 
+        	 this.fragment.loadingBar.setVisibility(View.GONE);
+        } else if (this.fragment.adapter == null) {// 通讯录为空
+            this.fragment.handler.sendEmptyMessage(6);
+        }
         else {//加载收藏联系人列表的空白展示情况
             this.fragment.adapter.setMode(2);
             // 异步加载联系人数据，联系人列表

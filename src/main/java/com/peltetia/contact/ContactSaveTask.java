@@ -37,7 +37,7 @@ final class ContactSaveTask implements Callable {
         else
             try {
                 // Creating a contact that throws leaves contactId as "" and is still reported.
-                contactId = ContactEdit.insertNewContact(clickListener.editor);
+                contactId = ContactEdit.insertContact(clickListener.editor);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ final class ContactScrollListener implements AbsListView.OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		// Reads the position from the list itself, not from the callback arguments.
 		final int firstVisiblePosition = fragment.contactListView.getFirstVisiblePosition();
-		ContactFragment.updateSideBarPosition(fragment, firstVisiblePosition);
+		fragment.updateVernier(firstVisiblePosition);
 	}
 
 }

@@ -25,14 +25,14 @@ final class EditContactClickListener implements View.OnClickListener {
 		final long currentTimeMillis = System.currentTimeMillis();
 		// Clicks less than 1000 ms after the last accepted one are ignored, so a double tap cannot
 		// open two editors.
-		if (currentTimeMillis - detail.timestamp >= 1000L) {
-			detail.timestamp = currentTimeMillis;
+		if (currentTimeMillis - detail.timeStamp >= 1000L) {
+			detail.timeStamp = currentTimeMillis;
 			detail.detailBean = new ContactDetailBean();
 			detail.detailBean.setId(detail.contactId);
 			detail.detailBean.setName(detail.displayName);
-			detail.detailBean.setPhoto(detail.photoUri);
+			detail.detailBean.setPhoto(detail.PhotoUri);
 			detail.detailBean.setGroup(detail.groupName);
-			detail.detailBean.setpList(detail.phoneList);
+			detail.detailBean.setpList(detail.PhoneList);
 			detail.detailBean.setRing(detail.ringName);
 			final Intent intent = new Intent();
 			intent.setClass(detail.context, ContactEdit.class);

@@ -38,17 +38,17 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
 			final ConfirmDialog dialog = new ConfirmDialog(popup.context,
 					R.style.dialog2);
-			dialog.setTitle("新建群组");
-			dialog.setCancelButtonVisible(true);
-			dialog.setInputVisible(true);
-			dialog.setOkText("确定");
+			dialog.setTitleText("新建群组");
+			dialog.setButtonsShown(true);
+			dialog.setContentHidden(true);
+			dialog.setSaveText("确定");
 			dialog.setCancelText("取消");
 			dialog.show();
-			dialog.getInputView().setVisibility(View.VISIBLE);
-			dialog.getInputView().setHint("请输入群组名");
+			dialog.getEditText().setVisibility(View.VISIBLE);
+			dialog.getEditText().setHint("请输入群组名");
 
 			dialog.getCancelButton().setOnClickListener( new CreateGroupCancelListener(popup, dialog) );
-			dialog.getOkButton().setOnClickListener( new GroupSaveClickListener(popup, dialog) );
+			dialog.getSaveButton().setOnClickListener( new GroupSaveClickListener(popup, dialog) );
 
 		}
 		// Refreshes rows so the check icons follow the toggled flags.

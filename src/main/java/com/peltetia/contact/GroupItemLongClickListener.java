@@ -25,14 +25,14 @@ final class GroupItemLongClickListener implements AdapterView.OnItemLongClickLis
 					.get_id();
 			final ConfirmDialog dialog = new ConfirmDialog(popup.context,
 					R.style.dialog2);
-			dialog.setTitle("谨慎");
-			dialog.setCancelButtonVisible(true);
-			dialog.setMessage("您确定要对该群组进行删除吗？                                                    ");
-			dialog.setOkText("确定");
+			dialog.setTitleText("谨慎");
+			dialog.setButtonsShown(true);
+			dialog.setContentText("您确定要对该群组进行删除吗？                                                    ");
+			dialog.setSaveText("确定");
 			dialog.setCancelText("取消");
 			dialog.show();
 			dialog.getCancelButton().setOnClickListener(new DeleteGroupCancelListener(popup, dialog));
-			dialog.getOkButton().setOnClickListener(new DeleteGroupClickListener(popup, groupIdForDelStrings, dialog));
+			dialog.getSaveButton().setOnClickListener(new DeleteGroupClickListener(popup, groupIdForDelStrings, dialog));
 		}
 		// Returning false lets the click listener also receive the event.
 		return false;

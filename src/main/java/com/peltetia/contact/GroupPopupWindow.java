@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.peltetia.core.init.AppInitializer;
+import com.peltetia.data.db.AppInitializer;
 import com.peltetia.bean.ContactGroupBean;
 
 import org.YiDont.peltetia.R;

@@ -21,7 +21,7 @@ final class GroupSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String groupNameStrings = dialog.getInputView().getText().toString();
+		String groupNameStrings = dialog.getEditText().getText().toString();
 
 		// An empty name only shows a toast and leaves the dialog open.
 		if (!groupNameStrings.equals("")) {

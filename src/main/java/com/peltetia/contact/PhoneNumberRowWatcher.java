@@ -86,7 +86,7 @@ final class PhoneNumberRowWatcher implements TextWatcher, View.OnClickListener {
             // Going from empty to non-empty adds a blank row with id viewId + 1. For example, row
             // 7001 adds 7002.
             if (previousText.length() == 0) {
-                editor.phoneContainer.addView(ContactEdit.createPhoneRow(editor, this.viewId + 1, null));
+                editor.phoneContainer.addView(ContactEdit.createEmptyPhoneItem(editor, this.viewId + 1, null));
                 deleteButton.setVisibility(View.VISIBLE);
                 editor.updateLineVisibility();
 

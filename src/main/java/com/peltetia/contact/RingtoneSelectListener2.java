@@ -14,7 +14,7 @@ final class RingtoneSelectListener2 implements RingtoneSelectListener {
     @Override
     public final void onRingtoneSelected(final String data) {
         // The selected value is ignored; the name is read again from the stored contact.
-        detail.ringName = detail.dataManager.queryRingName(detail.contactId);
+        detail.ringName = detail.dataManager.getRingName(detail.contactId);
         detail.ringText.setText(detail.ringName);
     }
 }
