@@ -233,7 +233,7 @@ public class AppDetails extends BaseActivity {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			details.itemLayout.setOnClickListener(new DownloadClickListener(details, id, downloadUrl, size, packageName));
+			details.itemLayout.setOnClickListener(new DownloadActionListener(details, id, downloadUrl, size, packageName));
 			String[] images = object.getString("apk_img").toString().split(",");
 			if (images.length > 0) {
 				details.scrollView.setVisibility(View.VISIBLE);
@@ -250,10 +250,10 @@ public class AppDetails extends BaseActivity {
 				details.imageLoader.display(imageView, images[i]);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setLayoutParams(new LinearLayout.LayoutParams(
-						details.sysConfig.getScreenWidth() * 9 / 20,
-						details.sysConfig.getScreenHeight() / 2));
+						details.sysConfig.getWidth() * 9 / 20,
+						details.sysConfig.getHeight() / 2));
 				imageView.setPadding(5, 0, 5, 0);
-				imageView.setOnClickListener(new ImageClickListener(details, 800, images, i));
+				imageView.setOnClickListener(new GalleryClickListener(details, 800, images, i));
 				details.imageContainer.addView(imageView);
 			}
 			return;

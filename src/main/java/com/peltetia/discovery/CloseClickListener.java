@@ -20,9 +20,9 @@ final class CloseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		if (details.progress != -1 && !TextUtils.isEmpty(details.appId)
-				&& DownloadStateStore.hasState(details.dbHelper,
+				&& DownloadStateStore.hasRecord(details.dbHelper,
 						Integer.parseInt(details.appId))) {
-			DownloadStateStore.setProgress(details.dbHelper,
+			DownloadStateStore.saveProgress(details.dbHelper,
 					Integer.parseInt(details.appId), details.progress);
 		}
 		if (details.downloadHandler != null) {

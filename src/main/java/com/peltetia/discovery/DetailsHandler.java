@@ -29,7 +29,7 @@ final class DetailsHandler extends Handler {
 		case 0:
 				JsonObject = (JSONObject) msg.obj;
 				// 调用方法填充界面内容
-				AppDetails.fillDetails(details, JsonObject);
+				AppDetails.showDetails(details, JsonObject);
 			break;
 
 		case -1:

@@ -55,14 +55,14 @@ final class DiscoverWebViewClient extends WebViewClient {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		fragment.currentStatus = fragment.statusError;
 		
-		fragment.webView.showErrorPage();
+		fragment.webView.showErrorView();
 	}
 
 	@Override
 	public final void onPageFinished(final WebView view, final String url) {
 		super.onPageFinished(view, url);
 		if (fragment.currentStatus.equals(fragment.statusStart)) {
-			fragment.webView.showPage();
+			fragment.webView.hideErrorView();
 		}
 		fragment.currentStatus = fragment.statusFinish;
 	}

@@ -39,13 +39,13 @@ final class DownloadActionListener implements View.OnClickListener {
 		switch (details.downloadState) {
 		case 0:
 			// 如果进度状态为未下载
-			if (AppDetails.checkDownloadPermission(details, title, details.context)) {
+			if (AppDetails.hasEnoughSpace(details, title, details.context)) {
 				details.pendingPath = downloadUrl;
 				details.appId = appId;
 				String resultStr = "URL==" + details.pendingPath + "--apkid=="
 						+ details.appId;
-				if (!DownloadStateStore.hasState(details.dbHelper, Integer.parseInt(details.appId))) {
-					DownloadStateStore.setState(details.dbHelper, Integer.parseInt(details.appId), -1);
+				if (!DownloadStateStore.hasRecord(details.dbHelper, Integer.parseInt(details.appId))) {
+					DownloadStateStore.saveProgress(details.dbHelper, Integer.parseInt(details.appId), -1);
 				}
 				Message msg = new Message();
 				details.statusLabel = details.pendingPath;
@@ -60,7 +60,7 @@ final class DownloadActionListener implements View.OnClickListener {
 				details.downloadHandler.cancel();
 			}
 			details.downloadState = 3;
-			details.updateButtonState(3);
+			AppDetails.showButtonState(details, 3);
 			break;
 		case 2:
 			// 如果进度状态为已完成

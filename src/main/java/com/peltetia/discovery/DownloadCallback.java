@@ -50,7 +50,7 @@ final class DownloadCallback extends RequestCallBack<File> {
 					+ details.apkFileName));
 		}
 		details.downloadState = 2;
-		details.updateButtonState(2);
+		AppDetails.showButtonState(details, 2);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(
 				Uri.parse("file://" + PathConstants.APP_DOWNLOAD_DIR
@@ -75,7 +75,7 @@ final class DownloadCallback extends RequestCallBack<File> {
 
 		ToastUtil.showToast(details.getApplicationContext(), "下载失败", true);
 
-		details.updateButtonState(0);
+		AppDetails.showButtonState(details, 0);
 	}
 
 }

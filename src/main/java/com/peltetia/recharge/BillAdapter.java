@@ -46,77 +46,77 @@ final class BillAdapter extends BaseAdapter {
     }
 
     // Every record needs a charge_type key or this throws; the load task never puts one.
-    if (((HashMap<?, ?>)rechargeHistory.records.get(position)).get("charge_type").toString().equals("1"))//话费充值
+    if (((HashMap<?, ?>)rechargeHistory.list.get(position)).get("charge_type").toString().equals("1"))//话费充值
     {
       // In phone recharge, the type code picks the carrier icon and label, and unknown codes get a
       // generic one.
-      if (((HashMap<?, ?>) rechargeHistory.records.get(position)).get("type").toString().equals("SHKC")) {
+      if (((HashMap<?, ?>) rechargeHistory.list.get(position)).get("type").toString().equals("SHKC")) {
         viewHolder.icon.setBackgroundResource(R.drawable.yidong);//中国移动
         viewHolder.time.setText(new StringBuilder("中国移动  ")
-            .append(((HashMap<?, ?>) rechargeHistory.records.get(position)).get("time").toString())
+            .append(((HashMap<?, ?>) rechargeHistory.list.get(position)).get("time").toString())
             .toString());
 
-      } else if (((HashMap<?, ?>) rechargeHistory.records.get(position)).get("type").toString().equals("SHKC_CU")) {
+      } else if (((HashMap<?, ?>) rechargeHistory.list.get(position)).get("type").toString().equals("SHKC_CU")) {
         viewHolder.icon.setBackgroundResource(R.drawable.lianton);//中国联通
         viewHolder.time.setText(new StringBuilder("中国联通  ")
-            .append(((HashMap<?, ?>)rechargeHistory.records.get(position)).get("time").toString())
+            .append(((HashMap<?, ?>)rechargeHistory.list.get(position)).get("time").toString())
             .toString());
 
-      } else if (((HashMap<?, ?>) rechargeHistory.records.get(position)).get("type").toString().equals("SHKC_CT")) {
+      } else if (((HashMap<?, ?>) rechargeHistory.list.get(position)).get("type").toString().equals("SHKC_CT")) {
         viewHolder.icon.setBackgroundResource(R.drawable.dianxin);//中国电信
         viewHolder.time.setText(new StringBuilder("中国电信  ")
-            .append(((HashMap<?, ?>) rechargeHistory.records.get(position)).get("time").toString())
+            .append(((HashMap<?, ?>) rechargeHistory.list.get(position)).get("time").toString())
             .toString());
 
       } else {
         viewHolder.time.setText(new StringBuilder("未知类型  ")
-            .append(((HashMap<?, ?>)rechargeHistory.records.get(position)).get("time").toString())
+            .append(((HashMap<?, ?>)rechargeHistory.list.get(position)).get("time").toString())
             .toString());
         viewHolder.icon.setBackgroundResource(R.drawable.cz_wyys);
 
       }
-    } else if (((HashMap<?, ?>) rechargeHistory.records.get(position)).get("type").toString().equals("SHKC_01"))//国内流量
+    } else if (((HashMap<?, ?>) rechargeHistory.list.get(position)).get("type").toString().equals("SHKC_01"))//国内流量
     {
       viewHolder.icon.setBackgroundResource(R.drawable.flow_domestic);
       viewHolder.time.setText(new StringBuilder("国内流量  ")
-          .append(((HashMap<?, ?>) rechargeHistory.records.get(position)).get("time").toString())
+          .append(((HashMap<?, ?>) rechargeHistory.list.get(position)).get("time").toString())
           .toString());
 
-    } else if (((HashMap<?, ?>)rechargeHistory.records.get(position)).get("type").toString().equals("SHKC_02"))//省内流量
+    } else if (((HashMap<?, ?>)rechargeHistory.list.get(position)).get("type").toString().equals("SHKC_02"))//省内流量
     {
       viewHolder.icon.setBackgroundResource(R.drawable.flow_province);
       viewHolder.time.setText(new StringBuilder("省内流量  ")
-          .append(((HashMap<?, ?>) rechargeHistory.records.get(position)).get("time").toString())
+          .append(((HashMap<?, ?>) rechargeHistory.list.get(position)).get("time").toString())
           .toString());
     }
 
-    viewHolder.detail.setText(((HashMap<?, ?>) rechargeHistory.records.get(position)).get("phone").toString());
+    viewHolder.detail.setText(((HashMap<?, ?>) rechargeHistory.list.get(position)).get("phone").toString());
     // For example, money "10" is shown as "-10金币".
     viewHolder.money.setText(new StringBuilder("-")
-        .append(((HashMap<?, ?>) rechargeHistory.records.get(position)).get("money").toString())
+        .append(((HashMap<?, ?>) rechargeHistory.list.get(position)).get("money").toString())
         .append("金币").toString());
 
     // The checks use contains and run in order 2, then 1, then 0, so a status holding several
     // digits takes the first match. A status with none of them keeps the recycled text.
-    if (((HashMap<?, ?>) rechargeHistory.records.get(position)).get("status").toString().contains("2")) {
+    if (((HashMap<?, ?>) rechargeHistory.list.get(position)).get("status").toString().contains("2")) {
       viewHolder.status.setText("充值成功");
       viewHolder.status.setTextColor(Color.parseColor("#7e7e7e"));
-    } else if (((HashMap<?, ?>) rechargeHistory.records.get(position)).get("status").toString().contains("1")) {
+    } else if (((HashMap<?, ?>) rechargeHistory.list.get(position)).get("status").toString().contains("1")) {
       viewHolder.status.setText("充值中");
       viewHolder.status.setTextColor(Color.parseColor("#7e7e7e"));
-    } else if (((HashMap<?, ?>)rechargeHistory.records.get(position)).get("status").toString().contains("0")) {
+    } else if (((HashMap<?, ?>)rechargeHistory.list.get(position)).get("status").toString().contains("0")) {
       viewHolder.status.setText("充值失败");
       viewHolder.status.setTextColor(rechargeHistory.getResources().getColor(R.color.red));
     }
 
-    if (rechargeHistory.loading) {
+    if (rechargeHistory.boolFlag) {
       viewHolder.checkBox.setVisibility(View.VISIBLE);
     } else {
       viewHolder.checkBox.setVisibility(View.GONE);
     }
     // The checkbox is always reset from the flag, so recycled views never show another row's
     // state.
-    viewHolder.checkBox.setChecked(((Boolean) ((HashMap<?, ?>) rechargeHistory.records.get(position)).get("flag")).booleanValue());
+    viewHolder.checkBox.setChecked(((Boolean) ((HashMap<?, ?>) rechargeHistory.list.get(position)).get("flag")).booleanValue());
     return paramView;
   }
 
@@ -134,8 +134,8 @@ final class BillAdapter extends BaseAdapter {
   @Override
   public int getCount() {
     // A null records list counts as zero rows.
-    if (this.rechargeHistory.records != null)
-      return this.rechargeHistory.records.size();
+    if (this.rechargeHistory.list != null)
+      return this.rechargeHistory.list.size();
     return 0;
   }
 

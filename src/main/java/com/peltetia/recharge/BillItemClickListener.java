@@ -24,15 +24,15 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
     // loading is true.
     billViewHolder.checkBox.toggle();
 
-    if (this.rechargeHistory.loading) {
+    if (this.rechargeHistory.boolFlag) {
       
       if (billViewHolder.checkBox.isChecked()) {
-        ((HashMap<String, Object>) this.rechargeHistory.records.get(position)).put("flag", true);
+        ((HashMap<String, Object>) this.rechargeHistory.list.get(position)).put("flag", true);
         // selectedCount must match the number of true flags; the delete label and the check-all
         // state both depend on it.
         this.rechargeHistory.selectedCount = (1 + this.rechargeHistory.selectedCount);
       } else {
-        ((HashMap<String, Object>) this.rechargeHistory.records.get(position)).put("flag", false);
+        ((HashMap<String, Object>) this.rechargeHistory.list.get(position)).put("flag", false);
         this.rechargeHistory.selectedCount = (-1 + this.rechargeHistory.selectedCount);
       }
     }
@@ -45,7 +45,7 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
       rechargeHistory.btnDelete.setText("删   除");
     
     // With no records and nothing selected, 0 equals 0, so check-all turns on.
-    if (this.rechargeHistory.selectedCount == this.rechargeHistory.records.size()) {
+    if (this.rechargeHistory.selectedCount == this.rechargeHistory.list.size()) {
       this.rechargeHistory.checkAll.setChecked(true);
     } else{
       this.rechargeHistory.checkAll.setChecked(false);

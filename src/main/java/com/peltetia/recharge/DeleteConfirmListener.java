@@ -26,19 +26,19 @@ final class DeleteConfirmListener implements View.OnClickListener {
 
     // The iterator's remove is used so rows can be dropped while walking the list without a
     // concurrent modification error.
-    Iterator<HashMap<String, Object>> localIterator = this.rechargeHistory.records.iterator();
+    Iterator<HashMap<String, Object>> localIterator = this.rechargeHistory.list.iterator();
     while (localIterator.hasNext()) {
       if (((Boolean) ((HashMap<String, Object>) localIterator.next()).get("flag")).booleanValue()) {
         localIterator.remove();
       }
     }
     this.rechargeHistory.selectedCount = 0;
-    this.rechargeHistory.notifyListView();
+    RechargeHistory.refreshSelection(this.rechargeHistory);
     // Rows are removed locally before the server request, so a failed delete still leaves them
     // hidden.
-    this.rechargeHistory.doPost(222);
+    this.rechargeHistory.sendRequest(222);
     // This forces edit mode to stay on after a delete.
-    this.rechargeHistory.loading = true;
+    this.rechargeHistory.boolFlag = true;
     this.dialog.dismiss();
   }
 }

@@ -17,15 +17,15 @@ final class EditModeClickListener implements View.OnClickListener {
     
     // loading is the edit-mode switch here, not a network state; it controls whether checkboxes
     // are shown and counted.
-    if (!this.rechargeHistory.loading) {
-      this.rechargeHistory.loading = true;
+    if (!this.rechargeHistory.boolFlag) {
+      this.rechargeHistory.boolFlag = true;
       this.rechargeHistory.billLayout.setVisibility(0);
     } else {
-      this.rechargeHistory.loading = false;
+      this.rechargeHistory.boolFlag = false;
       this.rechargeHistory.billLayout.setVisibility(8);
     }
     // Selection is reset on every switch, so leaving edit mode never keeps stale checks.
     this.rechargeHistory.clearSelection();
-    this.rechargeHistory.notifyListView();
+    RechargeHistory.refreshSelection(this.rechargeHistory);
   }
 }

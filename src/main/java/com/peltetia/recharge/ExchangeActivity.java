@@ -13,7 +13,7 @@ import com.peltetia.bean.UserInfo;
 import com.peltetia.base.BaseActivity;
 import com.peltetia.net.ApiClient;
 import com.peltetia.utils.AppPreferences;
-import com.peltetia.utils.ErrorToast;
+import com.peltetia.utils.ErrorMessages;
 import com.peltetia.utils.ServerUrls;
 import com.peltetia.view.ConfirmDialog;
 import com.peltetia.view.NumberView;
@@ -61,7 +61,7 @@ public class ExchangeActivity extends BaseActivity {
 		
 		// Non-numeric gold or duration strings make Integer.valueOf throw; empty strings show 0.
 		userInfo = new Gson().fromJson(session.getUserInfoJson(), UserInfo.class);
-		String user_s="user=="+userInfo.getString();
+		String user_s="user=="+new Gson().toJson(userInfo);
 		goldView.animateTo(android.text.TextUtils.isEmpty(userInfo.getGold()) ? 0 :
 			Integer.valueOf(userInfo.getGold()));
 		durationView.animateTo(android.text.TextUtils.isEmpty(userInfo.getDuration_over()) ? 0 :
@@ -75,14 +75,14 @@ public class ExchangeActivity extends BaseActivity {
 	void showExchangeDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(context, R.style.dialog2);
 		dialog.setTitleText("温馨提示");
-		dialog.setMessage("是否将金币兑换成永久时长                                                                       ");
-		dialog.setPositiveText("确定");
-		dialog.setNegativeText("取消");
+		dialog.setContentText("是否将金币兑换成永久时长                                                                       ");
+		dialog.setSaveText("确定");
+		dialog.setCancelText("取消");
 		dialog.setSingleButton(false);
-		dialog.setCancelOnTouch(true);
+		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
-		dialog.getPositiveButton().setOnClickListener(new ExchangeConfirmListener(this, dialog));
-		dialog.getNegativeButton().setOnClickListener(new ExchangeCancelListener(this, dialog));
+		dialog.getSaveButton().setOnClickListener(new ExchangeConfirmClickListener(this, dialog));
+		dialog.getCancelButton().setOnClickListener(new DialogDismissListener(this, dialog));
 	}
 	
 	final void sendRequest(ExchangeTag tag, String exchangeDuration) {
@@ -132,7 +132,7 @@ public class ExchangeActivity extends BaseActivity {
 					return;
 				}
 			} else {
-				ErrorToast.show(context, error, true);
+				ErrorMessages.showError(context, error, true);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -158,7 +158,7 @@ public class ExchangeActivity extends BaseActivity {
 				intent.putExtra("ref", 3332);
 				context.sendBroadcast(intent);
 			} else {
-				ErrorToast.show(context, error, true);
+				ErrorMessages.showError(context, error, true);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

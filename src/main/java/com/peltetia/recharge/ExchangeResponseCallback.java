@@ -21,14 +21,14 @@ final class ExchangeResponseCallback implements ResponseListener {
 		
 		switch (tag) {
 		case Tag_List:
-			ExchangeActivity.handleListResponse(activity, result);
+			activity.handleListResponse(result);
 			break;
 		case Tag_Exchange:
 			// The submit button is enabled again before the result is parsed, so the user can
 			// retry whatever the outcome.
 			activity.submitView.setClickable(true);
 			activity.submitView.setText("\u5151   \u6362");
-			ExchangeActivity.handleExchangeResponse(activity, result);
+			activity.handleExchangeResponse(result);
 			break;
 		default:
 			break;

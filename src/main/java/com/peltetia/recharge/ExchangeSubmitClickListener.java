@@ -19,7 +19,7 @@ final class ExchangeSubmitClickListener extends DebouncedClickListener {
 	public final void onDebouncedClick(View v) {
 		switch (v.getId()) {
 		case R.id.exchange_submit:
-			ExchangeActivity.submitExchange(activity);
+			activity.showExchangeDialog();
 			break;
 		}
 	}

@@ -25,15 +25,15 @@ final class HistoryHandler extends Handler {
       return;
     case 1:
       // The values 0 and 8 are View.VISIBLE and View.GONE.
-      this.rechargeHistory.topLayout.setViewVisibility(0, 0);
-      this.rechargeHistory.emptyView.setVisibility(8);
+      this.rechargeHistory.topLayout.setVisibilities(0, 0);
+      this.rechargeHistory.stateView.setVisibility(8);
       this.rechargeHistory.listView.setVisibility(0);
       this.rechargeHistory.listView.setAdapter(this.rechargeHistory.adapter);
       return;
     case 2:
       this.rechargeHistory.showEmptyState();
-      this.rechargeHistory.emptyView.setVisibility(8);
-      this.rechargeHistory.topLayout.setViewVisibility(0, 8);
+      this.rechargeHistory.stateView.setVisibility(8);
+      this.rechargeHistory.topLayout.setVisibilities(0, 8);
       ErrorMessages.showError(this.rechargeHistory.getBaseContext(), (String)paramMessage.obj, true);
       return;
     case 3:

@@ -31,11 +31,11 @@ final class HistoryResponseCallback implements ResponseListener {
       // These log strings are built but never written anywhere.
       String logString1 = "https--话费账单这里查询的请求成功       " + responseValue;
    
-      this.rechargeHistory.onHisotryResponse(responseValue);
+      RechargeHistory.parseHistory(this.rechargeHistory, responseValue);
       break;
     case 222://删除充值记录
       String logString2 = "https--话费账单这里删除的请求成功       " + responseValue;
-      this.rechargeHistory.onDeleteResponse(responseValue);
+      RechargeHistory.parseDeleteResult(this.rechargeHistory, responseValue);
       break;
     }
 

@@ -60,11 +60,7 @@ public class RechargeHistory extends BaseActivity {
 	private View.OnClickListener onClickListener = new RechargeHistoryClickListener(this);
 	Handler handler;
 
-	// The edit and cancel listeners built here are not stored in any field; only the handler is
-	// kept.
 	public RechargeHistory() {
-		new HistoryEditListener(this);
-		new HistoryCancelListener(this);
 		handler = new HistoryHandler(this);
 	}
 
@@ -74,7 +70,7 @@ public class RechargeHistory extends BaseActivity {
 		setContentView(R.layout.hua_fei_bill);
 		prefs = new AppPreferences(this, "system");
 		topLayout = (TopLayout) findViewById(R.id.huafei_bill_top);
-		topLayout.setTitleText("\u5145\u503c\u8bb0\u5f55", true);
+		topLayout.setTitle("\u5145\u503c\u8bb0\u5f55", true);
 		
 		FrameLayout fl = (FrameLayout) findViewById(R.id.fram_bill);
 		noBillImage = (ImageView) findViewById(R.id.no_bill_image);
@@ -88,8 +84,8 @@ public class RechargeHistory extends BaseActivity {
 		billLayout = (LinearLayout) findViewById(R.id.bill_layout);
 		adapter = new BillAdapter(this,this);
 		listView.setAdapter(adapter);
-		topLayout.setButtonsVisibility(View.VISIBLE, View.GONE);
-		topLayout.setRightClickListener(new EditModeClickListener(this));
+		topLayout.setVisibilities(View.VISIBLE, View.GONE);
+		topLayout.setTopRightClickListener(new EditModeClickListener(this));
 		
 		checkAll.setOnClickListener(onClickListener);
 		btnDelete.setOnClickListener(onClickListener);
@@ -194,8 +190,9 @@ public class RechargeHistory extends BaseActivity {
 	static void parseDeleteResult(RechargeHistory history, String response) {
 		try {
 			String error = new JSONObject(response).getString("error");
-			// On success only a toast is shown; the list is not reloaded here.
+			// On success the deleted ids are cleared and a toast is shown; the list is not reloaded.
 			if (error.equals(String.valueOf(100000))) {
+				history.selectedIds = "";
 				ToastUtil.showToast(history, "\u5220\u9664\u6210\u529f\uff01", true);
 			} else {
 				Message message = Message.obtain();
@@ -216,7 +213,7 @@ public class RechargeHistory extends BaseActivity {
 		stateView.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		noBillImage.setVisibility(View.VISIBLE);
-		topLayout.setButtonsVisibility(View.VISIBLE, View.GONE);
+		topLayout.setVisibilities(View.VISIBLE, View.GONE);
 		billLayout.setVisibility(View.GONE);
 	}
 	
@@ -243,8 +240,7 @@ public class RechargeHistory extends BaseActivity {
 				boolean bool = (Boolean) list.get(i).get("flag");
 				if (bool) {// flag marks a selected record
 					String id = list.get(i).get("id").toString();
-					// Ids are appended to the existing value, so a leftover value from an earlier
-					// call is kept. Three selected ids give "3,7,9," before trimming.
+					// Three selected ids give "3,7,9," before trimming.
 					selectedIds = selectedIds + id + ","; 
 				}
 			}
@@ -253,15 +249,15 @@ public class RechargeHistory extends BaseActivity {
 			Log.e("str", selectedIds);
 			final ConfirmDialog dialog = new ConfirmDialog(this,R.style.dialog2);
 			dialog.setTitleText("\u6e29\u99a8\u63d0\u793a");
-			dialog.setMessage("\u60a8\u786e\u5b9a\u8981\u5220\u9664" + selectedCount + "\u6761\u5386\u53f2\u5145\u503c\u8d26\u5355\u8bb0\u5f55\uff1f                                                    ");
-			dialog.setPositiveText("\u786e\u5b9a");
-			dialog.setNegativeText("\u53d6\u6d88");
+			dialog.setContentText("\u60a8\u786e\u5b9a\u8981\u5220\u9664" + selectedCount + "\u6761\u5386\u53f2\u5145\u503c\u8d26\u5355\u8bb0\u5f55\uff1f                                                    ");
+			dialog.setSaveText("\u786e\u5b9a");
+			dialog.setCancelText("\u53d6\u6d88");
 			// The back key does not close the dialog, but a touch outside it does.
-			dialog.setBackCancelable(false);
-			dialog.setOutsideCancelable(true);
+			dialog.setCancelable(false);
+			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
-			dialog.getPositiveButton().setOnClickListener(new DeleteConfirmListener(this,dialog));
-			dialog.getNegativeButton().setOnClickListener(new DialogDismissListener2(this,dialog));
+			dialog.getSaveButton().setOnClickListener(new DeleteConfirmListener(this,dialog));
+			dialog.getCancelButton().setOnClickListener(new DialogDismissListener2(this,dialog));
 		} else {
 			ToastUtil.showToast(getBaseContext(), "\u6ca1\u6709\u9009\u62e9\u8981\u5220\u9664\u7684\u8d26\u5355", true);
 		}

@@ -66,13 +66,13 @@ public class VerifyActivity extends BaseActivity{
 		billInfoParts = billInfo.split(",");
 
 		TopLayout topLayout = (TopLayout) findViewById(R.id.cost_toplayout);
-		topLayout.setTitleText("\u83b7\u53d6\u9a8c\u8bc1\u7801", false);
+		topLayout.setTitle("\u83b7\u53d6\u9a8c\u8bc1\u7801", false);
 
 		// Counts down 90 seconds in 1-second ticks; it is started only after the code request
 		// succeeds.
 		countDownTimer = new CodeCountDownTimer(this, 90000L, 1000L);
 
-		topLayout.setLeftClickListener(new VerifyClickListener(this,500));
+		topLayout.setDownloadClickListener(new VerifyClickListener(this,500));
 
 		submitCodeButton = (TextView) findViewById(R.id.verify_submit_code);
 		// The code button and the submit button each get their own listener with the same 700
@@ -233,14 +233,14 @@ public class VerifyActivity extends BaseActivity{
 	public final void showExitDialog() {
 		final ConfirmDialog dialog = new ConfirmDialog(this,R.style.dialog2);
 		dialog.setTitleText("\u6e29\u99a8\u63d0\u793a");
-		dialog.setMessage("\u5c0a\u656c\u7684\u7528\u6237\uff0c\u77ed\u4fe1\u5df2\u53d1\u51fa\uff0c\u4e2d\u9014\u9000\u51fa\u6709\u53ef\u80fd\u5f15\u8d77\u91d1\u5e01\u7d0a\u4e71\u54e6\uff0c\u4e3a\u4e86\u60a8\u7684\u91d1\u5e01\u5b89\u5168\uff0c\u8bf7\u8010\u5fc3\u7b49\u5019\uff01");
-		dialog.setPositiveText("\u786e\u5b9a\u8fd4\u56de");
-		dialog.setNegativeText("\u7ee7\u7eed\u7b49\u5f85");
+		dialog.setContentText("\u5c0a\u656c\u7684\u7528\u6237\uff0c\u77ed\u4fe1\u5df2\u53d1\u51fa\uff0c\u4e2d\u9014\u9000\u51fa\u6709\u53ef\u80fd\u5f15\u8d77\u91d1\u5e01\u7d0a\u4e71\u54e6\uff0c\u4e3a\u4e86\u60a8\u7684\u91d1\u5e01\u5b89\u5168\uff0c\u8bf7\u8010\u5fc3\u7b49\u5019\uff01");
+		dialog.setSaveText("\u786e\u5b9a\u8fd4\u56de");
+		dialog.setCancelText("\u7ee7\u7eed\u7b49\u5f85");
 		// The back key cannot dismiss the dialog; a touch outside can.
-		dialog.setBackCancelable(false);
-		dialog.setOutsideCancelable(true);
+		dialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
-		dialog.getPositiveButton().setOnClickListener(new DismissAndFinishListener(this,dialog));
-		dialog.getNegativeButton().setOnClickListener(new DismissDialogListener(this,dialog));
+		dialog.getSaveButton().setOnClickListener(new DismissAndFinishListener(this,dialog));
+		dialog.getCancelButton().setOnClickListener(new DismissDialogListener(this,dialog));
 	}
 }

@@ -24,7 +24,7 @@ final class VerifyClickListener extends DebouncedClickListener {
 		case R.id.download_layout1:
 			// Once a download has started and is not busy, a confirm dialog is shown instead of
 			// finishing.
-			if (activity.downLength > 0 && !activity.busy) {
+			if (VerifyActivity.getPendingTime(activity) > 0 && !activity.busy) {
 				activity.showExitDialog();
 			} else {
 				activity.finish();
@@ -40,7 +40,7 @@ final class VerifyClickListener extends DebouncedClickListener {
 					// it is re-enabled elsewhere.
 					activity.submitButton.setText("进行中...");
 					activity.submitButton.setClickable(false);
-					activity.sendRequest(VerifyTag.Tag_Pay);
+					VerifyActivity.sendRequest(activity, VerifyTag.Tag_Pay);
 				} else {
 					ToastUtil.showToast(activity.context, "请连接网络", true);
 				}
@@ -52,7 +52,7 @@ final class VerifyClickListener extends DebouncedClickListener {
 				// The code button stays disabled until CodeCountDownTimer.onFinish.
 				activity.submitCodeButton.setClickable(false);
 				activity.countDownTimer.start();
-				activity.sendRequest(VerifyTag.Tag_Code);
+				VerifyActivity.sendRequest(activity, VerifyTag.Tag_Code);
 			} else {
 				ToastUtil.showToast(activity.context, "请连接网络", true);
 			}
