@@ -68,6 +68,8 @@ public final class AppServer implements HttpHandler {
 		// push acts
 
 		// discover acts
+		DiscoverActs.register();
+		RechargeActs.register();
 
 		// personal acts
 

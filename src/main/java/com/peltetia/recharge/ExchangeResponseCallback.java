@@ -1,6 +1,6 @@
 package com.peltetia.recharge;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ final class ExchangeResponseCallback implements ResponseListener {
 	}
 
 	@Override
-	public final void onFailure(H request, IOException e) {
+	public final void onFailure(Request request, IOException e) {
 		// A failed list request leaves the screen as it is; only a failed exchange restores the
 		// button.
 		switch (tag) {

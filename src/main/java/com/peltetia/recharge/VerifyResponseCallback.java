@@ -1,6 +1,6 @@
 package com.peltetia.recharge;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 import com.peltetia.utils.ToastUtil;
 
@@ -40,7 +40,7 @@ final class VerifyResponseCallback implements ResponseListener {
 	}
 
 	@Override
-	public final void onFailure(H paramHttpRequest,
+	public final void onFailure(Request paramHttpRequest,
 			IOException paramIOException) {
 		String logString = "https--recharge---tag=" + this.tag + "---请求失败值="
 				+ paramIOException.getMessage();

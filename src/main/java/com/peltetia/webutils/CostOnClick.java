@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.bean.UserInfo;
 import com.peltetia.net.ApiClient;
 import com.peltetia.net.ResponseListener;
@@ -85,7 +85,7 @@ public class CostOnClick {
 						TodoData(result);
 					}
 					@Override
-					public void onFailure(H request, IOException e) {
+					public void onFailure(Request request, IOException e) {
 						ToastUtil.showToast(mContext, "请求网络失败，请检查网络",true);
 						if(pd != null && pd.isShowing()){
 							pd.dismiss();
