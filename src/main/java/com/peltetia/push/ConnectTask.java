@@ -1,6 +1,6 @@
 package com.peltetia.push;
 
-import com.valradex.client.MqttException;
+import com.valradex.client.ClientException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,9 +19,9 @@ final class ConnectTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// checkBusy is set at the start and connectChecked at the end, which is also reached after
+		// The pending flag is set at the start and the started flag at the end, which is also reached after
 		// an MqttException.
-		service.checkBusy.set(true);						
+		PushService.markPendingConnect(service, true);						
 		try {
 			if (service.connection == null) {
 				service.connection = new MqttConnection(service,
@@ -30,7 +30,7 @@ final class ConnectTask implements Runnable {
 				// If a connection exists, a keepalive is sent instead of reconnecting.
 				service.connection.keepAlive();				
 			}
-		} catch (MqttException e) {
+		} catch (ClientException e) {
 			String  err="MqttException: "+(e.getMessage() !=null? e.getMessage() : "NULL");
 			// The failed address is saved with time -1, a new currentIp is taken from the
 			// repository, and a reconnect is scheduled. Offline, nothing is retried here.
@@ -49,6 +49,6 @@ final class ConnectTask implements Runnable {
 				String s="无网，与服务器断开"+PushService.currentIp;
 			}
 		}
-		service.connectChecked.set(true);						
+		PushService.markStarted(service, true);						
 	}
 }

@@ -2,9 +2,9 @@ package com.peltetia.push;
 
 import android.os.Message;
 
-import com.valradex.client.ConnectionException;
+import com.valradex.client.ClientException;
 import com.valradex.client.ConnectionFactory;
-import com.valradex.client.MqttException;
+import com.valradex.client.ItemMenuListener;
 import com.valradex.client.NetworkConnection;
 import com.valradex.client.ReceiveCallback;
 
@@ -18,12 +18,12 @@ final class MqttConnection implements ReceiveCallback {
 	private NetworkConnection client;				// 客户端
 
 	public MqttConnection(PushService service,
-			String ip, String topic) throws MqttException {  // 处理ip+topic
+			String ip, String topic) throws ClientException {  // 处理ip+topic
 		this.service = service;
 		client = null;
 		
 		client = ConnectionFactory.create(  // return mqtt creat的返回值
-				"tcp://" + ip + "@" + PushService.port, PushService.timeout());
+				"tcp://" + ip + "@" + PushService.port, PushService.getSharedInstance());
 		client.publish(PushService.actionPrefix, PushService.autoReconnect,
 				PushService.keepAliveSeconds);
 		client.setCallback(this);
@@ -41,7 +41,7 @@ final class MqttConnection implements ReceiveCallback {
 		// it to schedule retries.
 		service.lastConnectTime = System.currentTimeMillis();
 
-		service.startKeepAlives();	
+		PushService.startKeepAlives(service);	
 		
 	}
 
@@ -49,14 +49,14 @@ final class MqttConnection implements ReceiveCallback {
 		try {
 			if(false)
 			{
-				throw (ConnectionException) null;
+				throw (ItemMenuListener) null;
 			}
 			// The keepalive alarm is cancelled before disconnecting so no ping fires on a closed
 			// client.
 			service.cancelKeepAliveAlarm();		
 			client.disconnect();				
 			
-		} catch (ConnectionException e) {
+		} catch (ItemMenuListener e) {
 			String ss="MqttException"+(e.getMessage() !=null? e.getMessage() : " NULL")+e;
 		}
 	}
@@ -84,7 +84,7 @@ final class MqttConnection implements ReceiveCallback {
 	 * Every value in the map is subscribed at QoS 0, and the keys are ignored. An empty map does
 	 * nothing.
 	 */
-	private void subscribe(HashMap<String, String> topics) throws MqttException {
+	private void subscribe(HashMap<String, String> topics) throws ClientException {
 
 		if (topics.size() > 0) {
 			if((client!=null)&&client.isConnected()){
@@ -119,14 +119,14 @@ final class MqttConnection implements ReceiveCallback {
 		service.serviceHandler.sendMessage(msg);	// 向PushServiceHandler发送消息
 	}
 
-	public final void keepAlive() throws MqttException {
+	public final void keepAlive() throws ClientException {
 		String topic=PushService.actionPrefix + "/keepalive";
-		String payload=service.deviceInfo.getPayload();
+		String payload=service.deviceInfo.getUid();
 		// Skipped silently when not connected, so the caller sees no exception.
 		if((client!=null)&&client.isConnected())
 		client.sendRequest(topic, payload.getBytes(),
-				PushService.getMobilePingResponseTimeout(),
-				PushService.getWifiPingResponseTimeout());
+				PushService.getFailureCount(),
+				PushService.isConnecting());
 	}
 
 }

@@ -2,6 +2,7 @@ package com.peltetia.push;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -148,7 +149,9 @@ public final class PushNotifier {
 		// 设定点击发送到公告页面
 		PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(context,
 				Announcement.class), 0);
-		notification.setLatestEventInfo(context, bean.getTitle(), bean.getContent(), pi);
+		notificationManager.createNotificationChannel(new NotificationChannel("push", "公告", NotificationManager.IMPORTANCE_DEFAULT));
+		notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("push")
+				.setContentTitle(bean.getTitle()).setContentText(bean.getContent()).setContentIntent(pi).build();
 		// 发出通知
 		notificationManager.notify(notificationId, notification);
 	}

@@ -33,9 +33,9 @@ public class PushService extends Service {
 	/**
 	 * Host of the push connection; onCreate resets it to primaryIp.
 	 */
-	public static String currentIp = "203.0.113.10";
-	private static String primaryIp = "203.0.113.10";
-	private static String backupIp = "203.0.113.10";
+	public static String currentIp = System.getProperty("peltetia.host", "203.0.113.10");
+	private static String primaryIp = System.getProperty("peltetia.host", "203.0.113.10");
+	private static String backupIp = System.getProperty("peltetia.host", "203.0.113.10");
 	static int port = 1883;
 	private static boolean connecting = false;
 	public static String actionPrefix = "voctex.push";
@@ -137,7 +137,7 @@ public class PushService extends Service {
 		super.onStart(intent, startId);
 	}
 
-	private BroadcastReceiver networkReceiver = new NetworkStateReceiver(this);
+	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 	AppPreferences deviceInfo;
 	private boolean started;
 	private SharedPreferences prefs;
