@@ -46,7 +46,7 @@ public class Announcement extends BaseActivity{
 		context = this;
 		topLayout = (TopLayout) findViewById(R.id.announcement_toplayout);
 		topLayout.setTitle("系统公告", false);
-		topLayout.setRightClickListener(new ClearAllClickListener(this));
+		topLayout.setTopRightClickListener(new ClearAllClickListener(this));
 		dbUtils = DbUtils.create(context, "pushDB.db");
 		listView = (ListView) findViewById(R.id.announcement_listview);
 		isLoading = true;

@@ -22,13 +22,13 @@ final class ClearAllClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		ConfirmDialog dialog = new ConfirmDialog(announcement.context,R.style.dialog2);
 		dialog.setTitleText("温馨提示");
-		dialog.setTitleVisible(true);
-		dialog.setMessage("是否删除所有数据？                                                                 ");
-		dialog.setConfirmText("确定");
+		dialog.setButtonsShown(true);
+		dialog.setContentText("是否删除所有数据？                                                                 ");
+		dialog.setSaveText("确定");
 		dialog.setCancelText("取消");
 		dialog.show();
 		// Buttons are wired after show() since the dialog returns them from then on.
-		dialog.getConfirmButton().setOnClickListener(new ConfirmDeleteListener(announcement,dialog));
+		dialog.getSaveButton().setOnClickListener(new ConfirmDeleteListener(announcement,dialog));
 		dialog.getCancelButton().setOnClickListener(new DismissClickListener(announcement,dialog));
 	}
 }
