@@ -60,6 +60,7 @@ public final class AppServer implements HttpHandler {
 		// start acts
 
 		// login acts
+		LoginActs.register();
 
 		// dial acts
 
@@ -68,6 +69,8 @@ public final class AppServer implements HttpHandler {
 		// push acts
 
 		// discover acts
+		DiscoverActs.register();
+		RechargeActs.register();
 
 		// personal acts
 

@@ -1,6 +1,6 @@
 package com.peltetia.utils;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.main.MainTabActivity;
 import com.peltetia.net.ResponseListener;
 
@@ -51,7 +51,7 @@ final class SysVersionCallback implements ResponseListener {
                     appUpdater.showUpdatePopup();
                     String message = "showUpdatePop()1--" + showDialog;
                 } else if (!apkReady) {
-                    appUpdater.downloadApk2(showDialog, installNow);
+                    appUpdater.downloadApk2(installNow, showDialog);
                     String message = "downloadApk(isInstall)1--" + showDialog;
                 } else if (showDialog) {
                     appUpdater.installApk(false, false);
@@ -68,6 +68,6 @@ final class SysVersionCallback implements ResponseListener {
     }
 
     @Override
-    public void onFailure(H request, IOException e) {
+    public void onFailure(Request request, IOException e) {
     }
 }
