@@ -28,8 +28,7 @@ public final class ConfirmDialog extends Dialog {
 		titleView = (TextView) findViewById(R.id.mydialog2_title);
 		contentView = (TextView) findViewById(R.id.mydialog2_content);
 		buttonLayout = (LinearLayout) findViewById(R.id.mydialog2_button_framelayout);
-		// The flag defaults to false, so the button frame is hidden unless
-		// setButtonFrameShown(true) was called.
+		// The flag defaults to true: callers use both buttons without turning them on.
 		if (showButtonFrame)
 			buttonLayout.setVisibility(View.VISIBLE);
 		else
@@ -42,7 +41,7 @@ public final class ConfirmDialog extends Dialog {
 		cancelButton = (Button) findViewById(R.id.mydialog2_cancle);
 		checkBox = (CheckBox) findViewById(R.id.mydialog2_checkBox);
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.mydialog2_linearlayout);
-		// Also false by default, which hides this row unless setButtonsShown(true) was called.
+		// Also true by default.
 		if (showButtons)
 			linearLayout.setVisibility(View.VISIBLE);
 		else
@@ -53,6 +52,7 @@ public final class ConfirmDialog extends Dialog {
 		saveButton.setText(saveText);
 		cancelButton.setText(cancelText);
 		checkBox.setText(checkBoxText);
+		checkBox.setVisibility(checkBoxText != null ? View.VISIBLE : View.GONE);
 		// hideContent defaults to false, so the content is shown unless setContentHidden(true) was
 		// called.
 		if (!hideContent) {// 要显示
@@ -137,10 +137,10 @@ public final class ConfirmDialog extends Dialog {
 	private String saveText;
 	private String checkBoxText;
 	private String cancelText;
-	private boolean showButtons;
+	private boolean showButtons = true;
 	private CheckBox checkBox;
 	private EditText editText;
 	private boolean hideContent;
-	private boolean showButtonFrame;
+	private boolean showButtonFrame = true;
 	private TextView checkText;
 }

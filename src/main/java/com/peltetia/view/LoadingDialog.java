@@ -26,6 +26,7 @@ public final class LoadingDialog extends ProgressDialog {
 		setContentView(R.layout.loaddialog);
 		findViewById(R.id.zhengzaijiazai_text);
 		if (autoDismiss) {
+			elapsedSeconds = 0;
 			new Thread(countdownTask).start();
 		}
 	}
