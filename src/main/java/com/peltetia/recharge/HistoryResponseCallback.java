@@ -1,6 +1,6 @@
 package com.peltetia.recharge;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 import com.peltetia.utils.ToastUtil;
 
@@ -31,18 +31,18 @@ final class HistoryResponseCallback implements ResponseListener {
       // These log strings are built but never written anywhere.
       String logString1 = "https--话费账单这里查询的请求成功       " + responseValue;
    
-      this.rechargeHistory.onHisotryResponse(responseValue);
+      RechargeHistory.parseHistory(this.rechargeHistory, responseValue);
       break;
     case 222://删除充值记录
       String logString2 = "https--话费账单这里删除的请求成功       " + responseValue;
-      this.rechargeHistory.onDeleteResponse(responseValue);
+      RechargeHistory.parseDeleteResult(this.rechargeHistory, responseValue);
       break;
     }
 
   }
 
   @Override
-  public final void onFailure(H paramHttpRequest, IOException paramIOException) {
+  public final void onFailure(Request paramHttpRequest, IOException paramIOException) {
     // Failure handling is the same for both request types: a toast and no state reset.
     ToastUtil.showToast(this.rechargeHistory.getBaseContext(), "请求网络失败，请检查网络", true);
   }
