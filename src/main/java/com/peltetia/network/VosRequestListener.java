@@ -19,14 +19,14 @@ final class VosRequestListener implements PostResultListener {
 	public final void onSuccess(final ResponseInfo<String> responseInfo) {
 		Object str = responseInfo.result;
 		activity.getBaseContext();
-		ToastUtil.showDebug();
+		ToastUtil.doNothing();
 	}
 
 	@Override
 	public final void onFailure(final String error) {
 		
 		activity.getBaseContext();
-		ToastUtil.showDebug();
+		ToastUtil.doNothing();
 	}
 
 }
