@@ -152,7 +152,7 @@ public class CallListCur extends LinearLayout {
                     // The cache map is walked while other threads may change it;
                     // ConcurrentModificationException is caught and the search ends with nothing
                     // shown.
-                    HashMap<String, T9Bean> contactCache = ContactCache.getInstance(context).contactMap;
+                    HashMap<String, T9Bean> contactCache = ContactCache.getInstance(context).t9Map;
 
                     Set<String> keySet = contactCache.keySet();
                     t9Results.clear();

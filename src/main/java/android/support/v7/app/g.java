@@ -132,6 +132,64 @@ public class g {
 
 	// ---- pinyin and T9 keys (dial, contacts)
 
+	private static final String T9_KEYS = "22233344455566677778889999";
+
+	/** The name's full pinyin as dial-pad digits: 张三 is "zhangsan", so "94264726". */
+	public static String e(String name) {
+		return t9(pinyin(name, false));
+	}
+
+	/** The name's pinyin initials as dial-pad digits: 张三 is "zs", so "97". */
+	public static String f(String name) {
+		return t9(pinyin(name, true));
+	}
+
+	/** The text in pinyin (lower case, no tones); other characters stay as they are. */
+	public static String a(String text) {
+		return pinyin(text, false);
+	}
+
+	/** The section letter of a text: its first letter in upper case, or "#". */
+	public static String c(String text) {
+		char first = text == null || text.length() == 0 ? '#' : Character.toUpperCase(text.charAt(0));
+		return first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#";
+	}
+
+	private static String pinyin(String text, boolean initials) {
+		StringBuilder sb = new StringBuilder();
+		if (text == null) {
+			return "";
+		}
+		net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+		format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
+		for (char ch : text.toCharArray()) {
+			String[] readings = null;
+			try {
+				readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch, format);
+			} catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
+			}
+			if (readings != null && readings.length > 0) {
+				sb.append(initials ? readings[0].substring(0, 1) : readings[0]);
+			} else {
+				sb.append(Character.toLowerCase(ch));
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String t9(String letters) {
+		StringBuilder sb = new StringBuilder();
+		for (char ch : letters.toCharArray()) {
+			if (ch >= 'a' && ch <= 'z') {
+				sb.append(T9_KEYS.charAt(ch - 'a'));
+			} else if (ch >= '0' && ch <= '9') {
+				sb.append(ch);
+			}
+		}
+		return sb.toString();
+	}
+
 	// ---- clipboard and QR code (settings, contacts)
 
 	/** Puts the text on the clipboard. */
