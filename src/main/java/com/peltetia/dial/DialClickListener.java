@@ -35,7 +35,7 @@ final class DialClickListener implements View.OnClickListener {
                 menu.show(v);
                 break;
             case R.id.main_call_top:
-                this.fragment.callLogList.scrollToPosition(0);
+                this.fragment.callLogList.scrollToTop(0);
                 break;
             case R.id.main_call_bottom_call:// 呼叫联系人
                 // Same flow as DialPadCallback.handleLeftAction, except numbers of 4 or more
@@ -65,9 +65,9 @@ final class DialClickListener implements View.OnClickListener {
                     ToastUtil.showToast(this.fragment.tabActivity, "号码长度必须大于3个", true);
                 } else if (number.startsWith("+86")) {
                     // The leading "+86" is dropped before dialing.
-                    DialFragment.dialNumber(this.fragment, number.subSequence(3, number.length()).toString());
+                    DialFragment.callNumber(this.fragment, number.subSequence(3, number.length()).toString());
                 } else {
-                    DialFragment.dialNumber(this.fragment, number);
+                    DialFragment.callNumber(this.fragment, number);
                 }
                 break;
             case R.id.main_call_bottom_msn:// 发送短信

@@ -26,7 +26,7 @@ final class DialHandler extends Handler {
                 // digits.
                 int type = number.equals("") ? 12 : 11;// 空号码显示全部记录，否则按T9查询
 
-                this.fragment.callLogList.showHistory(type, number);
+                this.fragment.callLogList.query(type, number);
 
                 break;
         }

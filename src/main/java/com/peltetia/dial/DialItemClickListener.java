@@ -32,9 +32,9 @@ final class DialItemClickListener implements AdapterView.OnItemClickListener {
         } else if (num.length() < 4) {
             ToastUtil.showToast(this.fragment.tabActivity, "号码长度必须大于3个", true);
         } else if (num.startsWith("+86")) {
-            DialFragment.dialNumber(this.fragment, num.subSequence(3, num.length()).toString());
+            DialFragment.callNumber(this.fragment, num.subSequence(3, num.length()).toString());
         } else {
-            DialFragment.dialNumber(this.fragment, num);
+            DialFragment.callNumber(this.fragment, num);
         }
     }
 }

@@ -45,9 +45,9 @@ final class DialPadCallback implements MainController {
         } else if (number.length() <= 6) {
             ToastUtil.showToast(fragment.tabActivity, "号码长度必须大于6个", true);
         } else if (number.startsWith("+86")) {
-            DialFragment.dialNumber(fragment, number.subSequence(3, number.length()).toString());
+            DialFragment.callNumber(fragment, number.subSequence(3, number.length()).toString());
         } else {
-            DialFragment.dialNumber(fragment, number);
+            DialFragment.callNumber(fragment, number);
         }
     }
 

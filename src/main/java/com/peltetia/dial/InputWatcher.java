@@ -44,7 +44,7 @@ final class InputWatcher implements TextWatcher {
         if (!fragment.inputChanged) {
             Message msg = fragment.handler.obtainMessage(1007);
             fragment.handler.sendMessageDelayed(msg, 250);
-            DialFragment.setInputChanged(fragment, true);
+            DialFragment.markInputChanged(fragment, true);
         } else {
             fragment.handler.removeMessages(1007);
             Message msg = fragment.handler.obtainMessage(1007);

@@ -36,7 +36,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
         }
         boolean notEmpty = !this.fragment.digitsText.getText().toString().equals("");
         int firstView = this.fragment.callLogList.getListView().getFirstVisiblePosition();
-        this.fragment.callLogList.onListScrolled(firstView, notEmpty);
+        this.fragment.callLogList.showTip(firstView, notEmpty);
     }
 
     @Override

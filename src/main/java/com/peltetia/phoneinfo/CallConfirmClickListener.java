@@ -25,15 +25,16 @@ final class CallConfirmClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		ConfirmDialog dialog = new ConfirmDialog(phoneInfo.context, R.style.dialog2);
-		dialog.setTitle("温馨提示");
-		dialog.setMessage("您是否要拨打此号码?\n"+phoneNum);
-		dialog.setPositiveText("确定");
-		dialog.setNegativeText("取消");
+		dialog.setTitleText("温馨提示");
+		dialog.setContentText("您是否要拨打此号码?\n"+phoneNum);
+		dialog.setSaveText("确定");
+		dialog.setCancelText("取消");
 		// The back key cannot dismiss the dialog, but a touch outside it can.
-		dialog.setDialogCancelable(false);
-		dialog.setDialogCanceledOnTouchOutside(true);
+		dialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.setButtonsShown(true);
 		dialog.show();
-		Button btn_ok = dialog.getConfirmButton();
+		Button btn_ok = dialog.getSaveButton();
 		Button btn_cancel = dialog.getCancelButton();
 		// Ids 1 and 2 are what CallDialogClickListener switches on, so the two must stay in step.
 		btn_ok.setId(1);

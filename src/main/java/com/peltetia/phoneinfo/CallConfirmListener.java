@@ -25,14 +25,13 @@ final class CallConfirmListener implements OnClickListener {
 	public final void onClick(View v) {
 		ConfirmDialog dialog = new ConfirmDialog(activity.context, R.style.dialog2);
 		dialog.setTitleText("温馨提示");
-		dialog.setMessage("您是否要拨打此号码?");
-		dialog.setConfirmText("确定");
+		dialog.setContentText("您是否要拨打此号码?");
+		dialog.setSaveText("确定");
 		dialog.setCancelText("取消");
-		dialog.setSingleButton(false);
-		dialog.setTitleVisible(true);
+		dialog.setButtonsShown(true);
 		// The dialog is shown before its buttons are fetched and wired.
 		dialog.show();
-		Button confirmBtn = dialog.getConfirmButton();
+		Button confirmBtn = dialog.getSaveButton();
 		Button jujueBtn  = dialog.getCancelButton();
 		// Ids 1 and 2 let the shared listener tell confirm from cancel.
 		confirmBtn.setId(1);

@@ -2,7 +2,7 @@ package com.peltetia.phoneinfo;
 
 import android.view.View;
 
-import com.peltetia.main.SessionHandler;
+import com.peltetia.main.CallHandler;
 import com.peltetia.view.ConfirmDialog;
 
 /**
@@ -26,7 +26,7 @@ final class CallDialogClickListener implements View.OnClickListener
 		switch (v.getId())
 		{
 			case 1:
-				SessionHandler sessionHandler = new SessionHandler(confirm.phoneInfo.context, confirm.phoneNum);
+				CallHandler sessionHandler = new CallHandler(confirm.phoneInfo.context, confirm.phoneNum);
 				// Message 1 asks the session handler to dial the number.
 				sessionHandler.sendEmptyMessage(1); // 请求拨打该号码
 				break;

@@ -3,7 +3,7 @@ package com.peltetia.phoneinfo;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.peltetia.main.SessionHandler;
+import com.peltetia.main.CallHandler;
 import com.peltetia.view.ConfirmDialog;
 
 /**
@@ -24,8 +24,8 @@ final class CallDialogClickListener2 implements OnClickListener {
 		dialog.dismiss();
 		switch (v.getId()) {
 		case 1:
-			SessionHandler handler = new SessionHandler(confirm.activity.context, confirm.phoneNumber);
-			// Message 1 to SessionHandler begins the call for the stored number.
+			CallHandler handler = new CallHandler(confirm.activity.context, confirm.phoneNumber);
+			// Message 1 to CallHandler begins the call for the stored number.
 			handler.sendEmptyMessage(1);
 			break;
 		default:

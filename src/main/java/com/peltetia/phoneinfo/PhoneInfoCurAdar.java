@@ -90,7 +90,7 @@ public class PhoneInfoCurAdar extends CursorAdapter {
 	 */
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		PhoneInfoItemHolder holder = new PhoneInfoItemHolder(this);
+		PhoneInfoItemHolder holder = new PhoneInfoItemHolder();
 		// Inflated with no parent, so the layout params of the item root are dropped.
 		ViewGroup convertView = (ViewGroup) LayoutInflater.from(this.context).inflate(
 				R.layout.phoneinfo_listview_item, null);
