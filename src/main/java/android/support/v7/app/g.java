@@ -160,11 +160,12 @@ public class g {
 	 */
 	public static String j(String time) {
 		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
-		long now = System.currentTimeMillis();
-		if (time.startsWith(day.format(new java.util.Date(now)))) {
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		if (time.startsWith(day.format(now.getTime()))) {
 			return "今天 " + time.substring(11);
 		}
-		if (time.startsWith(day.format(new java.util.Date(now - 24L * 60 * 60 * 1000)))) {
+		now.add(java.util.Calendar.DATE, -1);
+		if (time.startsWith(day.format(now.getTime()))) {
 			return "昨天 " + time.substring(11);
 		}
 		return time;
