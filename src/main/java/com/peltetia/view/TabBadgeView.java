@@ -177,6 +177,13 @@ public final class TabBadgeView extends TextView {
 	}
 
 	/**
+	 * 设置位置：1 左上，2 右上，3 左下，4 右下，5 居中，其他值不设 gravity
+	 */
+	public final void setBadgePosition(int position) {
+		this.position = position;
+	}
+
+	/**
 	 * 设置间距
 	 */
 	public final void setMargin(int aMargin) {
