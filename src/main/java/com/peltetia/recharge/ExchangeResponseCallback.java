@@ -1,6 +1,6 @@
 package com.peltetia.recharge;
 
-import com.c.a.H;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 
 import java.io.IOException;
@@ -21,14 +21,14 @@ final class ExchangeResponseCallback implements ResponseListener {
 		
 		switch (tag) {
 		case Tag_List:
-			ExchangeActivity.handleListResponse(activity, result);
+			activity.handleListResponse(result);
 			break;
 		case Tag_Exchange:
 			// The submit button is enabled again before the result is parsed, so the user can
 			// retry whatever the outcome.
 			activity.submitView.setClickable(true);
 			activity.submitView.setText("\u5151   \u6362");
-			ExchangeActivity.handleExchangeResponse(activity, result);
+			activity.handleExchangeResponse(result);
 			break;
 		default:
 			break;
@@ -36,7 +36,7 @@ final class ExchangeResponseCallback implements ResponseListener {
 	}
 
 	@Override
-	public final void onFailure(H request, IOException e) {
+	public final void onFailure(Request request, IOException e) {
 		// A failed list request leaves the screen as it is; only a failed exchange restores the
 		// button.
 		switch (tag) {
