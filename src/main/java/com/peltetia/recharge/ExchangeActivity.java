@@ -78,7 +78,7 @@ public class ExchangeActivity extends BaseActivity {
 		dialog.setContentText("是否将金币兑换成永久时长                                                                       ");
 		dialog.setSaveText("确定");
 		dialog.setCancelText("取消");
-		dialog.setSingleButton(false);
+		dialog.setButtonsShown(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 		dialog.getSaveButton().setOnClickListener(new ExchangeConfirmClickListener(this, dialog));
