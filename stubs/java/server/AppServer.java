@@ -2,7 +2,7 @@ package server;
 
 import android.support.v7.widget.l;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.peltetia.utils.ServerUrls;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -156,7 +156,7 @@ public final class AppServer implements HttpHandler {
 				String s = (String) answer;
 				send(ex, 200, s.startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8", s);
 			} else {
-				send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(answer));
+				send(ex, 200, "application/json; charset=utf-8", new GsonBuilder().disableHtmlEscaping().create().toJson(answer));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
