@@ -13,20 +13,20 @@ public final class ConnectionFactory extends Client implements NetworkConnection
 	private int connackCode = -1;
 
 	/**
-	 * Creates a client for "tcp://host@port" and starts its receiving thread.
+	 * Creates a client for "tcp://host@port".
 	 */
 	public static NetworkConnection create(String connectionString, android.support.v7.app.c persistence)
 			throws ClientException {
 		ConnectionFactory client = new ConnectionFactory();
 		client.start2(connectionString, persistence, TcpTransport.class);
-		Thread receiver = new Thread(client, "MQTT receiver");
-		receiver.setDaemon(true);
-		receiver.start();
 		return client;
 	}
 
 	public void publish(String clientId, boolean cleanStart, short keepAlive) throws ClientException {
 		openConnection(getTimeoutSeconds() * 1000);
+		Thread receiver = new Thread(this, "MQTT receiver");
+		receiver.setDaemon(true);
+		receiver.start();
 		synchronized (connackLock) {
 			connackCode = -1;
 		}

@@ -4,16 +4,19 @@ import java.util.Vector;
 
 /**
  * Timed queue of retry entries: while active, sleeps until the earliest entry is due, calls its
- * sendIfDue and keeps the entry queued while that returns true.
+ * sendIfDue and keeps the entry queued while that returns true. Ends once its client is closed.
  */
 public final class SenderThread extends Thread {
 
 	private final Vector<Expirable> queue;
+	private final Client client;
+	private final long created = System.currentTimeMillis();
 	private boolean active;
 
 	public SenderThread(int capacity, Client client) {
 		super("MQTT sender");
 		queue = new Vector<Expirable>(capacity);
+		this.client = client;
 		setDaemon(true);
 	}
 
@@ -33,7 +36,8 @@ public final class SenderThread extends Thread {
 	}
 
 	public void run() {
-		while (true) {
+		// A client that is not connected a minute after its start is given up, and its thread ends.
+		while (client.isConnected() || System.currentTimeMillis() - created < 60000) {
 			Expirable due = null;
 			synchronized (this) {
 				try {
@@ -45,7 +49,7 @@ public final class SenderThread extends Thread {
 					}
 					long wait = first == null ? 0 : first.getExpiry() - System.currentTimeMillis();
 					if (!active || first == null) {
-						wait();
+						wait(60000);
 					} else if (wait > 0) {
 						wait(wait);
 					} else {
