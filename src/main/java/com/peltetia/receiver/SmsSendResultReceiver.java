@@ -20,7 +20,7 @@ public final class SmsSendResultReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
 
         Intent sendResultIntent = new Intent();
-        sendResultIntent.setAction("SendResult");
+        sendResultIntent.setAction("msg_send_result_action");
         // A missing sendMsgId extra becomes "0", and the provider update below then targets _id 0.
         String msgId = String.valueOf(intent.getLongExtra("sendMsgId", 0));
 

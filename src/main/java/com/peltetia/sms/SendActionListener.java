@@ -25,7 +25,7 @@ final class SendActionListener implements SendListener {
 	}
 
 	@Override
-	public final void onSend() {
+	public final void onSendClick() {
 		String message = detail.sendView.getEditText().getText().toString();
 		if (message.equals("")) {
 			ToastUtil.showToast(detail.context, "请输入短信内容", true);
@@ -51,8 +51,8 @@ final class SendActionListener implements SendListener {
 			SmsManager smsManager = SmsManager.getDefault();
 			Intent iSend = new Intent("SENT_SMS_ACTION");
 			iSend.putExtra("sendMsgId", detail.lastMsgId);
-			PendingIntent sentPi = PendingIntent.getBroadcast(detail, 0, iSend, 0);
-			PendingIntent deliverPi = PendingIntent.getBroadcast(detail, 0, new Intent("DELIVERED_SMS_ACTION"), 0);
+			PendingIntent sentPi = PendingIntent.getBroadcast(detail, (int) detail.lastMsgId, iSend, PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent deliverPi = PendingIntent.getBroadcast(detail, 0, new Intent("DELIVERED_SMS_ACTION"), PendingIntent.FLAG_IMMUTABLE);
 			
 			// Over 70 characters the text is split into parts, each sent with the same
 			// sent/delivered intents.

@@ -14,9 +14,9 @@ final class SendClickListener implements SendListener {
 	}
 
 	@Override
-	public final void onSend() {
+	public final void onSendClick() {
 		final String phoneNumber = activity.phoneEdit.getText().toString();
-		final String body = activity.sendView.getInputEdit().getText().toString();
+		final String body = activity.sendView.getEditText().getText().toString();
 
 		if (phoneNumber.equals("")) {
 			ToastUtil.showToast(activity.context, "手机号码不能为空", true);
@@ -25,10 +25,10 @@ final class SendClickListener implements SendListener {
 		} else {
 			// The sent message is refreshed and saved before the actual send. A failure inside
 			// sendSms is only printed and does not undo those steps.
-			activity.refreshSmsOrContacts(phoneNumber, body);
-			activity.saveSentSms(phoneNumber, body);
+			activity.fillDraftMsg(phoneNumber, body);
+			activity.insertOutboxMsg(phoneNumber, body);
 			try {
-				activity.sendSms();
+				activity.sendDraftMsg();
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}

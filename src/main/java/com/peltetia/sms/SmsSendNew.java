@@ -172,10 +172,9 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 		SmsManager smsManager = SmsManager.getDefault();
 		Intent iSend = new Intent("SENT_SMS_ACTION");
 		iSend.putExtra("sendMsgId", lastMsgId);
-		// Request code 0 with flags 0 reuses any existing matching PendingIntent, so a sendMsgId
-		// extra from an earlier send may be kept.
-		PendingIntent sentPi = PendingIntent.getBroadcast(this, 0, iSend, 0);
-		PendingIntent deliverPi = PendingIntent.getBroadcast(this, 0, new Intent("DELIVERED_SMS_ACTION"), 0);
+		// The message id is the request code, so each message gets its own PendingIntent and sendMsgId.
+		PendingIntent sentPi = PendingIntent.getBroadcast(this, (int) lastMsgId, iSend, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent deliverPi = PendingIntent.getBroadcast(this, 0, new Intent("DELIVERED_SMS_ACTION"), PendingIntent.FLAG_IMMUTABLE);
 		// A body over 70 characters is split with divideMessage, and each part goes out as its own
 		// SMS with the same PendingIntents.
 		if (body.length() > 70) {
