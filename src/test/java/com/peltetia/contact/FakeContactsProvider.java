@@ -88,7 +88,7 @@ public class FakeContactsProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = db.insertOrThrow(table(uri), null, values);
+		long id = db.insertOrThrow(table(uri), "_id", values);
 		if (table(uri).equals("raw_contacts"))
 			db.execSQL("update raw_contacts set contact_id=_id where _id=" + id);
 		changed();

@@ -1,7 +1,6 @@
 package com.peltetia.sms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -123,6 +122,6 @@ public class SmsDetailTest {
 		SmsDetail d = open("1");
 		d.sendView.getChildAt(1).performClick();
 		assertEquals("请输入短信内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() == null);
+		assertEquals(2, d.messageList.getCount());
 	}
 }
