@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
  */
 public final class AppServer implements HttpHandler {
 
-	/** One area's handler of one path + act; returns a reply (see reply) or a String sent as is. */
+	/** One area's handler of one path + act; returns a reply (see reply), a String sent as is, or byte[] (a file). */
 	public interface Act {
 		Object run(Req req) throws Exception;
 	}
@@ -40,6 +40,8 @@ public final class AppServer implements HttpHandler {
 		public String method, path, act;
 		public Map<String, String> params = new HashMap<String, String>();
 		public Map<String, String> headers = new HashMap<String, String>();
+		/** File parts of a multipart POST, by field name. */
+		public Map<String, byte[]> files = new HashMap<String, byte[]>();
 
 		public String get(String name) {
 			return params.get(name);
@@ -152,6 +154,10 @@ public final class AppServer implements HttpHandler {
 			}
 			if (answer == null) {
 				send(ex, 404, "text/plain", "no act " + req.path + " " + req.act);
+			} else if (answer instanceof byte[]) {
+				ex.sendResponseHeaders(200, ((byte[]) answer).length);
+				ex.getResponseBody().write((byte[]) answer);
+				ex.getResponseBody().close();
 			} else if (answer instanceof String) {
 				String s = (String) answer;
 				send(ex, 200, s.startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8", s);
@@ -179,7 +185,12 @@ public final class AppServer implements HttpHandler {
 			out.write(buf, 0, n);
 		}
 		Map<String, String> form = new HashMap<String, String>();
-		parse(out.toString("UTF-8"), form);
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		if (type.startsWith("multipart/form-data")) {
+			readParts(out.toString("ISO-8859-1"), "--" + type.substring(type.indexOf("boundary=") + 9), req);
+		} else {
+			parse(out.toString("UTF-8"), form);
+		}
 		String key = form.remove("key");
 		req.params.putAll(form);
 		if (key == null) {
@@ -203,6 +214,24 @@ public final class AppServer implements HttpHandler {
 			return true;
 		}
 		return false;
+	}
+
+	/** Multipart parts (body read as ISO-8859-1, one char a byte): text fields to params, files to files. */
+	private static void readParts(String body, String boundary, Req req) throws Exception {
+		for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			int name = part.indexOf("name=\"");
+			if (end < 0 || name < 0 || name > end) {
+				continue;
+			}
+			String field = part.substring(name + 6, part.indexOf('"', name + 6));
+			String data = part.substring(end + 4, part.length() - 2);
+			if (part.substring(0, end).contains("filename=")) {
+				req.files.put(field, data.getBytes("ISO-8859-1"));
+			} else {
+				req.params.put(field, new String(data.getBytes("ISO-8859-1"), "UTF-8"));
+			}
+		}
 	}
 
 	private static void parse(String text, Map<String, String> into) throws Exception {

@@ -55,6 +55,10 @@ public class HttpUtils {
 		return handler;
 	}
 
+	public HttpHandler<File> download(String url, String target, RequestCallBack<File> callBack) {
+		return download(url, target, false, false, callBack);
+	}
+
 	public HttpHandler<File> download(String url, final String target, boolean autoResume, boolean autoRename,
 			final RequestCallBack<File> callBack) {
 		final HttpHandler<File> handler = new HttpHandler<File>();
