@@ -52,16 +52,21 @@ public final class Broker {
 		}
 	}
 
-	/** Starts mosquitto_sub for one message of topic; read() gives it. */
-	public Process subscribe(String topic) throws Exception {
-		Process p = new ProcessBuilder("mosquitto_sub", "-V", "mqttv31", "-h", "127.0.0.1", "-p", "" + port, "-t", topic,
-				"-C", "1", "-W", "5").start();
-		Thread.sleep(300);
-		return p;
+	/** Starts mosquitto_sub for one message of topic, once it is subscribed; read() gives the message. */
+	public BufferedReader subscribe(String topic) throws Exception {
+		Process p = new ProcessBuilder("stdbuf", "-oL", "mosquitto_sub", "-d", "-V", "mqttv31", "-h", "127.0.0.1", "-p", "" + port, "-t",
+				topic, "-C", "1", "-W", "5").start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
+		for (String line = out.readLine(); line != null && !line.startsWith("Subscribed"); line = out.readLine()) {
+		}
+		return out;
 	}
 
-	public static String read(Process p) throws Exception {
-		p.waitFor(6, TimeUnit.SECONDS);
-		return new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8")).readLine();
+	public static String read(BufferedReader out) throws Exception {
+		String line = out.readLine();
+		while (line != null && line.startsWith("Client ")) {
+			line = out.readLine();
+		}
+		return line;
 	}
 }

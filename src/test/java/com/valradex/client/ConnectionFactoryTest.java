@@ -66,7 +66,7 @@ public class ConnectionFactoryTest {
 		assertEquals(big.toString(), received.poll(5, TimeUnit.SECONDS));
 
 		// PUBLISH sent at QoS 0 and at QoS 1, the latter completed by PUBACK
-		Process sub = broker.subscribe("t/c");
+		java.io.BufferedReader sub = broker.subscribe("t/c");
 		client.sendRequest("t/c", "keep".getBytes(), 0, false);
 		assertEquals("keep", Broker.read(sub));
 		sub = broker.subscribe("t/d");
