@@ -19,12 +19,11 @@ import javax.imageio.ImageIO;
  * (registered) with its cover, the SIP account (vosinfo, a SIP code on this machine), the SIP line
  * reports (online, outline, geohash), and a call server that places no real calls: call-back
  * (DialBack startcall/endcall) and SIP (DialDirectly StartCall.php, checknetwork.php,
- * checkAllServer.php) open and settle calls against each phone's minutes.
+ * checkAllServer.php) open and settle calls against each phone's minutes (RechargeActs.wallet's
+ * duration_over).
  */
 public final class StartActs {
 	private static final String APP = "/mobilem/app/PelteTia/";
-	/** Call minutes left, by phone; a call needs at least one. */
-	public static final Map<String, Integer> minutes = new ConcurrentHashMap<String, Integer>();
 	/** Call style ("0" call-back, "1" SIP, "2" choose, "3" local) handed out in the SIP code, by phone. */
 	public static final Map<String, String> callStyles = new ConcurrentHashMap<String, String>();
 	/** Calls not yet settled, by calling phone: start time in ms. */
@@ -98,7 +97,8 @@ public final class StartActs {
 			if (openCalls.containsKey(phone)) {
 				charged = charge(phone);
 				openCalls.remove(phone);
-				minutes.put(phone, Math.max(0, minutes.getOrDefault(phone, 0) - charged));
+				int[] wallet = RechargeActs.wallet(phone);
+				wallet[1] = Math.max(0, wallet[1] - charged);
 			}
 			return AppServer.reply(100000, Collections.singletonMap("arre", String.valueOf(charged)));
 		});
@@ -129,7 +129,7 @@ public final class StartActs {
 			Map<String, String> arre = Collections.singletonMap("arre", String.valueOf(charge(phone)));
 			return AppServer.reply(100711, itemsAsArray ? Collections.singletonList(arre) : arre);
 		}
-		if (minutes.getOrDefault(phone, 0) < 1) {
+		if (RechargeActs.wallet(phone)[1] < 1) {
 			return AppServer.reply(100705, null);
 		}
 		return null;
@@ -137,7 +137,7 @@ public final class StartActs {
 
 	private static int open(String phone) {
 		openCalls.put(phone, System.currentTimeMillis());
-		return minutes.get(phone);
+		return RechargeActs.wallet(phone)[1];
 	}
 
 	/** Minutes of the open call, started minutes counted whole, at least one. */

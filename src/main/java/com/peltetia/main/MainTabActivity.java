@@ -108,6 +108,8 @@ public class MainTabActivity extends BaseFragmentActivity {
 
 		// 绑定sip服务
 		Intent intent = new Intent("com.normetix.service.SipService");
+		// Android 5 and later bind services only by explicit intents: the SIP service is in this package.
+		intent.setPackage(getPackageName());
 		// Binds by action string; sipService is set later through sipConnection.
 		bindService(intent, sipConnection, BIND_AUTO_CREATE);
 		// 10秒后执行
