@@ -46,9 +46,7 @@ public final class WifiUtils {
 			File file = new File(ctx.getFilesDir(), "landdivide.db");
 			if (!file.exists()) {// 文件不存在就创建一个
 				InputStream is = ctx.getResources().openRawResource(R.raw.landdivide);
-				// MODE_WORLD_READABLE throws SecurityException on newer Android versions; the
-				// catch below then logs the copy as failed.
-				FileOutputStream fos = ctx.openFileOutput("landdivide.db", Context.MODE_WORLD_READABLE);
+				FileOutputStream fos = ctx.openFileOutput("landdivide.db", Context.MODE_PRIVATE);
 				byte[] buffer = new byte[1024 * 1024];
 				int count = 0;
 				// read returns -1 at end of stream; since a full 1 MB buffer never returns 0, the
@@ -77,7 +75,7 @@ public final class WifiUtils {
 			File file = new File(ctx.getFilesDir(), "device.db");
 			if (!file.exists()) {// 文件不存在就创建一个
 				InputStream is = ctx.getResources().openRawResource(R.raw.device);
-				FileOutputStream fos = ctx.openFileOutput("device.db", Context.MODE_WORLD_READABLE);
+				FileOutputStream fos = ctx.openFileOutput("device.db", Context.MODE_PRIVATE);
 				byte[] buffer = new byte[1024 * 1024];
 				int count = 0;
 				while ((count = is.read(buffer)) > 0) {
@@ -177,7 +175,7 @@ public final class WifiUtils {
 	}
 
 	/** 从实时扫描的 WiFi信息中加工得出 WiFi信息的列表 */
-	private static ArrayList<WifiInfoParcelable> buildWifiList (Context context) {
+	public static ArrayList<WifiInfoParcelable> buildWifiList (Context context) {
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		// Returns null when WiFi is off; the caller then starts the activity without the list
 		// extra.

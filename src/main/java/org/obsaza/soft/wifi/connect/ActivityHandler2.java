@@ -99,7 +99,7 @@ final class ActivityHandler2 extends Handler
 				}
 			}
 			break;
-		case 10004:
+		case 100004:
 			l.a("Nadia", "geo fail", true);
 			break;
 		default:

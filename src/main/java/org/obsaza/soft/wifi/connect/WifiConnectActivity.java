@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.YiDont.peltetia.R;
 import org.obsaza.soft.wifi.ShopListFetcher;
-import org.obsaza.soft.wifi.base.BaseActivity;
+import com.peltetia.base.BaseActivity;
 import org.obsaza.soft.wifi.bean.WifiInfoParcelable;
 import org.obsaza.soft.wifi.network.StoragePaths;
 import org.obsaza.soft.wifi.network.WifiUpdater;
@@ -39,7 +39,7 @@ public class WifiConnectActivity extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	private Handler stateHandler; // 网络状态变化Handler
 
-	private ConnectResultHandler connectCallback; // 业务数据Handler
+	private ActivityHandler2 connectCallback; // 业务数据Handler
 
 	private Handler scanHandler; // Wifi扫描服务Handler
 
@@ -49,13 +49,13 @@ public class WifiConnectActivity extends BaseActivity {
 
 	private ServiceConnection scanConnection; // Wifi扫描服务连接
 
-	public static String statusText = "";
+	public static String provinceCode = "";
 
-	public static String hintText = "";
+	public static String cityCode = "";
 
-	public static double lastPosition = 0;
+	public static double latitude = 0;
 
-	public static double lastOffset = 0;
+	public static double longitude = 0;
 
 	Context appContext;
 
@@ -99,7 +99,7 @@ public class WifiConnectActivity extends BaseActivity {
 		clickListener = new ButtonClickListener(this);
 		scanHandler = new ActivityHandler(this);
 		stateHandler = new WifiStateHandler(this);
-		connectCallback = new ConnectResultHandler(this);
+		connectCallback = new ActivityHandler2(this);
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class WifiConnectActivity extends BaseActivity {
 	 * 在后台线程发起请求，未完成前不重复发起
 	 */
 	public final void startConnectTask() {
-		final ConnectResultHandler handler = connectCallback;
+		final ActivityHandler2 handler = connectCallback;
 		if (!searching) {
 			searching = true;
 			new Thread(new ShopListFetcher(appContext, handler)).start();

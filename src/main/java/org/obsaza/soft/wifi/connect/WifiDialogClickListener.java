@@ -38,7 +38,7 @@ final class WifiDialogClickListener implements View.OnClickListener{
 		this.owner.elapsedTime = lastClickTime;
 		if (v.getId() == R.id.wifidialog_save) {
 			l.a("Hao","加密wifi——"+wifiInfo.getSSID(),true);
-			String password = this.dialog.getPasswordEditText().getInputText();
+			String password = this.dialog.getPasswordEditText().getText();
 			// An empty or null password sends nothing and only shows a toast, but the dialog is
 			// still dismissed below.
 			if(null != password && !password.equals("")){

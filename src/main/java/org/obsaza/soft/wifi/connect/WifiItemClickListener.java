@@ -125,8 +125,8 @@ final class WifiItemClickListener implements View.OnClickListener{
 					// The list and child offsets use selectedPosition + 1, so row positions appear
 					// shifted by one from selectedPosition.
 					WifiInfoParcelable temp = (WifiInfoParcelable)this.owner.listView.getItemAtPosition(this.owner.selectedPosition + 1);
-					if(this.owner.selectedPosition != -1 && null != temp.getWifiInfo() && null == temp.getNonius() && this.owner.listView.getChildAt(this.owner.selectedPosition + 1) instanceof FrameLayout){
-						FrameLayout tempFrame = (FrameLayout)this.owner.listView.getChildAt(this.owner.selectedPosition + 1);
+					if(this.owner.selectedPosition != -1 && null != temp.getWifiInfo() && null == temp.getNonius() && this.owner.listView.getChildAt(this.owner.selectedPosition + 1 - this.owner.listView.getFirstVisiblePosition()) instanceof FrameLayout){
+						FrameLayout tempFrame = (FrameLayout)this.owner.listView.getChildAt(this.owner.selectedPosition + 1 - this.owner.listView.getFirstVisiblePosition());
 						if(null != tempFrame && tempFrame.getChildAt(0) instanceof LinearLayout){
 							LinearLayout tempLayout = (LinearLayout)tempFrame.getChildAt(0);
 							((LinearLayout)tempLayout.getChildAt(1)).setVisibility(View.GONE);

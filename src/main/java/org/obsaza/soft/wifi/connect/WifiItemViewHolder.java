@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.obsaza.soft.wifi.view.RoundImageView;
+import com.peltetia.view.RoundImageView;
 
 /**
  * WIFI列表项视图，通过获取子元素及子元素id，可以设置、刷新列表项视图中的信息
@@ -21,22 +21,22 @@ final class WifiItemViewHolder{
 	ImageView statusIcon;
 	ImageView wifiIcon;
 	TextView shareText;
-	LinearLayout shareLayout;
+	LinearLayout sharePanel;
 	TextView infoText;
-	LinearLayout infoLayout;
+	LinearLayout infoPanel;
 	TextView speedText;
-	LinearLayout speedLayout;
+	LinearLayout speedPanel;
 	TextView securityText;
-	LinearLayout securityLayout;
-	LinearLayout detailLayout;
+	LinearLayout securityPanel;
+	LinearLayout detailPanel;
 	TextView forgetText;
-	LinearLayout forgetLayout;
+	LinearLayout forgetPanel;
 	TextView connectText;
-	LinearLayout connectLayout;
-	LinearLayout leftLayout;
-	LinearLayout rightLayout;
-	LinearLayout itemLayout;
-	LinearLayout menuLayout;
+	LinearLayout connectPanel;
+	LinearLayout leftPanel;
+	LinearLayout rightPanel;
+	LinearLayout itemPanel;
+	LinearLayout menuPanel;
 	TextView encryptionText;
 	TextView channelText;
 	TextView detailText;

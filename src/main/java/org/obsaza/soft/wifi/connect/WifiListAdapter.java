@@ -25,7 +25,7 @@ import org.obsaza.soft.wifi.bean.WifiInfoParcelable;
 import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
 import org.obsaza.soft.wifi.database.WifiInfoDbHelper;
 import org.obsaza.soft.wifi.network.WifiConnector;
-import org.obsaza.soft.wifi.view.RoundImageView;
+import com.peltetia.view.RoundImageView;
 import org.obsaza.soft.wifi.view.WifiPasswordPopup;
 
 public final class WifiListAdapter  extends BaseAdapter {
@@ -332,10 +332,9 @@ public final class WifiListAdapter  extends BaseAdapter {
                 }
 
                 // The child offset is 2 for locked ("l") rows and 1 otherwise. getChildAt counts
-                // visible children, not adapter positions, so this only finds the row while it is
-                // on screen.
-                if (listView.getChildAt(selectedPosition + count) instanceof FrameLayout) {
-                    FrameLayout mFrameLayout = (FrameLayout) listView.getChildAt(selectedPosition + count);
+                // visible children, so the first visible position is taken off.
+                if (listView.getChildAt(selectedPosition + count - listView.getFirstVisiblePosition()) instanceof FrameLayout) {
+                    FrameLayout mFrameLayout = (FrameLayout) listView.getChildAt(selectedPosition + count - listView.getFirstVisiblePosition());
                     if (mFrameLayout != null) {
                         LinearLayout mLinearLayout = (LinearLayout) mFrameLayout.getChildAt(0);
                         LinearLayout mainLayout = (LinearLayout) mLinearLayout.getChildAt(1);

@@ -57,10 +57,10 @@ public final class WifiInfoDbHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		switch (newVersion) {
 		case 2:
-			db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + signColumn
-					+ " varchar(40)," + linksColumn + " INTEGER,"
-					+ reportsColumn + " INTEGER," + authenticationColumn
-					+ " INTEGER");
+			db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + signColumn + " varchar(40)");
+			db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + linksColumn + " INTEGER");
+			db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + reportsColumn + " INTEGER");
+			db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + authenticationColumn + " INTEGER");
 		}
 	}
 
