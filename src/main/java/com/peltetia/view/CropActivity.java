@@ -31,13 +31,13 @@ import java.io.OutputStream;
 /**
  * CropActivity 图像裁剪
  */
-public class CropActivity extends BaseActivity {
+public class CropActivity extends LifecycleActivity {
 
     Bitmap bitmap;
 
     CropImageView cropImageView;
-    ConnectTimer overlayView;
-    ConnectTimer cropOverlay;
+    CropOverlay overlayView;
+    CropOverlay cropOverlay;
 
     Uri imageUri;
     private ContentResolver contentResolver;
@@ -73,7 +73,7 @@ public class CropActivity extends BaseActivity {
         findViewById(R.id.rotate).setOnClickListener(
                 new RotateClickListener(this));
         findViewById(R.id.save).setOnClickListener(
-                new SaveClickListener(this));
+                new CropSecondClickListener(this));
 
         contentResolver = getContentResolver();
 
@@ -206,10 +206,10 @@ public class CropActivity extends BaseActivity {
         cropImageView.setBitmap(bitmap, true);
 
         String msg = getResources().getString(R.string.runningFaceDetection);
-        FaceDetectCallback detectCallback = new FaceDetectCallback(this);
+        CropSyncRunnable detectCallback = new CropSyncRunnable(this);
 
-        FaceDetectTask detectTask =
-                new FaceDetectTask(
+        ProgressTask detectTask =
+                new ProgressTask(
                         this, detectCallback, ProgressDialog.show(this,
                         null, msg, true, false), handler);
 
@@ -231,9 +231,9 @@ public class CropActivity extends BaseActivity {
         // The cropping flag makes repeated taps a no-op once a save has started.
         if (activity.overlayView != null && !activity.cropping) {
             activity.cropping = true;
-            ConnectTimer overlay = activity.overlayView;
-            Rect srcRect = new Rect((int) overlay.cropRect.left, (int) overlay.cropRect.top,
-                    (int) overlay.cropRect.right, (int) overlay.cropRect.bottom);
+            CropOverlay overlay = activity.overlayView;
+            Rect srcRect = new Rect((int) overlay.imageRect.left, (int) overlay.imageRect.top,
+                    (int) overlay.imageRect.right, (int) overlay.imageRect.bottom);
             int width = srcRect.width();
             int height = srcRect.height();
             // RGB_565 drops any alpha channel from the cropped result.
@@ -241,19 +241,19 @@ public class CropActivity extends BaseActivity {
             Canvas canvas = new Canvas(croppedBitmap);
             Rect dstRect = new Rect(0, 0, width, height);
             canvas.drawBitmap(activity.bitmap, srcRect, dstRect, null);
-            activity.cropImageView.clear();
+            activity.cropImageView.resetImage();
             // The source bitmap is recycled right after drawing, so the crop must finish drawing
             // before this point.
             activity.bitmap.recycle();
             activity.bitmap = null;
             activity.cropImageView.setBitmap(croppedBitmap, true);
-            activity.cropImageView.center(true, true);
-            activity.cropImageView.overlays.clear();
+            activity.cropImageView.centerImage(true, true);
+            activity.cropImageView.cropRegions.clear();
             PhotoPicker.getPath(activity.context, activity.imageUri);
-            String path = PathConstants.CROP_IMAGE_PATH;
+            String path = PathConstants.CROP_IMAGE_FILE;
             // The JPEG write is posted to the handler, so it may run after finish(), and the
             // result URI is returned before the file exists.
-            activity.handler.post(new SaveBitmapRunnable(activity, croppedBitmap, path));
+            activity.handler.post(new CropSaveRunnable(activity, croppedBitmap, path));
             Uri uri = Uri.fromFile(new File(path));
             Intent intent = new Intent();
             intent.putExtra("crop_image_uri", uri);
@@ -280,6 +280,28 @@ public class CropActivity extends BaseActivity {
         }
     }
 
+    /** Aspect of the crop frame from the "aspectX"/"aspectY" extras; 0 leaves it free. */
+    int getExpectWidth() {
+        return getIntent().getIntExtra("aspectX", 0);
+    }
+
+    int getExpectHeight() {
+        return getIntent().getIntExtra("aspectY", 0);
+    }
+
+    boolean getIsCircleCrop() {
+        return getIntent().getBooleanExtra("circleCrop", false);
+    }
+
+    void crop() {
+        saveCroppedImage(this);
+    }
+
+    void cancel() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
@@ -290,6 +312,6 @@ public class CropActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    Runnable postRunnable = new CropRunnable(
+    Runnable postRunnable = new CropMatrixUpdater(
             this);
 }

@@ -28,7 +28,7 @@ public class CropImageView extends ZoomImageView {
 	private float lastTouchX, lastTouchY;
 	private boolean touchIdle = true;
 
-	public Context activity;
+	public CropActivity cropActivity;
 
 	public CropImageView(Context ctx, AttributeSet attrs) {
 		super(ctx, attrs);
@@ -40,7 +40,7 @@ public class CropImageView extends ZoomImageView {
 		super.onLayout(changed, left, top, right, bottom);
 		// Regions are only synced once an image state value exists; before that, layout leaves
 		// them as they are.
-		Object data = imageState.getValue();
+		Object data = imageState.getBitmap();
 		if (data != null) {
 			// Sync each crop region with the current image matrix.
 			for (CropOverlay s : cropRegions) {
@@ -86,7 +86,7 @@ public class CropImageView extends ZoomImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = false;
 		// 检查是否是在裁剪
-		if (!((CropActivity) activity).cropping) {
+		if (!cropActivity.cropping) {
 			switch (event.getAction()) {
 			case (MotionEvent.ACTION_DOWN): {
 				Log.e("这里", "1");

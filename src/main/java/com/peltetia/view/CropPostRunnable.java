@@ -13,7 +13,7 @@ final class CropPostRunnable implements Runnable {
 	public final void run() {
 		// Removes any earlier overlay so that repeated runs leave a single crop overlay.
 		if (updater.cropActivity.cropOverlay != null) {
-			updater.cropActivity.cropImageView.removeOverlay(updater.cropActivity.cropOverlay);
+			updater.cropActivity.cropImageView.removeRegion(updater.cropActivity.cropOverlay);
 		}
 		updater.cropActivity.cropOverlay = new CropOverlay(updater.cropActivity.cropImageView);
 		int imageWidth = updater.cropActivity.bitmap.getWidth();
@@ -54,11 +54,11 @@ final class CropPostRunnable implements Runnable {
 		// The last argument is true only when both expected sizes are non-zero.
 		updater.cropActivity.cropOverlay.setup(updater.imageMatrix, bitmapRect, xi, updater.cropActivity.getIsCircleCrop(),
 				updater.cropActivity.getExpectWidth() != 0 && updater.cropActivity.getExpectHeight() != 0);
-		updater.cropActivity.cropImageView.addOverlay(updater.cropActivity.cropOverlay);
+		updater.cropActivity.cropImageView.addRegion(updater.cropActivity.cropOverlay);
 		updater.cropActivity.cropImageView.invalidate();
 		// The overlay is enabled only when it is the sole one on the view.
-		if (updater.cropActivity.cropImageView.overlays.size() == 1) {
-			updater.cropActivity.overlayView = updater.cropActivity.cropImageView.overlays.get(0);
+		if (updater.cropActivity.cropImageView.cropRegions.size() == 1) {
+			updater.cropActivity.overlayView = updater.cropActivity.cropImageView.cropRegions.get(0);
 			updater.cropActivity.overlayView.enabled = true;
 		}
 	}

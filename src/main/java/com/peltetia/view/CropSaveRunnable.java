@@ -13,8 +13,8 @@ final class CropSaveRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Hands the bitmap and path to onSaveDone on whichever thread runs this.
-		cropActivity.onSaveDone(this.bitmap, this.path);
+		// Writes the bitmap to path on whichever thread runs this.
+		CropActivity.saveBitmap(cropActivity, this.bitmap, this.path);
 	}
 
 	private CropActivity cropActivity;

@@ -6,15 +6,15 @@ import android.graphics.Matrix;
 /**
  * 带旋转角度的位图
  */
-public final class RotatedBitmap {
+public final class ImageState {
 	private Bitmap bitmap;
 	private int rotation;
 
-	public RotatedBitmap() {
+	public ImageState() {
 		this.rotation = 0;
 	}
 
-	public RotatedBitmap(Bitmap bitmap) {
+	public ImageState(Bitmap bitmap) {
 		this.bitmap = bitmap;
 		this.rotation = 0;
 	}
@@ -35,7 +35,7 @@ public final class RotatedBitmap {
 		this.bitmap = bitmap;
 	}
 
-	public final Matrix getRotationMatrix() {
+	public final Matrix getMatrix() {
 		Matrix matrix = new Matrix();
 
 		// When rotation is non-zero, the bitmap must be set.
@@ -46,8 +46,8 @@ public final class RotatedBitmap {
 			matrix.preTranslate(-(this.bitmap.getWidth() / 2), -(this.bitmap
 					.getHeight() / 2));
 			matrix.postRotate(this.rotation);
-			matrix.postTranslate(getRotatedWidth() / 2,
-					getRotatedHeight() / 2);
+			matrix.postTranslate(getWidth() / 2,
+					getHeight() / 2);
 		}
 
 		return matrix;
@@ -59,7 +59,7 @@ public final class RotatedBitmap {
 		return ((this.rotation / 90) % 2 != 0);
 	}
 
-	public final int getRotatedHeight() {
+	public final int getHeight() {
 		if (isSwapped()) {
 			return bitmap.getWidth();
 		}
@@ -67,7 +67,7 @@ public final class RotatedBitmap {
 		return bitmap.getHeight();
 	}
 
-	public final int getRotatedWidth() {
+	public final int getWidth() {
 		if (isSwapped()) {
 			return bitmap.getHeight();
 		}
