@@ -27,7 +27,7 @@ final class AvatarCallback implements BitmapCallback {
         // The upload only starts when a connection is present; otherwise the picked bitmap is
         // dropped silently.
         if (isConn) {
-            PersonalFragment.uploadPhoto(fragment, bitmap);
+            fragment.uploadPhoto(bitmap);
         } else {
             ToastUtil.doNothing();
         }

@@ -92,7 +92,7 @@ final class AvatarUploadCallback extends RequestCallBack<String> {
                     //保存json字符串
                     fragment.prefs.setUserInfoJson(userJson);
                     //重新设置金币的数量
-                    PersonalFragment.setLoggedIn(fragment, true);
+                    fragment.needRefresh = true;
                     fragment.refreshGoldCounts();
                 }
                 ToastUtil.showToast(fragment.context, "头像更改成功", true);

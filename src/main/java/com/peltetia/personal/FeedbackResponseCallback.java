@@ -1,6 +1,6 @@
 package com.peltetia.personal;
 
-import com.network.http.HttpRequest;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 import com.peltetia.utils.ToastUtil;
 
@@ -21,11 +21,11 @@ final class FeedbackResponseCallback implements ResponseListener
 	@Override
 	public final void onResponse(String response)
 	{
-		SuggestionFeedback.handleResponse(feedback, response);
+		SuggestionFeedback.handleFeedbackResponse(feedback, response);
 	}
 
 	@Override
-	public final void onFailure(HttpRequest request, IOException e)
+	public final void onFailure(Request request, IOException e)
 	{
 		// Any IOException is reported as a network failure, whatever its cause.
 		ToastUtil.showToast(feedback.getBaseContext(), "请求网络失败，请检查网络", true);

@@ -54,6 +54,10 @@ final class PersonalClickListener extends DebouncedClickListener {
                     }
                 }
                 break;
+            case R.id.profile_layout_gold:
+            case R.id.profile_layout_duration:
+            case R.id.profile_layout_duration_clear:
+            case R.id.profile_layout_user:
             case R.id.profile_text_phone:
                 boolean isConn2 = android.support.v7.app.g.a(fragment.context);
                 if (!isConn2) {//没有网络

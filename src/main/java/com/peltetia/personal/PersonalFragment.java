@@ -249,7 +249,7 @@ public class PersonalFragment extends BaseFragment {
 		return rootView;
 	}
 
-	private AvatarPickerPopup photoPopup;
+	AvatarPickerPopup photoPopup;
 
 	CircleImageView photoView;
 
@@ -376,7 +376,7 @@ public class PersonalFragment extends BaseFragment {
 		params.addBodyParameter("logphone", prefs.getLogPhone());
 		String memberUrl = ServerUrls.getMemberUrl();
 		httpUtils.send(HttpRequest.HttpMethod.POST, memberUrl, params,
-				new PhotoUploadCallback(this, bitmap));
+				new AvatarUploadCallback(this, bitmap));
 	}
 
 	public final void refreshGiftPopup() {

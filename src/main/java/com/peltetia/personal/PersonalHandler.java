@@ -27,7 +27,7 @@ final class PersonalHandler extends Handler {
                 // Either marker arg marks the user as logged in, and the profile info is requested
                 // again in both cases.
                 if (msg.arg1 == 3332 || msg.arg2 == 3331) {
-                    PersonalFragment.setLoggedIn(fragment, true);
+                    fragment.needRefresh = true;
                 }
                 fragment.requestPersonalInfo();
                 break;
@@ -35,7 +35,7 @@ final class PersonalHandler extends Handler {
                 ToastUtil.doNothing();
                 break;
             case 3335:
-                PersonalFragment.setLoggedIn(fragment, true);
+                fragment.needRefresh = true;
                 //刷新ui
                 fragment.refreshGoldCounts();
                 break;

@@ -1,6 +1,6 @@
 package com.peltetia.personal;
 
-import com.http.client.HttpRequest;
+import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 import com.peltetia.utils.ToastUtil;
 
@@ -18,11 +18,11 @@ final class ProfileRequestCallback implements ResponseListener {
 
     @Override
     public final void onResponse(String result) {
-        PersonalFragment.handleResponse(fragment, result);
+        fragment.handleProfileResponse(result);
     }
 
     @Override
-    public final void onFailure(HttpRequest request, IOException e) {
+    public final void onFailure(Request request, IOException e) {
         ToastUtil.showToast(fragment.context, "请求网络失败，请检查网络", true);
         String errorInfo = "个人中心请求失败的错误值--   " + e.getMessage();
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltetia.base.BaseActivity;
-import com.peltetia.net.RequestManager;
+import com.peltetia.net.ApiClient;
 import com.peltetia.utils.AppPreferences;
 import com.peltetia.utils.QqCustomerService;
 import com.peltetia.utils.ServerUrls;
@@ -78,7 +78,7 @@ public class SuggestionFeedback extends BaseActivity implements View.OnClickList
 		params.put("sign", feedback.session.getSign());
 		params.put("text", text);
 		params.put("email", email);
-		RequestManager.getInstance().post(params, url, new FeedbackRequestCallback(feedback));
+		ApiClient.getInstance().sendRequest(params, url, new FeedbackResponseCallback(feedback));
 	}
 
 	/**

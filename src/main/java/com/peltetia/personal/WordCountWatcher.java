@@ -34,9 +34,9 @@ final class WordCountWatcher implements TextWatcher
 		// 发送更新数据的通知
 		Message msg = Message.obtain(feedback.timerHandler);
 		Bundle bundle = new Bundle();
-		// Only the count is sent; the "chao" flag read by the handler is never set here, so it
-		// reads false.
+		// The "chao" flag tells the handler to cut the text back to 200 characters.
 		bundle.putInt("number", feedback.requestState);
+		bundle.putBoolean("chao", feedback.requestState > 200);
 		msg.setData(bundle);
 		// Delivery is asynchronous, so the counter updates after this edit has finished, not
 		// during it.

@@ -170,6 +170,21 @@ public class g {
 		return time;
 	}
 
+	/** The picture dir + name + ".png" decoded, or null. */
+	public static android.graphics.Bitmap a_7(String dir, String name) {
+		return android.graphics.BitmapFactory.decodeFile(dir + name + ".png");
+	}
+
+	/** Whether dir + name + ".png" exists. */
+	public static boolean a_8(String dir, String name) {
+		return new java.io.File(dir + name + ".png").exists();
+	}
+
+	/** Deletes the file. */
+	public static void a_9(String path) {
+		new java.io.File(path).delete();
+	}
+
 	// ---- MQTT byte helpers (push)
 
 	/** Big-endian 16-bit number at offset. */

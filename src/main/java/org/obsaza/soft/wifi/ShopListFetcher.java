@@ -62,12 +62,12 @@ public final class ShopListFetcher implements Runnable {
 		}
 		String latitude = String.valueOf(WifiConnectActivity.latitude);
 		String longitude = String.valueOf(WifiConnectActivity.longitude);
-		String url = l.c(WifiUrls.getWifiAroundUrl() + latitude + "&lon=" + longitude +
+		String url = android.support.v7.app.g.k(WifiUrls.getWifiAroundUrl() + latitude + "&lon=" + longitude +
 				"&province=" + WifiConnectActivity.provinceCode + "&city=" +
 				WifiConnectActivity.cityCode);
 		l.a("Mira", "URL = " + url);
 		// The fetch result "-1" marks a server error and sends message -1 to the handler.
-		String result = l.a(url);
+		String result = android.support.v7.app.g.i(url);
 
 		if (result.equals("-1")) {// 服务器出错
 			m_handler.sendEmptyMessage(-1);
