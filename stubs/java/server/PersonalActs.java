@@ -1,0 +1,88 @@
+package server;
+
+import com.peltetia.utils.ServerUrls;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in server acts of the personal centre and the free-WiFi module: the profile (personalinfo,
+ * gold and minutes from RechargeActs' wallets), the avatar upload (personinfo_edit, multipart; the
+ * picture is kept and served back as the portrait, the first one rewarded with minutes), the wallet
+ * page and feedback (sys_feedback).
+ */
+public final class PersonalActs {
+	static final String MEMBER = "/mobilem/app/PelteTia/Member/";
+	/** Minutes given for the first avatar. */
+	static final int AVATAR_REWARD = 10;
+
+	/** Uploaded portraits (PNG or JPEG bytes) by phone; versions by phone, so each upload has a new URL. */
+	public static final Map<String, byte[]> portraits = new ConcurrentHashMap<String, byte[]>();
+	static final Map<String, Integer> portraitVersions = new ConcurrentHashMap<String, Integer>();
+	/** Feedback received: {text, email}. */
+	public static final List<String[]> feedback = new CopyOnWriteArrayList<String[]>();
+
+	static void register() {
+		AppServer.act(MEMBER, "personalinfo", req -> {
+			String phone = req.get("logphone");
+			if (phone == null || !LoginActs.users.containsKey(phone)) {
+				return AppServer.reply(100101, null);
+			}
+			return AppServer.reply(100000, profile(phone));
+		});
+		AppServer.act(MEMBER, "personinfo_edit", req -> {
+			String phone = req.get("logphone");
+			byte[] picture = req.files.get("call_ios");
+			if (phone == null || !LoginActs.users.containsKey(phone)) {
+				return AppServer.reply(100101, null);
+			}
+			if (picture == null || picture.length == 0) {
+				return AppServer.reply(100011, null);
+			}
+			boolean first = portraits.put(phone, picture) == null;
+			portraitVersions.merge(phone, 1, Integer::sum);
+			if (first) {
+				RechargeActs.wallet(phone)[1] += AVATAR_REWARD;
+			}
+			Map<String, Object> items = new LinkedHashMap<String, Object>();
+			items.put("style", first ? 1 : 0);
+			items.put("duration_over", String.valueOf(RechargeActs.wallet(phone)[1]));
+			items.put("duration_clear", "0");
+			return AppServer.reply(100000, items);
+		});
+		AppServer.act(MEMBER + "portrait/", null, req -> portraits.get(req.get("phone")));
+		AppServer.act(MEMBER + "wallet.html", null, req -> {
+			int[] wallet = RechargeActs.wallet(req.get("phone"));
+			return "<html><head><meta charset=\"utf-8\"><title>我的钱包</title></head><body><h3>我的钱包</h3><p>金币 "
+					+ wallet[0] + "</p><p>通话分钟 " + wallet[1] + "</p></body></html>";
+		});
+		AppServer.act(MEMBER, "sys_feedback", req -> {
+			String text = req.get("text");
+			if (text == null || text.trim().isEmpty()) {
+				return AppServer.reply(100011, null);
+			}
+			feedback.add(new String[] { text, req.get("email") });
+			return AppServer.reply(100000, null);
+		});
+	}
+
+	private static Map<String, Object> profile(String phone) {
+		int[] wallet = RechargeActs.wallet(phone);
+		Map<String, Object> items = new LinkedHashMap<String, Object>();
+		items.put("phone", phone);
+		items.put("gold", String.valueOf(wallet[0]));
+		items.put("duration_over", String.valueOf(wallet[1]));
+		items.put("duration_clear", "0");
+		Integer version = portraitVersions.get(phone);
+		items.put("portrait", version == null ? "" : ServerUrls.baseUrl + MEMBER + "portrait/?phone=" + phone + "&v=" + version);
+		items.put("registerurl", ServerUrls.baseUrl + MEMBER + "wallet.html?phone=" + phone);
+		String code = Integer.toString(Math.abs(phone.hashCode()) % 1000000, 36).toUpperCase();
+		items.put("sharecode", code);
+		items.put("sharetext", "用邀请码 " + code + " 注册，送通话分钟");
+		items.put("shareurl", ServerUrls.getShareUrl() + "?code=" + code);
+		return items;
+	}
+}
