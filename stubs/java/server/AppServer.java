@@ -71,6 +71,7 @@ public final class AppServer implements HttpHandler {
 		// discover acts
 
 		// personal acts
+		WifiActs.register();
 
 	}
 

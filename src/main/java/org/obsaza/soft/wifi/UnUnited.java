@@ -92,9 +92,9 @@ public class UnUnited extends BaseActivity {
 			// 隐藏无 wifi提示，显示雷达
 			view.getNowifiLayout().setVisibility(View.GONE);
 			view.showRadar();
-			scanWifi();
-			// Reset before starting the timer so the next found scan can schedule the jump once.
+			// Reset before the first scan so that only one found scan schedules the jump.
 			scanAllowed = true;
+			scanWifi();
 			if (scanTimer != null)
 				scanTimer.start();
 			else {
