@@ -107,7 +107,7 @@ public final class ShopListFetcher implements Runnable {
 												iconUrl.substring(iconUrl
 														.lastIndexOf("/") +
 														1),
-										new ShopIconCallback());
+										false, false, new ShopIconCallback());
 						}
 					}
 
