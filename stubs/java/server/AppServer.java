@@ -77,6 +77,7 @@ public final class AppServer implements HttpHandler {
 
 		// personal acts
 		WifiActs.register();
+		PersonalActs.register();
 
 	}
 
