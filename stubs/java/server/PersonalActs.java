@@ -19,9 +19,8 @@ public final class PersonalActs {
 	/** Minutes given for the first avatar. */
 	static final int AVATAR_REWARD = 10;
 
-	/** Uploaded portraits (PNG or JPEG bytes) by phone; versions by phone, so each upload has a new URL. */
+	/** Uploaded portraits (PNG or JPEG bytes) by phone; the URL names the picture, so each upload has a new URL. */
 	public static final Map<String, byte[]> portraits = new ConcurrentHashMap<String, byte[]>();
-	static final Map<String, Integer> portraitVersions = new ConcurrentHashMap<String, Integer>();
 	/** Feedback received: {text, email}. */
 	public static final List<String[]> feedback = new CopyOnWriteArrayList<String[]>();
 
@@ -43,7 +42,6 @@ public final class PersonalActs {
 				return AppServer.reply(100011, null);
 			}
 			boolean first = portraits.put(phone, picture) == null;
-			portraitVersions.merge(phone, 1, Integer::sum);
 			if (first) {
 				RechargeActs.wallet(phone)[1] += AVATAR_REWARD;
 			}
@@ -76,8 +74,9 @@ public final class PersonalActs {
 		items.put("gold", String.valueOf(wallet[0]));
 		items.put("duration_over", String.valueOf(wallet[1]));
 		items.put("duration_clear", "0");
-		Integer version = portraitVersions.get(phone);
-		items.put("portrait", version == null ? "" : ServerUrls.baseUrl + MEMBER + "portrait/?phone=" + phone + "&v=" + version);
+		byte[] portrait = portraits.get(phone);
+		items.put("portrait", portrait == null ? "" : ServerUrls.baseUrl + MEMBER + "portrait/?phone=" + phone + "&v="
+				+ Integer.toHexString(java.util.Arrays.hashCode(portrait)));
 		items.put("registerurl", ServerUrls.baseUrl + MEMBER + "wallet.html?phone=" + phone);
 		String code = Integer.toString(Math.abs(phone.hashCode()) % 1000000, 36).toUpperCase();
 		items.put("sharecode", code);
