@@ -18,7 +18,7 @@ import com.peltetia.base.BaseActivity;
 import com.peltetia.bean.ContactDetailBean;
 import com.peltetia.bean.PhoneBean;
 import com.peltetia.data.db.AppInitializer;
-import com.peltetia.main.SessionHandler;
+import com.peltetia.main.CallHandler;
 import com.peltetia.utils.ToastUtil;
 import com.peltetia.view.ConfirmDialog;
 import com.peltetia.view.RoundImageView;
@@ -208,7 +208,7 @@ public class ContactDetail extends BaseActivity {
 	public final void showMessage(String message) {
 		// A null message posts nothing.
 		if(message!=null){
-		SessionHandler handler = new SessionHandler(context, message);
+		CallHandler handler = new CallHandler(context, message);
         handler.sendEmptyMessage(1);}
     }
 

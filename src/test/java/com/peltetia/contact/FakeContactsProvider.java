@@ -35,8 +35,8 @@ public class FakeContactsProvider extends ContentProvider {
 		db.execSQL("create table groups(_id integer primary key autoincrement, title text, system_id text, deleted integer default 0)");
 		String name = "(select data1 from data n where n.raw_contact_id=r._id and n.mimetype='" + NAME + "' limit 1)";
 		db.execSQL("create view contacts as select r._id as _id, " + name + " as display_name, " + name + " as sort_key,"
-				+ " coalesce((select _id from data p where p.raw_contact_id=r._id and p.mimetype='" + PHOTO
-				+ "' and p.data15 is not null), 0) as photo_id, exists(select 1 from data p where p.raw_contact_id=r._id and p.mimetype='"
+				+ " (select _id from data p where p.raw_contact_id=r._id and p.mimetype='" + PHOTO
+				+ "' and p.data15 is not null) as photo_id, exists(select 1 from data p where p.raw_contact_id=r._id and p.mimetype='"
 				+ PHONE + "') as has_phone_number, r.custom_ringtone as custom_ringtone from raw_contacts r");
 		db.execSQL("create view data_v as select d.*, r.contact_id as contact_id, " + name + " as display_name"
 				+ " from data d join raw_contacts r on r._id=d.raw_contact_id");
