@@ -41,7 +41,6 @@ import com.peltetia.view.TabBadgeView;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -167,7 +166,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 						// 请求注销
 						String url = ServerUrls.getMemberUrl();
 						/**请求的参数*/
-						Map<String, String> paramsMap = new HashMap<String, String>();
+						HashMap<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("act", "outline");
 						paramsMap.put("uid", systemPrefs.getUid());
 						paramsMap.put("ip", data[0]);
@@ -335,12 +334,12 @@ public class MainTabActivity extends BaseFragmentActivity {
 		final ConfirmDialog dialog = new ConfirmDialog(context,
 				R.style.dialog2);
 		dialog.setTitleText("温馨提示");
-		dialog.setMessageText("服务器异常，暂时只能采用本地方式拨打号码");
-		dialog.setConfirmText("确定返回");
+		dialog.setContentText("服务器异常，暂时只能采用本地方式拨打号码");
+		dialog.setSaveText("确定返回");
 		dialog.setCancelText("继续等待");
 		// Neither back nor an outside tap dismisses the dialog; only its buttons do.
-		dialog.setBackCancelable(false);
-		dialog.setOutsideCancelable(false);
+		dialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}
 
