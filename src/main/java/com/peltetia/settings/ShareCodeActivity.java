@@ -157,9 +157,8 @@ public class ShareCodeActivity extends BaseActivity {
     	else
     		message = "您有且只有一次机会可以激活邀请码，成功激活后，您可得到大量时长哦！同时邀请您的好友也会得到大量时长奖励。心动了么？赶紧分享给好友吧~温馨提示，只有登录账户才有时长送哦！";
     	ConfirmDialog dialog = new ConfirmDialog(activity.context, R.style.dialog2);
-    	dialog.setMessageVisible(true);
-    	dialog.setEditVisible(false);
-    	dialog.setSingleButton(false);
+    	dialog.setContentHidden(false);
+    	dialog.setButtonsShown(true);
     	dialog.setTitleText("分享说明");
     	dialog.setContentText(message);
     	dialog.setCancelText("取消");
