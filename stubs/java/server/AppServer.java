@@ -139,7 +139,7 @@ public final class AppServer implements HttpHandler {
 			Req req = new Req();
 			req.method = ex.getRequestMethod();
 			req.path = ex.getRequestURI().getPath();
-			for (String h : new String[] { "Key", "Clueid" }) {
+			for (String h : new String[] { "Key", "Clueid", "Range" }) {
 				req.headers.put(h, ex.getRequestHeaders().getFirst(h));
 			}
 			parse(ex.getRequestURI().getRawQuery(), req.params);
@@ -158,9 +158,7 @@ public final class AppServer implements HttpHandler {
 			if (answer == null) {
 				send(ex, 404, "text/plain", "no act " + req.path + " " + req.act);
 			} else if (answer instanceof byte[]) {
-				ex.sendResponseHeaders(200, ((byte[]) answer).length);
-				ex.getResponseBody().write((byte[]) answer);
-				ex.getResponseBody().close();
+				sendBytes(ex, (byte[]) answer, req.headers.get("Range"));
 			} else if (answer instanceof String) {
 				String s = (String) answer;
 				send(ex, 200, s.startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8", s);
@@ -247,6 +245,18 @@ public final class AppServer implements HttpHandler {
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
 		}
+	}
+
+	/** A file answer; "Range: bytes=N-" gets the rest from N (206, Content-Range). */
+	private static void sendBytes(HttpExchange ex, byte[] data, String range) throws Exception {
+		int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
+		if (from > 0) {
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+		}
+		ex.sendResponseHeaders(from > 0 ? 206 : 200, data.length - from);
+		OutputStream os = ex.getResponseBody();
+		os.write(data, from, data.length - from);
+		os.close();
 	}
 
 	private static void send(HttpExchange ex, int code, String type, String body) throws Exception {

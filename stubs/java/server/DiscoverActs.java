@@ -138,7 +138,7 @@ public final class DiscoverActs {
 	}
 
 	/** An APK-sized file whose bytes depend on the app id. */
-	static byte[] apk(String id) {
+	public static byte[] apk(String id) {
 		byte[] data = new byte[APK_SIZE];
 		data[0] = 'P';
 		data[1] = 'K';

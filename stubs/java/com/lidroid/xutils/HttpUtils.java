@@ -59,7 +59,8 @@ public class HttpUtils {
 		return download(url, target, false, false, callBack);
 	}
 
-	public HttpHandler<File> download(String url, final String target, boolean autoResume, boolean autoRename,
+	/** With autoResume an existing target is continued: Range from its length, appended on a 206 answer. */
+	public HttpHandler<File> download(String url, final String target, final boolean autoResume, boolean autoRename,
 			final RequestCallBack<File> callBack) {
 		final HttpHandler<File> handler = new HttpHandler<File>();
 		start(handler, callBack, new Job<File>() {
@@ -69,9 +70,15 @@ public class HttpUtils {
 				if (file.getParentFile() != null) {
 					file.getParentFile().mkdirs();
 				}
-				OutputStream out = new FileOutputStream(file);
+				long have = autoResume && file.exists() ? file.length() : 0;
+				if (have > 0) {
+					conn.setRequestProperty("Range", "bytes=" + have + "-");
+				}
+				boolean resumed = have > 0 && conn.getResponseCode() == 206;
+				OutputStream out = new FileOutputStream(file, resumed);
 				try {
-					copy(handler, conn.getInputStream(), out, conn.getContentLength(), callBack);
+					copy(handler, conn.getInputStream(), out, resumed ? have : 0,
+							conn.getContentLengthLong() + (resumed ? have : 0), callBack);
 				} finally {
 					out.close();
 				}
@@ -167,8 +174,13 @@ public class HttpUtils {
 
 	private static void copy(HttpHandler<?> handler, InputStream in, OutputStream out, final long total,
 			final RequestCallBack<?> progress) throws Exception {
+		copy(handler, in, out, 0, total, progress);
+	}
+
+	/** Copies in to out; progress counts from done (the part a resumed download already has). */
+	private static void copy(HttpHandler<?> handler, InputStream in, OutputStream out, long done, final long total,
+			final RequestCallBack<?> progress) throws Exception {
 		byte[] buf = new byte[8192];
-		long done = 0;
 		try {
 			for (int n; (n = in.read(buf)) > 0;) {
 				if (handler != null && handler.isCancelled()) {
