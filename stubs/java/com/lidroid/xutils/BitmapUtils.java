@@ -33,7 +33,9 @@ public class BitmapUtils {
 
 	public BitmapUtils(Context context, String diskCachePath) {
 		this.context = context.getApplicationContext();
-		cacheDir = diskCachePath != null ? new File(diskCachePath) : new File(context.getCacheDir(), "xBitmapCache");
+		// a relative path (such as "gallery") is a folder of the app's cache directory
+		cacheDir = diskCachePath == null ? new File(context.getCacheDir(), "xBitmapCache")
+				: new File(diskCachePath).isAbsolute() ? new File(diskCachePath) : new File(context.getCacheDir(), diskCachePath);
 	}
 
 	public BitmapUtils configDefaultLoadingImage(int resId) {
