@@ -263,4 +263,27 @@ public class WifiModuleTest {
 		assertEquals(UnUnited.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void passwordsStoredByTheFirstVersionSurviveTheUpgrade() {
+		WifiInfoDbHelper.getInstance(app).close();
+		ReflectionHelpers.setStaticField(WifiInfoDbHelper.class, "instance", null);
+		app.deleteDatabase("wifiInfo");
+		android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+				app.getDatabasePath("wifiInfo"), null);
+		old.execSQL("create table wifiInfo(ssid varchar(20), bssid varchar(20), pwd varchar(20), shop_ico TEXT,"
+				+ " shop_path TEXT, isshare varchar(15))");
+		old.setVersion(1);
+		old.close();
+		org.obsaza.soft.wifi.bean.WifiInfoDB info = new org.obsaza.soft.wifi.bean.WifiInfoDB();
+		info.setSSID("HomeNet");
+		info.setBSSID("00:e0:fc:0a:0b:0c");
+		info.setPWD("secret123");
+		info.setLink(3);
+		WifiInfoDbHelper.getInstance(app).saveWifiInfo(info);
+		org.obsaza.soft.wifi.bean.WifiInfoDB stored = WifiInfoDbHelper.getInstance(app).queryWifiInfo("HomeNet",
+				"00:e0:fc:0a:0b:0c");
+		assertEquals("secret123", stored.getPWD());
+		assertEquals(3, stored.getLink());
+	}
 }
