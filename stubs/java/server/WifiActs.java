@@ -4,16 +4,12 @@ import android.support.v7.widget.l;
 
 import com.peltetia.utils.ServerUrls;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 /**
  * Stand-in server acts of the free-WiFi module: the shops around a place with their shared WiFi
@@ -44,7 +40,7 @@ public final class WifiActs {
 					item.put("authentication", Integer.valueOf(shop[6]));
 					String icon = WIFI + "shop_" + shop[2].replace(":", "") + ".png";
 					final int colour = shop[2].hashCode() & 0xFFFFFF;
-					AppServer.act(icon, null, icon_req -> png(colour));
+					AppServer.act(icon, null, icon_req -> DiscoverActs.png(0xFF000000 | colour));
 					item.put("shop_ico", ServerUrls.baseUrl + icon);
 					items.add(item);
 				}
@@ -60,46 +56,5 @@ public final class WifiActs {
 			sb.append((c << 1) + 1).append(',');
 		}
 		return Base64.getEncoder().encodeToString(sb.toString().getBytes()).replace("=", "");
-	}
-
-	/** A 16x16 PNG of one colour. */
-	static byte[] png(int rgb) throws Exception {
-		int size = 16;
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < size; y++) {
-			raw.write(0);
-			for (int x = 0; x < size; x++) {
-				raw.write(rgb >> 16);
-				raw.write(rgb >> 8);
-				raw.write(rgb);
-			}
-		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw.toByteArray());
-		deflater.finish();
-		byte[] buf = new byte[4096];
-		int n = deflater.deflate(buf);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(png);
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-		DataOutputStream h = new DataOutputStream(ihdr);
-		h.writeInt(size);
-		h.writeInt(size);
-		h.write(new byte[] { 8, 2, 0, 0, 0 });
-		chunk(out, "IHDR", ihdr.toByteArray());
-		chunk(out, "IDAT", java.util.Arrays.copyOf(buf, n));
-		chunk(out, "IEND", new byte[0]);
-		return png.toByteArray();
-	}
-
-	private static void chunk(DataOutputStream out, String type, byte[] data) throws Exception {
-		out.writeInt(data.length);
-		out.writeBytes(type);
-		out.write(data);
-		CRC32 crc = new CRC32();
-		crc.update(type.getBytes());
-		crc.update(data);
-		out.writeInt((int) crc.getValue());
 	}
 }

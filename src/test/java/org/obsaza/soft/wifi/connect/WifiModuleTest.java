@@ -243,6 +243,8 @@ public class WifiModuleTest {
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.wifi_item_type1_isshare).getVisibility());
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.wifi_listview_certificate_img).getVisibility());
 		assertEquals("12次连接", ((TextView) shop.findViewById(R.id.wifi_listview_item_link)).getText().toString());
+		TestApp.waitFor(() -> new java.io.File(org.obsaza.soft.wifi.network.StoragePaths.storeLogoDir
+				+ "shop_286c070d0e0f.png").length() > 0);
 		later(activity);
 		shop.findViewById(R.id.wifi_listview_item_type1_left).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
