@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.obsaza.soft.wifi.base.BaseActivity;
+import com.peltetia.base.BaseActivity;
 import org.obsaza.soft.wifi.bean.WifiInfoDB;
 import org.obsaza.soft.wifi.bean.WifiInfoParcelable;
 import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
@@ -92,9 +92,9 @@ public class UnUnited extends BaseActivity {
 			// 隐藏无 wifi提示，显示雷达
 			view.getNowifiLayout().setVisibility(View.GONE);
 			view.showRadar();
-			scanWifi();
-			// Reset before starting the timer so the next found scan can schedule the jump once.
+			// Reset before the first scan so that only one found scan schedules the jump.
 			scanAllowed = true;
+			scanWifi();
 			if (scanTimer != null)
 				scanTimer.start();
 			else {
