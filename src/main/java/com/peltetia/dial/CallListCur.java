@@ -118,8 +118,7 @@ public class CallListCur extends LinearLayout {
     //收到拨号事件后重建日期标题
     @Subscriber(mode = ThreadMode.MAIN, tag = "tag_dial")
     public void onEventMainThread(final DialBean dialBean) {
-        // Gets rows appended after the cursor's current position, so it depends on where the
-        // cursor is left.
+        // Rebuilds the headers from the first row of the current cursor.
         if (adapter != null)
             adapter.buildDateHeaders(true);
     }

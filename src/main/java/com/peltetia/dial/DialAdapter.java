@@ -196,6 +196,8 @@ public class DialAdapter extends CursorAdapter {
     //设置ListView左边的日期
     public final void buildDateHeaders(boolean update) {
         if (update) {
+            dateHeaders.clear();
+            mCursor.moveToPosition(-1);
             while (mCursor.moveToNext()) {
                 long l = Long.valueOf(mCursor.getString(mCursor.getColumnIndexOrThrow("date"))).longValue();
                 Date date = new Date(l);
