@@ -129,7 +129,6 @@ public class CallListCurTest {
 		assertEquals("广东深圳", text(row(0), R.id.contacts_item_guishudi));
 		// empty input brings the whole log back
 		callList.query(12, "");
-		TestApp.waitFor(() -> list.getAdapter().getCount() == 4);
-		assertEquals(View.GONE, tag(row(1)));
+		TestApp.waitFor(() -> list.getAdapter().getCount() == 4 && tag(row(1)) == View.GONE && tag(row(2)) == View.VISIBLE);
 	}
 }
