@@ -187,6 +187,13 @@ public class DialAdapter extends CursorAdapter {
         return contactListItem;
     }
 
+    // The call log changed: requery, then label the new rows (the "tag_dial" event may come first).
+    @Override
+    protected void onContentChanged() {
+        super.onContentChanged();
+        buildDateHeaders(true);
+    }
+
     // Returns the live list; callers read it while a background task may be adding to it.
     public final List<String> getDateHeaders() {
 
