@@ -36,8 +36,8 @@ public class FakeContactsProvider extends ContentProvider {
 		String name = "(select data1 from data n where n.raw_contact_id=r._id and n.mimetype='" + NAME + "' limit 1)";
 		db.execSQL("create view contacts as select r._id as _id, " + name + " as display_name, " + name + " as sort_key,"
 				+ " (select _id from data p where p.raw_contact_id=r._id and p.mimetype='" + PHOTO
-				+ "' and p.data15 is not null) as photo_id, exists(select 1 from data p where p.raw_contact_id=r._id and p.mimetype='"
-				+ PHONE + "') as has_phone_number, r.custom_ringtone as custom_ringtone from raw_contacts r");
+				+ "' and p.data15 is not null) as photo_id, cast(exists(select 1 from data p where p.raw_contact_id=r._id"
+				+ " and p.mimetype='" + PHONE + "') as integer) as has_phone_number, r.custom_ringtone as custom_ringtone from raw_contacts r");
 		db.execSQL("create view data_v as select d.*, r.contact_id as contact_id, " + name + " as display_name"
 				+ " from data d join raw_contacts r on r._id=d.raw_contact_id");
 		return true;
