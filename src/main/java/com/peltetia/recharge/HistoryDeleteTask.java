@@ -25,11 +25,11 @@ import org.json.JSONObject;
        // sign parameter.
        String str2 = android.support.v7.app.g.k(String.valueOf(ServerUrls.getRechargeUrl()) + 
            this.rechargeHistory.selectedIds + "&sign=" + str1);
-       // The raw response is kept in emptyText before parsing, so a malformed body still leaves
+       // The raw response is kept in str before parsing, so a malformed body still leaves
        // the text on the activity.
-       this.rechargeHistory.emptyText = android.support.v7.app.g.i(str2);
+       this.rechargeHistory.str = android.support.v7.app.g.i(str2);
 
-       JSONObject jsonObj = new JSONObject(this.rechargeHistory.emptyText);
+       JSONObject jsonObj = new JSONObject(this.rechargeHistory.str);
        // Whatever the error code, it is forwarded as message 4; success and failure are told apart
        // only by the handler.
        String str = jsonObj.getString("error");

@@ -30,11 +30,11 @@ import org.json.JSONObject;
        Log.e("充值记录URL", str3);
        
        // Kept on the activity before parsing, the same way the delete task keeps its response.
-       this.rechargeHistory.emptyText = android.support.v7.app.g.i(str3);
-       Log.e("result", this.rechargeHistory.emptyText);
+       this.rechargeHistory.str = android.support.v7.app.g.i(str3);
+       Log.e("result", this.rechargeHistory.str);
 
        StringBuilder stringBuilder = new StringBuilder();
-       JSONObject jsonObj = new JSONObject(this.rechargeHistory.emptyText);
+       JSONObject jsonObj = new JSONObject(this.rechargeHistory.str);
        String str = jsonObj.getString("error");
        // Error code 100000 means success; only then are items appended to records.
        if (str.equals(String.valueOf(100000))) {
@@ -52,7 +52,7 @@ import org.json.JSONObject;
            // Every record starts unselected; the adapter and the delete listener read this flag as
            // a Boolean and would fail if it were missing.
            recordsMap.put("flag", Boolean.valueOf(false));
-           this.rechargeHistory.records.add(recordsMap);
+           this.rechargeHistory.list.add(recordsMap);
          }
 
          Message msg = Message.obtain();
