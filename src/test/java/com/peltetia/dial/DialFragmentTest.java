@@ -21,6 +21,7 @@ import com.peltetia.contact.ContactCache;
 import com.peltetia.main.MainTabActivity;
 import com.peltetia.main.RealTabHost;
 import com.peltetia.phoneinfo.PhoneInfoCur;
+import com.peltetia.utils.AppPreferences;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -107,6 +108,12 @@ public class DialFragmentTest {
 		assertEquals("号码长度必须大于6个", ShadowToast.getTextOfLatestToast());
 		assertEquals("123 456", digits.getText().toString());
 		activity.findViewById(R.id.main_bottom_right).performLongClick();
+		// the hidden codes set the call style and dial nothing
+		type("#111111");
+		activity.findViewById(R.id.main_bottom_center_layout).performClick();
+		assertEquals("1", new AppPreferences(activity, "system").getCallStyle());
+		assertEquals("#11 1111", digits.getText().toString());
+		activity.findViewById(R.id.main_bottom_right).performLongClick();
 		// a call hands the number to CallHandler and empties the input
 		type("13800138000");
 		activity.findViewById(R.id.main_bottom_center_layout).performClick();
@@ -136,6 +143,9 @@ public class DialFragmentTest {
 		TestApp.waitFor(() -> list.getAdapter() instanceof DialAdapter && list.getAdapter().getCount() == 1);
 		assertEquals("075583765566", text(row(0), R.id.contacts_item_lianxifangshi));
 		assertEquals("广东深圳", text(row(0), R.id.contacts_item_guishudi));
+		// tapping a result dials it
+		list.performItemClick(row(0), 0, 0);
+		assertEquals("", digits.getText().toString());
 	}
 
 	@Test
