@@ -76,6 +76,10 @@ public class FakeContactsProvider extends ContentProvider {
 			return db.query("data", new String[] { "data15" }, "raw_contact_id=? and mimetype=?",
 					new String[] { uri.getPathSegments().get(1), PHOTO }, null, null, null);
 		}
+		if (t.equals("contacts") && uri.getPathSegments().size() == 2) {// contacts/#
+			selection = "_id=" + Long.parseLong(uri.getLastPathSegment());
+			args = null;
+		}
 		if (t.equals("data")) {
 			boolean phones = uri.getPathSegments().size() > 1;
 			selection = (selection == null ? "" : "(" + selection + ") and ") + (phones ? "mimetype='" + PHONE + "'" : "1");
