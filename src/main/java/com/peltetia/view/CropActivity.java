@@ -268,6 +268,7 @@ public class CropActivity extends LifecycleActivity {
     static void saveBitmap(CropActivity activity, Bitmap bitmap, String path) {
         try {
             File file = new File(path);
+            file.getParentFile().mkdirs();
             file.createNewFile();
             OutputStream os = new FileOutputStream(file);
             // The stream stays open if compress or flush throws, because close is not in a finally
