@@ -158,6 +158,18 @@ public class WifiModuleTest {
 	}
 
 	@Test
+	public void radarScreenGivesUpAfterFifteenSecondsWithoutNetworks() {
+		shadowOf(wifi).setScanResults(new ArrayList<>());
+		WifiUtils.openConnectActivity(app);
+		UnUnited radar = Robolectric.buildActivity(UnUnited.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		radar.findViewById(R.id.center_img).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		assertEquals(View.VISIBLE, radar.findViewById(R.id.openwifi_open_nowifi).getVisibility());
+		assertEquals(null, shadowOf(radar).getNextStartedActivity());
+		assertFalse(radar.isFinishing());
+	}
+
+	@Test
 	public void listGroupsNetworksWithSignalDeviceAndMenu() {
 		WifiConnectActivity activity = openList();
 		View free = row(activity, "FreeCafe");
