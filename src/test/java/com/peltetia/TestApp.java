@@ -17,8 +17,16 @@ import server.AppServer;
 /** Shared test helpers: the server stand-in, waiting for async replies, the top activity. */
 public final class TestApp {
 
-	/** Starts the server stand-in (once) and points the app's server setting at it; returns its URL. */
+	/**
+	 * Starts the server stand-in (once) and points the app's server setting at it; returns its URL.
+	 * Also gives ActivityManager a running task when a test set none (a phone with the app in
+	 * front has one; ErrorMessages.showError reads it).
+	 */
 	public static String server() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		if (((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).isEmpty()) {
+			topActivity(android.app.Activity.class);
+		}
 		return AppServer.start();
 	}
 
@@ -46,6 +54,7 @@ public final class TestApp {
 		Context ctx = RuntimeEnvironment.getApplication();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(ctx, activity);
+		task.baseActivity = task.topActivity;
 		shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 }
