@@ -30,6 +30,13 @@ public class StartRun {
 	@Test
 	public void start() throws Exception {
 		Phone.prepare();
+		// the phone's own call log and contacts, with a little history
+		com.peltetia.dial.TestProviders.install();
+		com.peltetia.dial.TestProviders.addContact("张三", "13800138000");
+		com.peltetia.dial.TestProviders.addCall("13800138000", "张三", System.currentTimeMillis() - 3600000,
+				android.provider.CallLog.Calls.OUTGOING_TYPE);
+		com.peltetia.dial.TestProviders.addCall("075583765566", null, System.currentTimeMillis() - 86400000,
+				android.provider.CallLog.Calls.MISSED_TYPE);
 		Activity start = Phone.launch();
 		show(start, "1-start");
 		com.peltetia.utils.AppPreferences prefs = new com.peltetia.utils.AppPreferences(start, "system");
