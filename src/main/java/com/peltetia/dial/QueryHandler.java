@@ -36,6 +36,8 @@ public final class QueryHandler extends AsyncQueryHandler {
                     owner.adapter = new DialAdapter(owner.context, cursor, true);
                 } else {
                     owner.adapter.changeCursor(cursor);
+                    // The adapter may be on screen, so its labels are rebuilt here on the main thread.
+                    owner.adapter.buildDateHeaders(true);
                     first = false;
                 }
 

@@ -146,6 +146,11 @@ public class DialFragmentTest {
 		// tapping a result dials it
 		list.performItemClick(row(0), 0, 0);
 		assertEquals("", digits.getText().toString());
+		// and the empty input brings the whole log back, one label a day
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		TestApp.waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals(View.GONE, row(1).findViewById(R.id.callloglistview_item_tag_layout).getVisibility());
+		assertEquals(View.VISIBLE, row(2).findViewById(R.id.callloglistview_item_tag_layout).getVisibility());
 	}
 
 	@Test
