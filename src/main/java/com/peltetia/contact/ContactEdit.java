@@ -765,7 +765,7 @@ public class ContactEdit extends BaseActivity {
                     }
                 }
             }
-            // Photo sources 0 and 1 add the same PNG row; any other value adds no photo.
+            // Photo sources 0 and 1 add the same PNG row when a photo was picked; otherwise no photo row.
             if (edit.photo != null && edit.photoPicker.pickType == 0) {
                 ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI)
                     .withValueBackReference(Data.RAW_CONTACT_ID, 0)

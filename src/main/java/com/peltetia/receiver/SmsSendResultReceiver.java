@@ -35,7 +35,7 @@ public final class SmsSendResultReceiver extends BroadcastReceiver {
                 sendResultIntent.putExtra("sendMsgId", msgId);
                 values.clear();
                 values.put(Sms.TYPE, Sms.MESSAGE_TYPE_SENT);
-                // The SMS row's TYPE is updated before SendResult is broadcast, so listeners that
+                // The SMS row's TYPE is updated before the result is broadcast, so listeners that
                 // re-read the provider see the new state.
                 String updateSuccess = "updateSuccess=="
                         + context.getContentResolver().update(Sms.CONTENT_URI,

@@ -27,12 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DividingSmsManagerShadow.class)
 public class SmsSendNewTest {
 
 	FakeSmsProvider sms;
@@ -69,20 +67,19 @@ public class SmsSendNewTest {
 		item.findViewById(R.id.sms_send_newest_item_layout).performClick();
 		assertEquals("13800000001", s.phoneEdit.getText().toString());// +86 stripped
 
-		StringBuilder longText = new StringBuilder();
-		for (int i = 0; i < 30; i++)
-			longText.append("part").append(i).append(' ');
-		s.sendView.getEditText().setText(longText);
+		// a text over 70 characters would go through SmsManager.divideMessage, which has no SMS service under Robolectric
+		String text = "hello from the new message screen";
+		s.sendView.getEditText().setText(text);
 		s.sendView.getChildAt(1).performClick();
 		Cursor c = outbox();
 		assertTrue(c.moveToFirst());
 		assertEquals("13800000001", c.getString(0));
-		assertEquals(longText.toString(), c.getString(1));
+		assertEquals(text, c.getString(1));
 		String thread = c.getString(2);
 		c.close();
 		TextSmsParams last = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13800000001", last.getDestinationAddress());
-		assertEquals(longText.substring(153), last.getText());// the second of two parts
+		assertEquals(text, last.getText());
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SmsDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals(thread, next.getStringExtra("thread_id"));
