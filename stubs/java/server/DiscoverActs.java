@@ -2,15 +2,17 @@ package server;
 
 import com.peltetia.utils.ServerUrls;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in server acts of the discover tab: the discover page (plain HTML with e://peltetia.discovery
@@ -150,42 +152,13 @@ public final class DiscoverActs {
 
 	/** A 32x32 PNG of one colour (0xAARRGGBB). */
 	static byte[] png(int argb) throws Exception {
-		int size = 32;
-		byte[] raw = new byte[size * (1 + size * 3)];
-		for (int y = 0, p = 0; y < size; y++) {
-			raw[p++] = 0;
-			for (int x = 0; x < size; x++) {
-				raw[p++] = (byte) (argb >> 16);
-				raw[p++] = (byte) (argb >> 8);
-				raw[p++] = (byte) argb;
-			}
-		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw);
-		deflater.finish();
-		byte[] buf = new byte[raw.length + 64];
-		byte[] idat = Arrays.copyOf(buf, deflater.deflate(buf));
+		BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(argb & 0xFFFFFF));
+		g.fillRect(0, 0, 32, 32);
+		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		DataOutputStream data = new DataOutputStream(out);
-		data.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-		DataOutputStream h = new DataOutputStream(ihdr);
-		h.writeInt(size);
-		h.writeInt(size);
-		h.write(new byte[] { 8, 2, 0, 0, 0 });
-		chunk(data, "IHDR", ihdr.toByteArray());
-		chunk(data, "IDAT", idat);
-		chunk(data, "IEND", new byte[0]);
+		ImageIO.write(img, "png", out);
 		return out.toByteArray();
-	}
-
-	private static void chunk(DataOutputStream out, String type, byte[] body) throws Exception {
-		CRC32 crc = new CRC32();
-		crc.update(type.getBytes("US-ASCII"));
-		crc.update(body);
-		out.writeInt(body.length);
-		out.writeBytes(type);
-		out.write(body);
-		out.writeInt((int) crc.getValue());
 	}
 }

@@ -14,9 +14,7 @@ public class l {
 	}
 
 	public static void a(String tag, String msg, boolean show) {
-		if (show) {
-			Log.d(tag, msg);
-		}
+		g.a(tag, msg, show);
 	}
 
 	public static void b(String tag, String msg, boolean show) {
