@@ -176,12 +176,12 @@ public class MainTabActivity extends BaseFragmentActivity {
 						/** 请求客户端 */
 						ApiClient.getInstance().sendRequest(paramsMap, url,
 								new ResponseCallback(this));
+						// The app ends when the reply or failure comes back.
+						return true;
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
-				// System.exit follows finish directly, so the logout request may not finish before
-				// the process ends.
 				finish();
 				System.exit(0);
 			}

@@ -6,7 +6,8 @@ import android.os.Message;
 import com.peltetia.call.SipDialer;
 
 /**
- * Message 0, ten seconds after the main screen opens: while SIP is not registered, log in again.
+ * Message 0, ten seconds after the main screen opens: while SIP is not registered and a SIP code is
+ * stored, log in again.
  */
 final class ServiceCheckHandler extends Handler {
 
@@ -18,7 +19,8 @@ final class ServiceCheckHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 0 && !SipDialer.sipStarted) {
+		if (msg.what == 0 && !SipDialer.sipStarted
+				&& !MainTabActivity.systemPrefs.getSipCode().equals("")) {
 			activity.messageHandler.sendEmptyMessage(3);
 		}
 	}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.peltetia.TestApp;
 import com.peltetia.login.MainLoginActivity;
@@ -20,17 +21,20 @@ import com.peltetia.webutils.StartShowActivity;
 
 import java.io.File;
 import java.security.Permission;
+import java.time.Duration;
 
 import org.YiDont.peltetia.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
+import server.LoginActs;
 
 /** The jobs of the start (issue 3), from StartActivity as the manifest launches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,8 +125,12 @@ public class StartActivityTest {
 			public void checkPermission(Permission perm) {
 			}
 		});
+		AppServer.received.clear();
 		try {
 			main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			// the app ends when outline's reply comes back, not before
+			assertFalse(main.isFinishing());
+			TestApp.waitFor(main::isFinishing);
 		} catch (SecurityException e) {
 			exited = true;
 		} finally {
@@ -131,9 +139,28 @@ public class StartActivityTest {
 		assertTrue(exited);
 		assertTrue(main.isFinishing());
 		String[] sip = android.support.v7.app.g.l(prefs.getSipCode()).split("-");
-		TestApp.waitFor(() -> AppServer.last("outline") != null && prefs.getUid().equals(AppServer.last("outline").get("uid")));
+		assertEquals(prefs.getUid(), AppServer.last("outline").get("uid"));
 		assertEquals(sip[0], AppServer.last("outline").get("ip"));
 		assertEquals(sip[1], AppServer.last("outline").get("port"));
+	}
+
+	@Test
+	public void loginWithinTenSecondsOfALoggedOutStartRunsPastTheSipCheck() throws Exception {
+		prefs.setLogPhone("");
+		LoginActs.users.put("13900000017", "abc123");
+		Phone.launch();
+		TestApp.waitFor(() -> "登录帐号方可拨打免费电话".equals(ShadowToast.getTextOfLatestToast()));
+		MainTabActivity main = (MainTabActivity) Phone.followTimer();
+		main.tabHost.getTabWidget().getChildAt(3).performClick();
+		Activity login = Robolectric.buildActivity(MainLoginActivity.class,
+				new Intent(main, MainLoginActivity.class).putExtra("tag", "login")).setup().get();
+		((TextView) login.findViewById(R.id.login_user_edit)).setText("13900000017");
+		((TextView) login.findViewById(R.id.login_pwd_edit)).setText("abc123");
+		login.findViewById(R.id.login_submit).performClick();
+		TestApp.waitFor(() -> login.isFinishing() && !prefs.getUserInfoJson().equals(""));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertFalse(main.isFinishing());
+		assertEquals("", prefs.getSipCode());
 	}
 
 	@Test
