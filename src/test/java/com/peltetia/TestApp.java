@@ -49,6 +49,13 @@ public final class TestApp {
 		}
 	}
 
+	/** Clears a singleton's static instance, as a new process starts without it. */
+	public static void clearInstance(Class<?> singleton) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = singleton.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
 	/** Makes ActivityManager.getRunningTasks report this class as the top activity (ErrorMessages, SmsObserver read it). */
 	public static void topActivity(Class<?> activity) {
 		Context ctx = RuntimeEnvironment.getApplication();

@@ -77,8 +77,7 @@ final class DialClickListener implements View.OnClickListener {
                 } else {
                     Intent intent = new Intent(this.fragment.tabActivity, SmsSendNew.class);
                     MsgBean msgFast = new MsgBean();
-                    // The number goes to the message screen with its grouping spaces still in it.
-                    msgFast.setPhone(this.fragment.digitsText.getText().toString());
+                    msgFast.setPhone(this.fragment.digitsText.getText().toString().replace(" ", ""));
                     intent.putExtra("msgBean", msgFast);
                     this.fragment.startActivity(intent);
                 }

@@ -75,7 +75,7 @@ public class PhoneInfoCur extends BaseActivity {
 
 		if (dialBean != null) {
 			// 区分“陌生号码”
-			if (dialBean.getPhoneNum().equals("陌生号码")) {
+			if (dialBean.getPhoneName().equals("陌生号码")) {
 
 				phoneNum = dialBean.getPhoneNum();
 				contactName = dialBean.getPhoneName();

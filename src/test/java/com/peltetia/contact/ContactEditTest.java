@@ -139,7 +139,10 @@ public class ContactEditTest {
 	}
 
 	@Test
-	public void newContactFromTitleMenuAndFromDialNumber() {
+	public void newContactFromTitleMenuAndFromDialNumber() throws Exception {
+		// the dial tab's T9 index, loaded by a search before the contacts tab was ever opened
+		TestApp.clearInstance(ContactCache.class);
+		ContactCache cache = ContactCache.getInstance(RuntimeEnvironment.getApplication());
 		ContactEdit e = open(new Intent().putExtra("contact_edit", "is_new"));
 		assertEquals(1, e.phoneContainer.getChildCount());
 		rename(e, "Neo");
@@ -153,17 +156,14 @@ public class ContactEditTest {
 		assertEquals("13200000002", numberRow(e, 0).getText().toString());
 		rename(e, "Trin");
 		save(e);
+		// it follows the saves and finds the new contact by the keys of its name (N-E-O = 6-3-6)
+		TestApp.waitFor(() -> cache.t9Map.containsKey("13100000001") && cache.t9Map.containsKey("13200000002"));
+		assertTrue(cache.t9Map.get("13100000001").equals("636"));
 
 		ContactFragment f = ContactTestHost.open();
 		assertEquals(2, f.contactListView.getCount());
 		assertEquals("Neo", text(ContactTestHost.row(f.contactListView, 0), R.id.contact_fragment_listview_item_phoneName));
 		assertEquals(List.of("13200000002"), numbers(data, 2));
-
-		// the dial tab's T9 index finds the new contact by the keys of its name (N-E-O = 6-3-6)
-		ContactCache cache = ContactCache.getInstance(RuntimeEnvironment.getApplication());
-		cache.refresh();
-		TestApp.waitFor(() -> cache.t9Map.containsKey("13100000001"));
-		assertTrue(cache.t9Map.get("13100000001").equals("636"));
 	}
 
 	@Test

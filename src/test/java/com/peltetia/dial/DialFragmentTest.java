@@ -46,8 +46,9 @@ public class DialFragmentTest {
 	private long today;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		TestProviders.install();
+		TestApp.clearInstance(ContactCache.class);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
@@ -122,9 +123,7 @@ public class DialFragmentTest {
 
 	@Test
 	public void t9SearchListsContactsByNameKeysAndNumbers() {
-		// the contacts' index, as the contacts screen refreshes it when contacts change
-		ContactCache.getInstance(activity).refresh();
-		TestApp.waitFor(() -> ContactCache.getInstance(activity).t9Map.containsKey("13912345678"));
+		// the first search after start
 		type("9426"); // z-h-a-n of 张三 (zhangsan)
 		TestApp.waitFor(() -> list.getAdapter() instanceof T9ResultAdapter);
 		assertEquals(1, list.getAdapter().getCount());

@@ -46,7 +46,7 @@ public class TestProviders extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
-		db.execSQL("create table calls(_id integer primary key, number text, name text, date integer, type integer)");
+		db.execSQL("create table calls(_id integer primary key, number text, name text, date integer, type integer, duration integer)");
 		db.execSQL("create table phones(_id integer primary key, display_name text, data1 text)");
 		return true;
 	}

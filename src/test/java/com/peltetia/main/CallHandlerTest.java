@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.peltetia.TestApp;
 import com.peltetia.call.SipDialer;
+import com.peltetia.dial.TestProviders;
 import com.peltetia.login.MainLoginActivity;
 import com.peltetia.network.ChenVos;
 import com.peltetia.utils.AppPreferences;
@@ -32,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,7 @@ public class CallHandlerTest {
 	@Before
 	public void setUp() throws Exception {
 		Phone.prepare();
+		TestProviders.install();
 		prefs = new AppPreferences(RuntimeEnvironment.getApplication(), "system");
 		prefs.setLogPhone(ME);
 		prefs.setUserInfoJson("{\"phone\":\"" + ME + "\"}");
@@ -93,14 +95,12 @@ public class CallHandlerTest {
 		}
 	}
 
+	/** The SIP service's outgoing row in the phone's call log. */
 	private static boolean sipCalled(String number) {
-		for (ShadowContentResolver.InsertStatement s : shadowOf(RuntimeEnvironment.getApplication()
-				.getContentResolver()).getInsertStatements()) {
-			if (s.getUri().equals(CallLog.Calls.CONTENT_URI) && number.equals(s.getContentValues().getAsString(CallLog.Calls.NUMBER))) {
-				return true;
-			}
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CallLog.Calls.CONTENT_URI, null,
+				"number=? and type=?", new String[] { number, String.valueOf(CallLog.Calls.OUTGOING_TYPE) }, null)) {
+			return c.moveToFirst();
 		}
-		return false;
 	}
 
 	private static AppServer.Req request(String path) {

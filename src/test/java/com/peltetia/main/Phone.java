@@ -42,9 +42,7 @@ final class Phone {
 		// the app's static state of an earlier test in this JVM
 		MainTabActivity.sipService = null;
 		SipDialer.sipStarted = false;
-		java.lang.reflect.Field f = com.peltetia.call.SipAccountManager.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		TestApp.clearInstance(com.peltetia.call.SipAccountManager.class);
 	}
 
 	/** The launcher activity of the manifest, created and shown. */

@@ -34,6 +34,7 @@ public class PhoneInfoCurTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneInfoCur.class).putExtra("PhoneInfo", bean);
 		PhoneInfoCur info = Robolectric.buildActivity(PhoneInfoCur.class, intent).setup().get();
 
+		assertEquals("075583765566", ((TextView) info.findViewById(R.id.phoneinfo_activity_name)).getText().toString());
 		ViewGroup numbers = (ViewGroup) info.findViewById(R.id.phoneinfo_activity_item);
 		assertEquals(1, numbers.getChildCount());
 		View row = numbers.getChildAt(0);
