@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in server acts of the account and settings screens: a plain sign-in stand-in with its users
  * in memory (phone_code, phone_register, phone_login, phone_editpass, phone_relieve), the invite
- * code (activate_share), the update check (sys_version, with an APK made by aapt to download) and
+ * code (activate_share: the code names another account, and both get PersonalActs.SHARE_REWARD
+ * minutes, once per account), the update check (sys_version, with an APK made by aapt to download) and
  * the help, user guide and agreement pages. The SMS code is printed on the console, as a phone
  * would receive it, and kept in codes.
  */
@@ -82,7 +83,24 @@ public final class LoginActs {
 			if (!users.containsKey(phone)) {
 				return AppServer.reply(100101, null);
 			}
-			return AppServer.reply(invited.add(phone) ? 100000 : 100119, null);
+			String friend = null;
+			for (String user : users.keySet()) {
+				if (PersonalActs.shareCode(user).equalsIgnoreCase(String.valueOf(req.get("code")).trim())) {
+					friend = user;
+				}
+			}
+			if (friend == null) {
+				return AppServer.reply(100006, null);
+			}
+			if (friend.equals(phone)) {
+				return AppServer.reply(100001, null);
+			}
+			if (!invited.add(phone)) {
+				return AppServer.reply(100119, null);
+			}
+			RechargeActs.wallet(phone)[1] += PersonalActs.SHARE_REWARD;
+			RechargeActs.wallet(friend)[1] += PersonalActs.SHARE_REWARD;
+			return AppServer.reply(100000, null);
 		});
 		AppServer.act("/mobilem/app/PelteTia/SysTem/", "sys_version", req -> {
 			Map<String, Object> items = new java.util.LinkedHashMap<String, Object>();

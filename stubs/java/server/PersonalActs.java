@@ -12,12 +12,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in server acts of the personal centre and the free-WiFi module: the profile (personalinfo,
  * gold and minutes from RechargeActs' wallets), the avatar upload (personinfo_edit, multipart; the
  * picture is kept and served back as the portrait, the first one rewarded with minutes), the wallet
- * page and feedback (sys_feedback).
+ * page, feedback (sys_feedback) and the page that the share URL and the companion-app row open.
  */
 public final class PersonalActs {
 	static final String MEMBER = "/mobilem/app/PelteTia/Member/";
 	/** Minutes given for the first avatar. */
 	static final int AVATAR_REWARD = 10;
+	/** Minutes given to both accounts when one activates the other's invite code. */
+	public static final int SHARE_REWARD = 30;
 
 	/** Uploaded portraits (PNG or JPEG bytes) by phone; the URL names the picture, so each upload has a new URL. */
 	public static final Map<String, byte[]> portraits = new ConcurrentHashMap<String, byte[]>();
@@ -65,6 +67,14 @@ public final class PersonalActs {
 			feedback.add(new String[] { text, req.get("email") });
 			return AppServer.reply(100000, null);
 		});
+		AppServer.act("/mobilem/app/app_v3/Share/index.html", null, req -> "<html><head><meta charset=\"utf-8\">"
+				+ "<title>飞鸟电话</title></head><body><h3>飞鸟电话</h3><p>下载安装，电话免费打</p>"
+				+ (req.get("code") == null ? "" : "<p>好友邀请码：" + req.get("code") + "</p>") + "</body></html>");
+	}
+
+	/** The account's invite code, made from its phone number. */
+	public static String shareCode(String phone) {
+		return Integer.toString(Math.abs(phone.hashCode()) % 1000000, 36).toUpperCase();
 	}
 
 	private static Map<String, Object> profile(String phone) {
@@ -78,9 +88,9 @@ public final class PersonalActs {
 		items.put("portrait", portrait == null ? "" : ServerUrls.baseUrl + MEMBER + "portrait/?phone=" + phone + "&v="
 				+ Integer.toHexString(java.util.Arrays.hashCode(portrait)));
 		items.put("registerurl", ServerUrls.baseUrl + MEMBER + "wallet.html?phone=" + phone);
-		String code = Integer.toString(Math.abs(phone.hashCode()) % 1000000, 36).toUpperCase();
+		String code = shareCode(phone);
 		items.put("sharecode", code);
-		items.put("sharetext", "用邀请码 " + code + " 注册，送通话分钟");
+		items.put("sharetext", SHARE_REWARD + "分钟");
 		items.put("shareurl", ServerUrls.getShareUrl() + "?code=" + code);
 		return items;
 	}

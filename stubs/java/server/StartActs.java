@@ -61,7 +61,7 @@ public final class StartActs {
 			items.put("arrearage_gold", String.valueOf(openCalls.containsKey(phone) ? charge(phone) : 0));
 			Map<String, Object> reply = AppServer.reply(100000, items);
 			Map<String, Object> score = new HashMap<String, Object>();
-			score.put("editinfo", "5");
+			score.put("editinfo", String.valueOf(PersonalActs.AVATAR_REWARD));
 			score.put("register", "10");
 			reply.put("sencdscore", score);
 			Map<String, Object> cover = new HashMap<String, Object>();

@@ -236,6 +236,7 @@ public class RechargeHistory extends BaseActivity {
 		// selectedCount guards the substring below: with no selection selectedIds would be empty
 		// and length - 1 would be negative.
 		if (selectedCount != 0) {
+			selectedIds = "";
 			for (int i = 0; i < list.size(); i++) {
 				boolean bool = (Boolean) list.get(i).get("flag");
 				if (bool) {// flag marks a selected record

@@ -185,6 +185,9 @@ public class RechargeTest {
 		shadowOf(list).populateItems();
 		shadowOf(list).performItemClick(0);
 		assertEquals("删除(1)", h.btnDelete.getText().toString());
+		// a cancelled delete, then the same one confirmed
+		h.btnDelete.performClick();
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
 		h.btnDelete.performClick();
 		confirm();
 		TestApp.waitFor(() -> RechargeActs.records.get(PHONE).size() == 2);

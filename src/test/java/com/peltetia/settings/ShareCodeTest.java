@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LoginActs;
+import server.PersonalActs;
+import server.RechargeActs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareCodeTest {
@@ -89,15 +91,30 @@ public class ShareCodeTest {
 	@Test
 	public void activateFriendsCode() throws Exception {
 		LoginActs.users.put("13900000021", "abc123");
+		LoginActs.users.put("13900000022", "abc123");
+		int[] mine = RechargeActs.wallet("13900000021"), friends = RechargeActs.wallet("13900000022");
+		int before = mine[1], friendBefore = friends[1];
 		ShareCodeActivity share = openShare("13900000021");
 		TextView submit = (TextView) share.findViewById(R.id.share_code_submit);
+		TextView code = (TextView) share.findViewById(R.id.share_code_edit);
 		submit.performClick();
 		assertEquals("邀请码不能为空！", ShadowToast.getTextOfLatestToast());
-		((TextView) share.findViewById(R.id.share_code_edit)).setText("FRIEND1");
+		// a code that is no account's, then one's own code
+		code.setText("FRIEND1");
+		Thread.sleep(550);
+		submit.performClick();
+		TestApp.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		code.setText(PersonalActs.shareCode("13900000021"));
+		Thread.sleep(550);
+		submit.performClick();
+		TestApp.waitFor(() -> "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		// the friend's code: both accounts get the reward
+		code.setText(PersonalActs.shareCode("13900000022"));
 		Thread.sleep(550);
 		submit.performClick();
 		TestApp.waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("FRIEND1", server.AppServer.last("activate_share").get("code"));
+		assertEquals(before + PersonalActs.SHARE_REWARD, mine[1]);
+		assertEquals(friendBefore + PersonalActs.SHARE_REWARD, friends[1]);
 		boolean gold = false;
 		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
 			gold |= "org.yidont.gold_action".equals(i.getAction()) && i.getIntExtra("ref", 0) == 3332;
