@@ -83,9 +83,10 @@ public final class LoginActs {
 			if (!users.containsKey(phone)) {
 				return AppServer.reply(100101, null);
 			}
+			String code = String.valueOf(req.get("code")).trim();
 			String friend = null;
 			for (String user : users.keySet()) {
-				if (PersonalActs.shareCode(user).equalsIgnoreCase(String.valueOf(req.get("code")).trim())) {
+				if (PersonalActs.shareCode(user).equalsIgnoreCase(code)) {
 					friend = user;
 				}
 			}

@@ -4,13 +4,15 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Takes the Phone rows that ContactCache asked for and hands them to ContactCacheLoader off the
- * main thread.
+ * main thread, on one loader thread, so that two refreshes never fill the map at once.
  */
 final class ContactIndexHost extends AsyncQueryHandler {
+	private static final ExecutorService loader = Executors.newSingleThreadExecutor();
 	ContactCache cache;
 
 	ContactIndexHost(ContactCache cache, ContentResolver resolver) {
@@ -22,7 +24,7 @@ final class ContactIndexHost extends AsyncQueryHandler {
 	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
 		if (cursor != null) {
 			cache.t9Map.clear();
-			Executors.newSingleThreadExecutor().submit(new ContactCacheLoader(this, cursor));
+			loader.submit(new ContactCacheLoader(this, cursor));
 		}
 	}
 }
