@@ -31,6 +31,8 @@ public final class DiscoverActs {
 	/** Picture sets (GET_atlas) and jokes (GET_onepic) by id: title, picture count. */
 	static final Map<String, String[]> atlas = new LinkedHashMap<String, String[]>();
 	static final Map<String, String[]> jokes = new LinkedHashMap<String, String[]>();
+	/** Ids of apps whose download address is gone: GET_down with the sign answers no items. */
+	public static final List<String> gone = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
 	static {
 		apps.put("7", new String[] { "免费WiFi", "org.YiDont.soft.wifi", "一键连接身边的免费WiFi。" });
@@ -75,7 +77,7 @@ public final class DiscoverActs {
 			}
 			Map<String, String> item = new LinkedHashMap<String, String>();
 			item.put("downurl", url(FILES + id + ".apk"));
-			return AppServer.reply(100000, Arrays.asList(item));
+			return AppServer.reply(100000, gone.contains(id) ? new ArrayList<Object>() : Arrays.asList(item));
 		});
 		AppServer.act(GETONE, "GET_atlas", req -> pictures(atlas, "atlas", req.get("id")));
 		AppServer.act(GETONE, "GET_onepic", req -> pictures(jokes, "joke", req.get("id")));

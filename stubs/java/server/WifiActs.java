@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class WifiActs {
 	static final String WIFI = "/mobilem/app/PelteTia/Wifi/";
 
-	/** Shops with WiFi: {city code, ssid, mac, password, links, reports, authentication}. */
+	/** Shops with WiFi: {city code, ssid, mac, password, links, reports, authentication[, "no icon"]}. */
 	public static final List<String[]> shops = new CopyOnWriteArrayList<String[]>();
 
 	static void register() {
@@ -38,10 +38,12 @@ public final class WifiActs {
 					item.put("links", Integer.valueOf(shop[4]));
 					item.put("reports", Integer.valueOf(shop[5]));
 					item.put("authentication", Integer.valueOf(shop[6]));
-					String icon = WIFI + "shop_" + shop[2].replace(":", "") + ".png";
-					final int colour = shop[2].hashCode() & 0xFFFFFF;
-					AppServer.act(icon, null, icon_req -> DiscoverActs.png(0xFF000000 | colour));
-					item.put("shop_ico", ServerUrls.baseUrl + icon);
+					if (shop.length < 8) {
+						String icon = WIFI + "shop_" + shop[2].replace(":", "") + ".png";
+						final int colour = shop[2].hashCode() & 0xFFFFFF;
+						AppServer.act(icon, null, icon_req -> DiscoverActs.png(0xFF000000 | colour));
+						item.put("shop_ico", ServerUrls.baseUrl + icon);
+					}
 					items.add(item);
 				}
 			}

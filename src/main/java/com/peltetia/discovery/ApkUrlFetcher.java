@@ -43,6 +43,13 @@ final class ApkUrlFetcher implements Runnable {
 				for (int n = 0; n < jsonArray.length(); n++) {
 					itemObject = jsonArray.getJSONObject(n);
 				}
+				if (itemObject == null) {// 没有下载地址
+					Message msgMessage = new Message();
+					msgMessage.obj = String.valueOf(100004);
+					msgMessage.what = -1;
+					details.handler.sendMessage(msgMessage);
+					return;
+				}
 				String downurl = itemObject.getString("downurl");
 				
 				Message msg = new Message();

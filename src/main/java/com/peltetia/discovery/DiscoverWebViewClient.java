@@ -41,9 +41,9 @@ final class DiscoverWebViewClient extends WebViewClient {
 			fragment.webView.getWebView().stopLoading();
 			fragment.webView.getWebView().goBack();
 			fragment.handleAction(act, aid);
-			ret= super.shouldOverrideUrlLoading(view, url);
+			ret= true;
 		} else {
-			fragment.webView.getWebView().loadUrl(fragment.homeUrl);
+			ret= super.shouldOverrideUrlLoading(view, url);
 		}
 
 		return ret;

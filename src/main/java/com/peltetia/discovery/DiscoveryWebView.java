@@ -134,7 +134,7 @@ public class DiscoveryWebView extends BaseActivity {
 			webView.goBack();
 			result = true;
 		} else {
-			if (this.type == null) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && this.type == null) {
 				Intent intent = new Intent(context, MainTabActivity.class);
 				startActivity(intent);
 				DiscoveryWebView.this.finish();

@@ -38,7 +38,9 @@ final class DiscoveryWebViewClient extends WebViewClient {
 			final String aid = uri.getQueryParameter("aid");
 			this.view.webView.stopLoading();
 			this.view.webView.goBack();
-			this.view.handleAction(act, aid);				}
+			this.view.handleAction(act, aid);
+			return true;
+		}
 		return super.shouldOverrideUrlLoading(view, url);
 	}
 	@Override

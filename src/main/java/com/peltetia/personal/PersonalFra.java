@@ -263,7 +263,7 @@ public class PersonalFra extends BaseFragment {
 	}
 
 	static void setNeedRefresh(PersonalFra fra, boolean refresh) {
-		fra.needRefresh = true;
+		fra.needRefresh = refresh;
 	}
     
     private Handler handler = new HandlerCallback(this);

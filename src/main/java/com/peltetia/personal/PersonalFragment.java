@@ -242,7 +242,7 @@ public class PersonalFragment extends BaseFragment {
 
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(rootView);
 			}
 		}
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
    public final void run() {
      try {
        String str1 = this.rechargeHistory.prefs.getSign();
-       String str2 = String.valueOf(ServerUrls.getRechargeUrl()) + str1;
+       String str2 = String.valueOf(ServerUrls.getRechargeUrl()) + "?sign=" + str1;
        String str3 = android.support.v7.app.g.k(str2);
        Log.e("充值记录URL", str3);
        

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -129,7 +130,7 @@ public class DiscoverFragmentTest {
 	}
 
 	@Test
-	public void pageLoadsRefreshesAndKeepsForeignLinksOut() {
+	public void pageLoadsRefreshesAndFollowsItsLinks() {
 		String home = ServerUrls.getDiscoverUrl() + "s1";
 		assertEquals(home, shadowOf(web).getLastLoadedUrl());
 		assertEquals("上网", ((TextView) host.findViewById(R.id.main_tab_title_text)).getText().toString());
@@ -144,8 +145,20 @@ public class DiscoverFragmentTest {
 				foreign = link;
 			}
 		}
-		assertNull(tap(foreign));
-		assertEquals(home, shadowOf(web).getLastLoadedUrl());
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, foreign));
+		assertNull(shadowOf(host).getNextStartedActivity());
+		assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("act_appdetail")));
+	}
+
+	@Test
+	public void discoverScreenTakesItsLinksAndOnlyBackLeaves() {
+		DiscoveryWebView screen = Robolectric.buildActivity(DiscoveryWebView.class).setup().get();
+		assertTrue(shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView, link("act_appdetail")));
+		assertEquals(AppDetails.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(screen.isFinishing());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
@@ -235,6 +248,21 @@ public class DiscoverFragmentTest {
 		assertFalse(apk.exists());
 		installed.findViewById(R.id.itemdes_linearlayout3).performClick();
 		assertEquals(wifi.packageName, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+	}
+
+	@Test
+	public void pausedDownloadWhoseAddressIsGoneSaysSo() throws Exception {
+		new File(PathConstants.APP_DOWNLOAD_DIR).mkdirs();
+		new FileOutputStream(PathConstants.APP_DOWNLOAD_DIR + "8.apk.tmp").close();
+		DownloadStateStore store = new DownloadStateStore(app, "downstate");
+		DownloadStateStore.saveProgress(store, 8, 10);
+		store.close();
+		DiscoverActs.gone.add("8");
+		AppDetails paused = details("8");
+		paused.findViewById(R.id.itemdes_linearlayout3).performClick();
+		TestApp.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("继续", label(paused));
+		DiscoverActs.gone.clear();
 	}
 
 	@Test

@@ -127,6 +127,7 @@ public class PersonalFragmentTest {
 		PersonalFragment tab = openTab();
 		waitForProfile(tab);
 		TestApp.waitFor(() -> new File(PathConstants.PHOTO_FILE).length() == png.size());
+		TestApp.waitFor(() -> "100%".equals(text(tab.recentText)));
 		TestApp.waitFor(() -> tab.photoView.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) tab.photoView.getDrawable()).getBitmap().getPixel(30, 30) == 0xff2e7d32);
 	}

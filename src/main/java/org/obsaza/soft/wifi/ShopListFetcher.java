@@ -92,9 +92,8 @@ public final class ShopListFetcher implements Runnable {
 					HttpUtils httpUtils = new HttpUtils();
 					String iconUrl;
 					for (WifiInfoNet net : wifiInfo) {
-						// getShop_ico must not be null, or this throws and the catch sends 100004
-						// after the list was already sent.
-						iconUrl = net.getShop_ico().toString().trim();
+						// A shop without an icon is skipped.
+						iconUrl = net.getShop_ico() == null ? "" : net.getShop_ico().trim();
 						if (iconUrl != null && !iconUrl.equals("") &&
 								iconUrl.lastIndexOf("/") != -1) {
 							// The file name is the URL text after the last "/"; icons already on

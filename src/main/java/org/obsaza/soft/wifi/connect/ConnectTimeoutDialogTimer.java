@@ -42,14 +42,14 @@ final class ConnectTimeoutDialogTimer extends CountDownTimer{
 			// is reused only if its title matches the SSID being connected, and rebuilt if not.
 			if(this.owner.connectingTag == 1){
 				if(owner.dialog != null && !owner.dialog.isShowing()){
-					owner.dialog.showAtBottom();
+					owner.dialog.showAtBottom(owner.listView);
 				}
 			}else{
 				// A popup left over for another network is replaced, so the retry prompt always
 				// targets connectingInfo.
 				if(this.owner.dialog != null && this.owner.dialog.getTitleText().getText().equals(this.owner.connectingInfo.getSSID())){
 					if(!this.owner.dialog.isShowing()){
-						owner.dialog.showAtBottom();
+						owner.dialog.showAtBottom(owner.listView);
 					}
 				}else{
 					this.owner.dialog = new WifiPasswordPopup(this.owner.context,LinearLayout.inflate(this.owner.context, R.layout.wifi_dialog_layout, null));
@@ -57,7 +57,7 @@ final class ConnectTimeoutDialogTimer extends CountDownTimer{
 					WifiDialogClickListener clickListener = new WifiDialogClickListener(this.owner, this.owner.dialog, this.owner.connectingInfo, this.owner.handler);
 					this.owner.dialog.getSaveButton().setOnClickListener(clickListener);
 					this.owner.dialog.getCancelButton().setOnClickListener(clickListener);
-					this.owner.dialog.showAtBottom();
+					this.owner.dialog.showAtBottom(this.owner.listView);
 				}
 				
 			}

@@ -110,7 +110,7 @@ final class WifiItemClickListener implements View.OnClickListener{
 				WifiDialogClickListener clickListener = new WifiDialogClickListener(this.owner, this.owner.dialog, this.wifiInfo, this.owner.handler);
 				this.owner.dialog.getSaveButton().setOnClickListener(clickListener);
 				this.owner.dialog.getCancelButton().setOnClickListener(clickListener);
-				this.owner.dialog.showAtBottom();
+				this.owner.dialog.showAtBottom(this.owner.listView);
 			}
 		}else if(v.getId() == R.id.wifi_listview_item_type1_right || v.getId() == R.id.wifi_listview_item_type2_right){
 			// Only "f" and "l" entries have an expandable menu; other statuses ignore right-half

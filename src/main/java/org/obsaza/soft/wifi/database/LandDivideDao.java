@@ -40,6 +40,10 @@ public final class LandDivideDao{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return result;

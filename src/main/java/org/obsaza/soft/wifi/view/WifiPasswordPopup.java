@@ -86,9 +86,9 @@ public final class WifiPasswordPopup extends PopupWindow {
 		this.setBackgroundDrawable(new ColorDrawable(0));
 	}
 
-	public final void showAtBottom() {
-		if (anchorView != null && !this.isShowing())
-			showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
+	public final void showAtBottom(View parent) {
+		if (parent != null && !this.isShowing())
+			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
 
 	public final WiFiEditText getPasswordEditText() {

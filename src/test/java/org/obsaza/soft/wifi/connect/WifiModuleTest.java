@@ -18,6 +18,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -200,6 +201,7 @@ public class WifiModuleTest {
 		row(activity, "HomeNet").findViewById(R.id.wifi_listview_item_type2_left).performClick();
 		WifiListAdapter adapter = activity.wifiListAdapter;
 		assertTrue(adapter.dialog.isShowing());
+		assertNotNull(((WindowManager.LayoutParams) adapter.dialog.getContentView().getRootView().getLayoutParams()).token);
 		adapter.dialog.getSaveButton().performClick();
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		assertFalse(adapter.dialog.isShowing());
@@ -246,6 +248,7 @@ public class WifiModuleTest {
 	@Test
 	public void shopsAroundShareTheirPasswords() {
 		TestApp.server();
+		WifiActs.shops.add(new String[] { "442000", "PlainShop", "28:6c:07:00:00:02", "plain123", "1", "0", "0", "no icon" });
 		WifiActs.shops.add(new String[] { "442000", "ShopNet", "28:6c:07:0d:0e:0f", "shoppass1", "12", "1", "2" });
 		WifiActs.shops.add(new String[] { "110100", "FarAway", "28:6c:07:00:00:01", "other", "1", "0", "0" });
 		WifiConnectActivity activity = openList();
