@@ -27,13 +27,14 @@ final class SendActionListener implements SendListener {
 	@Override
 	public final void onSendClick() {
 		String message = detail.sendView.getEditText().getText().toString();
-		if (message.equals("")) {
+		if (TextUtils.isEmpty(detail.phoneNum)) {
+			ToastUtil.showToast(detail.context, "手机号码不能为空", true);
+		} else if (message.equals("")) {
 			ToastUtil.showToast(detail.context, "请输入短信内容", true);
 		} else {
 			String body = message;
 			String to = detail.phoneNum;
-			// Inserts a type 6, read row before sending and keeps its id in detail.lastMsgId. If
-			// the number is empty nothing is inserted, and the previous lastMsgId is reused.
+			// Inserts a type 6, read row before sending and keeps its id in detail.lastMsgId.
 			if (!TextUtils.isEmpty(to) && !TextUtils.isEmpty(body) ) {
 				ContentValues values = new ContentValues();
 				

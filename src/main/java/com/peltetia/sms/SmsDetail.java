@@ -71,14 +71,16 @@ public class SmsDetail extends BaseActivity {
 		Intent intent = getIntent();
 		threadId = intent.getStringExtra("thread_id");
 		String logMsg = "thread_id====="+threadId;
-		// If the thread lookup throws NullPointerException, the block is left early; phoneNum and
-		// contactName stay null and the header shows empty text.
+		// If the thread lookup throws NullPointerException or finds no number, the block is left
+		// early; phoneNum and contactName stay null and the header shows empty text.
 		loadContact: {
 			try {
 				phoneNum = smsDao.getPhoneByThreadId(threadId);
 			} catch (NullPointerException e) {
 				break loadContact;
 			}
+			if (phoneNum == null)
+				break loadContact;
 			contactName = smsDao.getContactName(phoneNum);
 			String className = getIntent().getStringExtra("className");
 			className.equals("SendNewMsg");
@@ -128,8 +130,8 @@ public class SmsDetail extends BaseActivity {
 	@Subscriber(mode= ThreadMode.MAIN, tag = "tag_sms")
 	public void onEventMainThread(List<String> msgInfo){
 		android.support.v7.app.g.a("Hao", "onEventMainThread", true);
-		// phoneNum is null when the thread lookup failed, so this call would throw in that case.
-		if(phoneNum.equals(msgInfo.get(0))){
+		// phoneNum is null when the thread lookup failed; such a screen matches no message.
+		if(phoneNum != null && phoneNum.equals(msgInfo.get(0))){
 			if(msgInfo.get(2).equals("0")){
 				smsDao.markSent(msgInfo.get(1));
 				smsDao.markRead(msgInfo.get(1));

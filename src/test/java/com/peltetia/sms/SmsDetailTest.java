@@ -124,4 +124,15 @@ public class SmsDetailTest {
 		assertEquals("请输入短信内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(2, d.messageList.getCount());
 	}
+
+	@Test
+	public void threadWithoutNumberNeitherSendsNorMatchesResults() {
+		SmsDetail d = open("9");
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		d.sendView.getEditText().setText("hello");
+		d.sendView.getChildAt(1).performClick();
+		assertEquals("手机号码不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		d.onEventMainThread(java.util.Arrays.asList(NUM, "1", "0"));
+	}
 }
