@@ -576,12 +576,12 @@ public class ContactEdit extends BaseActivity {
             String[] selections = new String[] { idString, StructuredName.CONTENT_ITEM_TYPE };
             Uri uri = Data.CONTENT_URI;
             // When the stored name equals the first number, the contact is treated as having no
-            // name row, so one is inserted instead of updated. This assumes the original list is
-            // not empty.
+            // name row, so one is inserted instead of updated. A contact with no stored number
+            // keeps its name row and is updated.
             if (!contactDetail.getName().equals(contactName)) {
-                PhoneBean bean = (PhoneBean) contactDetail.getpList().get(0);
+                PhoneBean bean = contactDetail.getpList().isEmpty() ? null : (PhoneBean) contactDetail.getpList().get(0);
                 cv.put(StructuredName.DISPLAY_NAME, contactName);
-                if (bean.getPhoneNum().equals(contactDetail.getName())) {
+                if (bean != null && bean.getPhoneNum().equals(contactDetail.getName())) {
                     cv.put(Data.RAW_CONTACT_ID, Integer.valueOf(idString));
                     cv.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
                     ops = buildOperation(null, null, cv, 31, uri, ops);
@@ -690,14 +690,15 @@ public class ContactEdit extends BaseActivity {
                     ops = ContactEdit.buildOperation(sel, selArgs, cv, operation, uri, ops);
                 }
             }
-            // Batch failures are only logged and msg is still null, so the caller sees success
-            // either way.
+            // A failed batch returns its message, so the caller reports it and keeps the screen.
             try {
                 getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                return "保存失败";
             } catch (OperationApplicationException e) {
                 e.printStackTrace();
+                return "保存失败";
             } 
             msg = null;
         } else {

@@ -75,15 +75,15 @@ final class ContactEditClickListener implements View.OnClickListener {
 							new String[] { "_id" }, "contact_id=?",
 							new String[] { editor.contactId }, null);
 
-					// The count is taken before the first row is read. With zero rows the read
-					// from the cursor fails.
+					// The count is taken before the first row is read. With zero rows (the contact
+					// was removed) no row is read and the raw contact id stays null.
 					final int count = phoneCursor.getCount();
 					phoneCursor.moveToFirst();
 
 					/*
 					 * raw_contacts表中的_id列
 					 */
-					final String raw=phoneCursor.getString(0);
+					final String raw = count > 0 ? phoneCursor.getString(0) : null;
 					
 					params[0] = raw;
 					params[1] = count;
@@ -99,8 +99,8 @@ final class ContactEditClickListener implements View.OnClickListener {
 					final int count2 = phoneCursor2.getCount();
 					phoneCursor2.moveToFirst();
 					
-					// photo_id may be null when the contact has no photo.
-					final String photoString = phoneCursor2.getString(0);
+					// photo_id may be null when the contact has no photo, or has no row any more.
+					final String photoString = count2 > 0 ? phoneCursor2.getString(0) : null;
 					
 					params[2] = photoString;
 					params[3] = count2;

@@ -34,7 +34,8 @@ final class GroupItemLongClickListener implements AdapterView.OnItemLongClickLis
 			dialog.getCancelButton().setOnClickListener(new DeleteGroupCancelListener(popup, dialog));
 			dialog.getSaveButton().setOnClickListener(new DeleteGroupClickListener(popup, groupIdForDelStrings, dialog));
 		}
-		// Returning false lets the click listener also receive the event.
-		return false;
+		// A press that opened the delete dialog is consumed, so the click listener does not also
+		// toggle the group; on the trailing row it is not.
+		return position != popup.groupItems.size();
 	}
 }

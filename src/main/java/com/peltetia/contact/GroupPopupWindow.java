@@ -113,13 +113,11 @@ public final class GroupPopupWindow extends PopupWindow {
 				String systemID = cursor.getString(cursor
 						.getColumnIndex(Groups.SYSTEM_ID));// 组内容提供者的列名
 
-				// 遇到无名称的组时直接返回
+				// 跳过无名称的组
 				if (cursor.getString(cursor.getColumnIndex(Groups.TITLE)) == null
 						|| cursor.getString(cursor.getColumnIndex(Groups.TITLE))
 								.equals("")) {
-					// Returning here stops at the first untitled group and skips all later rows;
-					// the cursor is left open on this path.
-					return grouplist;
+					continue;
 				}
 				if (systemID != null && !systemID.equals("")) {
 					group = new ContactGroupBean();

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.OperationApplicationException;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -95,6 +101,7 @@ public class ContactEditTest {
 	@Test
 	public void editSaveBranches() {
 		long id = contacts.add("Alice", "Friends", "13800000001", "13900000002", "13700000003");
+		contacts.insert(ContactsContract.Groups.CONTENT_URI, new ContentValues());// an untitled group before "Work"
 		ContactDetail d = ContactDetailTest.open(id);
 
 		// numbers: edit the first and add one; group: create "Work" and pick it; ringtone "Bell"; a new photo
@@ -136,6 +143,41 @@ public class ContactEditTest {
 		assertEquals(photo, data.getPhotoUri(String.valueOf(id)));
 		d.onActivityResult(0, Activity.RESULT_CANCELED, null);
 		assertEquals("Alicia", text(d.getWindow().getDecorView(), R.id.contact_user_name_new));
+	}
+
+	/** A contacts provider that refuses every batch. */
+	public static class RefusingProvider extends FakeContactsProvider {
+		@Override
+		public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> ops) throws OperationApplicationException {
+			throw new OperationApplicationException("refused");
+		}
+	}
+
+	@Test
+	public void editWithoutNumbersOrRowsAndRefusedSave() {
+		// a contact with no number gets one and a new name
+		long id = contacts.add("Bob", null);
+		ContactEdit e = editFromDetail(ContactDetailTest.open(id));
+		rename(e, "Bobby");
+		numberRow(e, 0).setText("13500000009");
+		save(e);
+		assertEquals(List.of("13500000009"), numbers(data, id));
+		assertEquals("Bobby", data.getDisplayName(String.valueOf(id)));
+
+		// a contact removed while its editor is open saves nothing
+		e = editFromDetail(ContactDetailTest.open(id));
+		contacts.delete(ContactsContract.RawContacts.CONTENT_URI, "_id=?", new String[] { String.valueOf(id) });
+		numberRow(e, 0).setText("13600000004");
+		save(e);
+		assertEquals(List.of(), numbers(data, id));
+
+		// a refused batch is reported and the editor stays
+		id = Robolectric.buildContentProvider(RefusingProvider.class).create(ContactsContract.AUTHORITY).get().add("Carol", null, "13800000001");
+		ContactEdit r = editFromDetail(ContactDetailTest.open(id));
+		numberRow(r, 0).setText("13600000004");
+		click(r, r.findViewById(R.id.top_right));
+		TestApp.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!r.isFinishing());
 	}
 
 	@Test
