@@ -44,7 +44,7 @@ public class CircleImageView extends ImageView {
 	private boolean setupPending;
 
 	public CircleImageView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs) {
@@ -130,8 +130,9 @@ public class CircleImageView extends ImageView {
 	}
 
 	/**
-	 * A ColorDrawable becomes a 1x1 bitmap, which the clamped shader stretches to a solid fill.
-	 * Running out of memory yields null, and nothing is drawn.
+	 * A ColorDrawable, or a drawable with no intrinsic size, becomes a 1x1 bitmap, which the
+	 * clamped shader stretches to a solid fill. Running out of memory yields null, and nothing is
+	 * drawn.
 	 */
 	private static Bitmap drawableToBitmap(Drawable drawable) {
 		if (drawable == null) {
@@ -141,11 +142,10 @@ public class CircleImageView extends ImageView {
 		}
 		try {
 			Bitmap bitmap;
-			if (drawable instanceof ColorDrawable) {
+			if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+					|| drawable.getIntrinsicHeight() <= 0) {
 				bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
 			} else {
-				// A drawable with no intrinsic size (-1) makes createBitmap throw
-				// IllegalArgumentException, which is not caught here.
 				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
 						drawable.getIntrinsicHeight(), BITMAP_CONFIG);
 			}

@@ -77,11 +77,11 @@ public class CropActivity extends LifecycleActivity {
 
         contentResolver = getContentResolver();
 
-        boolean rotateFlag = false;
+        int rotation = 0;
         // bitmap is always null in onCreate, so this branch always runs.
         if (bitmap == null) {
 
-            rotateFlag = isExifRotated(PhotoPicker.getPath(context, imageUri));
+            rotation = getExifRotation(PhotoPicker.getPath(context, imageUri));
             InputStream is = null;
             try {
                 is = openStream(imageUri);
@@ -114,7 +114,7 @@ public class CropActivity extends LifecycleActivity {
             finish();
         } else {
             // 人脸识别
-            startFaceDetection(rotateFlag);
+            startFaceDetection(rotation);
         }
     }
 
@@ -148,18 +148,25 @@ public class CropActivity extends LifecycleActivity {
     }
 
     //方向处理
-    private static boolean isExifRotated(String filePath) {
+    private static int getExifRotation(String filePath) {
         try {
             ExifInterface exif = new ExifInterface(filePath);
             int exifOrient =
                     exif.getAttributeInt(
                             ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            // Only a 90-degree EXIF rotation is detected; 180 and 270 are treated as upright.
-            return exifOrient == ExifInterface.ORIENTATION_ROTATE_90;
+            // The degrees to turn the image upright; mirrored orientations are treated as upright.
+            switch (exifOrient) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return false;
+        return 0;
     }
 
     /**
@@ -182,13 +189,13 @@ public class CropActivity extends LifecycleActivity {
     /**
      * 人脸识别
      */
-    private void startFaceDetection(boolean rotateFlag) {
+    private void startFaceDetection(int rotation) {
         if (isFinishing()) {
             return;
         }
-        if (rotateFlag) {
+        if (rotation != 0) {
             Matrix matrix = new Matrix();
-            matrix.setRotate(90);
+            matrix.setRotate(rotation);
 
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
@@ -221,7 +228,7 @@ public class CropActivity extends LifecycleActivity {
      */
     static void rotateImage(CropActivity activity) {
         // Each tap rotates the current bitmap a further 90 degrees and reruns face detection.
-        activity.startFaceDetection(true);
+        activity.startFaceDetection(90);
     }
 
     /**

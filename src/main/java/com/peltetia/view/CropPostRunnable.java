@@ -36,10 +36,10 @@ final class CropPostRunnable implements Runnable {
 			w = cropWidth;
 			h = cropHeight;
 		} else {
-			// Keeps the expected aspect ratio. For example, crop width 800 with an expected 4:3
-			// gives h = 800 * 3 / 4 = 600.
+			// Keeps the expected aspect ratio inside the image. For example, crop width 800 with an
+			// expected 4:3 gives h = 800 * 3 / 4 = 600, and an image only 300 high gives w = 400.
 			if (updater.cropActivity.getExpectWidth() > updater.cropActivity.getExpectHeight()) {
-				w = cropWidth;
+				w = Math.min(cropWidth, imageHeight * updater.cropActivity.getExpectWidth() / updater.cropActivity.getExpectHeight());
 				h = w * updater.cropActivity.getExpectHeight() / updater.cropActivity.getExpectWidth();
 			} else {
 				h = cropHeight;

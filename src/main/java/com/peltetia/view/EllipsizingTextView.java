@@ -33,10 +33,11 @@ public class EllipsizingTextView extends TextView {
 	 */
 	private boolean changingText;// 如果true，然后我们改变文本自己。用于跟踪我的改变draw的text
 
-	// This view should be ellipsized at the end of this MAXIMUM line. If -1,
+	// This view should be ellipsized at the end of this MAXIMUM line. If 0,
 	// then this feature is
-	// disabled and this view behaves like a normal TextView.
-	private int maxLines = -1;// 获取最大行 如果 是-1 特征不可用
+	// disabled and this view behaves like a normal TextView. No initializer: the TextView
+	// constructor sets a layout's max lines through setMaxLines before initializers run.
+	private int maxLines;// 获取最大行 如果 是0 特征不可用
 
 	// Text size multiplier and extra spacing. We have to keep track of these to
 	// calculate the available vertical
@@ -85,7 +86,7 @@ public class EllipsizingTextView extends TextView {
 	@Override
 	public void setMaxLines(int maxLines) {
 		super.setMaxLines(maxLines);
-		// getMaxLines returns this field. -1, the default, turns ellipsizing off.
+		// getMaxLines returns this field. 0, the default, turns ellipsizing off.
 		this.maxLines = maxLines;
 		needsEllipsize = true;
 	}
@@ -123,7 +124,7 @@ public class EllipsizingTextView extends TextView {
 			String text = fullText;
 			Layout layout;
 			boolean currentEllipsized;
-			if (lineCount != -1 && (layout = buildLayout(text)).getLineCount() > lineCount) {
+			if (lineCount > 0 && (layout = buildLayout(text)).getLineCount() > lineCount) {
 				// 先截到最后一行的末尾，再逐字删去，直到加上"..."后能放下
 				String truncated = fullText.substring(0, layout.getLineEnd(lineCount - 1)).trim();
 				while (buildLayout(truncated + "...").getLineCount() > lineCount) {

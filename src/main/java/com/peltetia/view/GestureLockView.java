@@ -263,14 +263,7 @@ public final class GestureLockView extends View {
 					error = true;
 					if (mode == MODE_REENTER_PASS) {
 						mode = MODE_SET_NEW_PASS;
-						if (listener != null) {
-							String str = inputSB.toString();
-							try {
-								String encrypt = android.support.v7.app.g.a("AESUtils", str);
-								storage.setGestureLock(encrypt);
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
+						if (callback != null) {
 							callback.onMismatch();
 						}
 					}
@@ -285,14 +278,14 @@ public final class GestureLockView extends View {
 						error = false;
 						mode = MODE_REENTER_PASS;
 						firstInput = inputSB.toString();
-						if (listener != null) {
+						if (callback != null) {
 							callback.onFirstInput();
 						}
 						break;
 					case MODE_REENTER_PASS:
 						if (this.firstInput.equals(inputSB.toString())) {
 							error = false;
-							if (listener != null) {
+							if (callback != null) {
 								String str = inputSB.toString();
 								try {
 									String encrypt = android.support.v7.app.g.a("AESUtils", str);
@@ -307,7 +300,7 @@ public final class GestureLockView extends View {
 							// again.
 							error = true;
 							mode = MODE_SET_NEW_PASS;
-							if (listener != null) {
+							if (callback != null) {
 								callback.onMismatch();
 							}
 						}

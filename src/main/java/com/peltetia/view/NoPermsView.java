@@ -105,9 +105,7 @@ public class NoPermsView extends LinearLayout {
 			messageView.setText("没有开启权限，无法读取数据");
 		}
 		if(this.textSize != 0) {
-			// The one-argument setTextSize reads its value as sp, so this pixel size gets scaled a
-			// second time.
-			messageView.setTextSize(this.textSize);
+			messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
 		} else {
 			messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		}

@@ -25,7 +25,8 @@ public class NumberView extends TextView {
 	int divisor =25;
 	int current=0;
 	public int target;
-	private ExecutorService executor;
+	// One pool for all views: it only posts one message per animation.
+	private static final ExecutorService executor = Executors.newFixedThreadPool(2);
 	
 	public NumberView (Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -43,9 +44,6 @@ public class NumberView extends TextView {
 	}
 	
 	private void init() {
-		// Each view creates its own pool and never shuts it down. The pool only posts one message
-		// per animation.
-		executor = Executors.newFixedThreadPool(2);
 		formatter = new DecimalFormat("0");
 		handler = new NumberHandler(this);
 	}

@@ -297,9 +297,8 @@ public class SwitchView extends View {
 				// Returning true on DOWN is what makes UP and CANCEL arrive here.
 				return true;
 
+			// Only UP toggles: a CANCEL (a parent took the gesture over) is no tap.
 			case MotionEvent.ACTION_UP:
-			// CANCEL is handled like UP, so a cancelled gesture also toggles the switch.
-			case MotionEvent.ACTION_CANCEL:
 				this.lastState = this.state;
 				if (this.state == STATE_CLOSED) {
 					setState(STATE_OPENING);

@@ -105,61 +105,63 @@ public final class TabBadgeView extends TextView {
 				container.addView(this);
 				vParent.invalidate();
 			}
-		} else {
+		}
 
-			// The rounded background with an 8 dp radius is used only when the style supplies no
-			// background.
-			if (getBackground() == null) {
-				if (background == null) {
-					int mDefaultCornerRadius = this.dpToPx(8);
-					float radius = mDefaultCornerRadius;
-					float[] radii = { radius, radius, radius, radius, radius,
-							radius, radius, radius };
-					RoundRectShape r = new RoundRectShape(radii, null, null);
-					ShapeDrawable drawable = new ShapeDrawable(r);
-					drawable.getPaint().setColor(this.backgroundColor);
-					background = drawable;
-				}
-				setBackgroundDrawable(background);
+		// The rounded background with an 8 dp radius is used only when the style supplies no
+		// background.
+		if (getBackground() == null) {
+			if (background == null) {
+				int mDefaultCornerRadius = this.dpToPx(8);
+				float radius = mDefaultCornerRadius;
+				float[] radii = { radius, radius, radius, radius, radius,
+						radius, radius, radius };
+				RoundRectShape r = new RoundRectShape(radii, null, null);
+				ShapeDrawable drawable = new ShapeDrawable(r);
+				drawable.getPaint().setColor(this.backgroundColor);
+				background = drawable;
 			}
+			setBackgroundDrawable(background);
+		}
 
-			// 将TextView加入布局
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-					ViewGroup.LayoutParams.WRAP_CONTENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT);
-			switch (position) {
-			// TOP_LEFT
-			case 1:
-				// 51 is Gravity.TOP|LEFT (48|3), 53 is TOP|RIGHT, 83 is BOTTOM|LEFT, 85 is
-				// BOTTOM|RIGHT and 17 is CENTER.
-				lp.gravity = 51;
-				lp.setMargins(this.marginX, this.marginY, 0, 0);
-				break;
-			// TOP_RIGHT
-			case 2:
-				lp.gravity = 53;
-				lp.setMargins(0, this.marginY, this.marginX, 0);
-				break;
-			// BOTTOM_LEFT
-			case 3:
-				lp.gravity = 83;
-				lp.setMargins(marginX, 0, 0, marginY);
-				break;
-			// BOTTOM_RIGHT
-			case 4:
-				lp.gravity = 85;
-				lp.setMargins(0, 0, marginX, marginY);
-				break;
-			// CENTER
-			case 5:
-				lp.gravity = 17;
-				lp.setMargins(0, 0, 0, 0);
-				break;
-			default:
-				break;
-			}
+		// 将TextView加入布局
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		switch (position) {
+		// TOP_LEFT
+		case 1:
+			// 51 is Gravity.TOP|LEFT (48|3), 53 is TOP|RIGHT, 83 is BOTTOM|LEFT, 85 is
+			// BOTTOM|RIGHT and 17 is CENTER.
+			lp.gravity = 51;
+			lp.setMargins(this.marginX, this.marginY, 0, 0);
+			break;
+		// TOP_RIGHT
+		case 2:
+			lp.gravity = 53;
+			lp.setMargins(0, this.marginY, this.marginX, 0);
+			break;
+		// BOTTOM_LEFT
+		case 3:
+			lp.gravity = 83;
+			lp.setMargins(marginX, 0, 0, marginY);
+			break;
+		// BOTTOM_RIGHT
+		case 4:
+			lp.gravity = 85;
+			lp.setMargins(0, 0, marginX, marginY);
+			break;
+		// CENTER
+		case 5:
+			lp.gravity = 17;
+			lp.setMargins(0, 0, 0, 0);
+			break;
+		default:
+			break;
+		}
 
-			setLayoutParams(lp);
+		setLayoutParams(lp);
+		// With a target the badge stays hidden until its owner shows it (setVisibility).
+		if (this.target == null) {
 			this.setVisibility(View.VISIBLE);
 			this.shown = true;
 		}

@@ -157,6 +157,8 @@ public class DiscoverFragmentTest {
 		assertEquals("2.0M", d.sizeText.getText().toString());
 		assertEquals(4.5f, d.ratingBar.getRating(), 0.01);
 		assertTrue(d.description.getText().toString().startsWith("一键连接"));
+		// the layout's maxLines, which the view ellipsizes at
+		assertEquals(6, d.description.getMaxLines());
 		assertTrue(AppServer.last("GET_file") != null);
 
 		LinearLayout shots = (LinearLayout) d.findViewById(R.id.horizontalLinear);

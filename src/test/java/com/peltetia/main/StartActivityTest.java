@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -103,6 +105,13 @@ public class StartActivityTest {
 		}
 		main.tabHost.getTabWidget().getChildAt(0).performClick();
 		assertEquals(R.drawable.tab_item_dialpad_on, shadowOf(dialIcon.getDrawable()).getCreatedFromResId());
+		// a new gift marks the personal tab with a red badge at its top right
+		main.sendBroadcast(new Intent("NEW_GIFT_ACTION"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		TextView badge = (TextView) main.tabHost.getTabWidget().getChildAt(3).getTag(R.id.tab_badgeview_id3);
+		assertEquals("1", badge.getText().toString());
+		assertTrue(badge.getVisibility() == View.VISIBLE && badge.getBackground() != null);
+		assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) badge.getLayoutParams()).gravity);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -170,6 +171,32 @@ public class PersonalFragmentTest {
 		for (int shift = 0; shift < 24; shift += 8) {
 			assertEquals((0xff1e88e5 >> shift) & 0xff, (pixel >> shift) & 0xff, 8);
 		}
+	}
+
+	/** A 4:3 frame asked for on a wide, short photo stays inside it; an EXIF turn is followed. */
+	@Test
+	public void cropFrameFitsAndExifTurnIsFollowed() throws Exception {
+		File photo = new File(app.getCacheDir(), "wide.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Intent intent = new Intent(app, CropActivity.class).putExtra("image_uri", Uri.fromFile(photo)).putExtra("topname", "设置图片");
+		CropActivity crop = Robolectric.buildActivity(CropActivity.class, new Intent(intent).putExtra("aspectX", 4).putExtra("aspectY", 3)).setup().get();
+		TestApp.waitFor(() -> cropOverlayReady(crop));
+		crop.findViewById(R.id.save).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap saved = BitmapFactory.decodeFile(PathConstants.CROP_IMAGE_FILE);
+		assertEquals(133, saved.getWidth());
+		assertEquals(99, saved.getHeight());
+
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+		exif.saveAttributes();
+		CropActivity turned = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+		TestApp.waitFor(() -> cropOverlayReady(turned));
+		Bitmap shown = ((BitmapDrawable) ((android.widget.ImageView) turned.findViewById(R.id.image)).getDrawable()).getBitmap();
+		assertEquals(100, shown.getWidth());
+		assertEquals(400, shown.getHeight());
 	}
 
 	private static boolean cropOverlayReady(CropActivity crop) {

@@ -77,9 +77,13 @@ public class SettingsTest {
 	}
 
 	static void touch(View v) {
+		touch(v, MotionEvent.ACTION_UP);
+	}
+
+	static void touch(View v, int end) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, end, 5, 5, 0));
 	}
 
 	@Test
@@ -90,6 +94,8 @@ public class SettingsTest {
 		assertEquals(5, ((ListView) activity.findViewById(R.id.settings_listview)).getAdapter().getCount());
 		touch(row(activity, R.id.settings_listview, 0).findViewById(R.id.layout_item_switch));
 		touch(row(activity, R.id.settings_listview, 2).findViewById(R.id.layout_item_switch));
+		// a gesture the list takes over (cancelled) is no tap
+		touch(row(activity, R.id.settings_listview, 1).findViewById(R.id.layout_item_switch), MotionEvent.ACTION_CANCEL);
 		assertFalse(setting.isNumbVoice());
 		assertTrue(setting.isUpdateRemind());
 		assertFalse(setting.isShowNotify());
