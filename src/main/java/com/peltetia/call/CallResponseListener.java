@@ -78,7 +78,7 @@ final class CallResponseListener implements PostResultListener {
           this.owner.showSettlement(str4);
           return;
       }
-    } catch (JSONException localJSONException) {
+    } catch (JSONException | NumberFormatException localJSONException) {
       localJSONException.printStackTrace(); 
     }
   }

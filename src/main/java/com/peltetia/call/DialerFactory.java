@@ -107,8 +107,8 @@ public class DialerFactory implements ResponseListener {
 		      // the call timer.
 		      if (error.equals(String.valueOf(100000))) {
 		        String str2 = jsonObject.getJSONObject("items").getString("minute");
-		        // A non-numeric minute value throws NumberFormatException, which the JSON catch
-		        // below does not handle.
+		        // An empty or non-numeric minute value throws NumberFormatException, which the
+		        // catch below handles as a bad reply: no timer and no call screen.
 		        int i = Integer.valueOf(str2).intValue();
 		        this.owner.timer.startTimer(i);
 		        // Zero or negative minutes still start the timer and open the call screen; the
@@ -138,7 +138,7 @@ public class DialerFactory implements ResponseListener {
 		      // Any other code is handed to the shared error display.
 		      ErrorMessages.showError(this.owner.context, error, true);
 		      return;
-		    } catch (JSONException localJSONException) {
+		    } catch (JSONException | NumberFormatException localJSONException) {
 		      localJSONException.printStackTrace();
 		    }
 		  }

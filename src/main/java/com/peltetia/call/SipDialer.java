@@ -61,10 +61,12 @@ public final class SipDialer extends BaseDialer {
 	    	// the SIP stack finishes starting.
 	    	SipAccountManager.getInstance((Activity)this.context).setPendingPhone(number);
 	        try {
-	          // Falls back to the service held by the main tab when none was injected.
+	          // Falls back to the service held by the main tab when none was injected; with no
+	          // service bound yet, the number stays parked.
 	          if ((this.sipService == null) && (MainTabActivity.sipService != null)) 
 	        	  this.sipService=MainTabActivity.sipService;
-	          this.sipService.sipStart();
+	          if (this.sipService != null)
+	        	  this.sipService.sipStart();
 	        } catch (RemoteException e) { e.printStackTrace(); } 
 	      }
 	    }

@@ -1,6 +1,8 @@
 package com.peltetia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +24,11 @@ import com.peltetia.dial.TestProviders;
 import com.peltetia.login.MainLoginActivity;
 import com.peltetia.network.ChenVos;
 import com.peltetia.utils.AppPreferences;
+import com.peltetia.utils.ServerUrls;
 import com.peltetia.view.ConfirmDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.YiDont.peltetia.R;
 
@@ -170,6 +174,41 @@ public class CallHandlerTest {
 		dial("1");
 		dialog("流量").getCancelButton().performClick();
 		TestApp.waitFor(() -> sipCalled(TO));
+	}
+
+	@Test
+	public void noSipServiceYetOrSuccessRepliesWithoutMinutesPlaceNoCall() throws Exception {
+		main = Phone.start();
+		network(ConnectivityManager.TYPE_WIFI);
+		TestApp.waitFor(() -> SipDialer.sipStarted);
+		started();
+		// the SIP service not bound yet: the number is parked
+		com.normetix.api.ISipService sip = MainTabActivity.sipService;
+		MainTabActivity.sipService = null;
+		SipDialer.sipStarted = false;
+		dial("1");
+		MainTabActivity.sipService = sip;
+		SipDialer.sipStarted = true;
+		// a server at another path answers success with an empty minute field
+		String base = ServerUrls.baseUrl;
+		ServerUrls.baseUrl = base + "/odd";
+		AppServer.act("/odd/mobilem/app/PelteTia/DialDirectly/StartCall.php", null, req -> AppServer.reply(100000,
+				Collections.singletonList(Collections.singletonMap("minute", ""))));
+		AppServer.act("/odd/mobilem/app/PelteTia/DialBack/", "startcall", req -> AppServer.reply(100000,
+				Collections.singletonMap("minute", "")));
+		try {
+			dial("1");
+			dial("0");
+			dialog("SIM卡套餐").getCancelButton().performClick();
+			TestApp.waitFor(() -> request("/odd/mobilem/app/PelteTia/DialBack/") != null);
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			ServerUrls.baseUrl = base;
+		}
+		assertTrue(request("/odd/mobilem/app/PelteTia/DialDirectly/StartCall.php") != null);
+		assertFalse(sipCalled(TO));
+		assertNull(started());
 	}
 
 	@Test
