@@ -24,7 +24,7 @@ public class PushBean102 implements Parcelable {
 		middlePictureUrl = in.readString();
 		middleSkipUrl = in.readString();
 	}
-	public static final Parcelable.Creator<PushBean102> CREATER = new Parcelable.Creator<PushBean102>() {
+	public static final Parcelable.Creator<PushBean102> CREATOR = new Parcelable.Creator<PushBean102>() {
 		@Override
 		public PushBean102[] newArray(int size) {
 			return new PushBean102[size];

@@ -19,7 +19,7 @@ public class PushBean104 implements Parcelable {
 		pictureurl= in.readString();
 	}
 	
-	public static final Parcelable.Creator<PushBean104> CREATER = new Parcelable.Creator<PushBean104>() {
+	public static final Parcelable.Creator<PushBean104> CREATOR = new Parcelable.Creator<PushBean104>() {
 		@Override
 		public PushBean104[] newArray(int size) {
 			return new PushBean104[size];

@@ -19,7 +19,7 @@ public class PushBean107 implements Parcelable {
 		activitySkipUrl= in.readString();
 	}
 	
-	public static final Parcelable.Creator<PushBean107> CREATER = new Parcelable.Creator<PushBean107>() {
+	public static final Parcelable.Creator<PushBean107> CREATOR = new Parcelable.Creator<PushBean107>() {
 		@Override
 		public PushBean107[] newArray(int size) {
 			return new PushBean107[size];

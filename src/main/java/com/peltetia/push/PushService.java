@@ -236,11 +236,10 @@ public class PushService extends Service {
 
 			String msg = "MqttException: "
 					+ (e.getMessage() != null ? e.getMessage() : "NULL") + e;
-			// On keep-alive failure the connection is dropped and the reconnect alarm is
-			// cancelled.
+			// On keep-alive failure the connection is dropped and a reconnect is scheduled.
 			connection.disconnect();
 			connection = null;
-			cancelReconnectAlarm();
+			scheduleReconnect(lastConnectTime);
 
 		}
 	}
@@ -306,7 +305,8 @@ public class PushService extends Service {
 	Handler connectHandler = new IpChangeHandler(this); 
 
 	/**
-	 * Pings each host, saves every result, and returns the host with the lowest time.
+	 * Pings each host, saves every result, and returns the reachable host with the lowest time
+	 * (the first host when none answers).
 	 */
 	final String selectFastestIp() {
 		String[] ipArrays = { primaryIp, backupIp };
@@ -325,9 +325,8 @@ public class PushService extends Service {
 		Integer less = ipTimes[0];
 		int lessPos = 0;
 		for (int i = 1; i < ipTimes.length; i++) {
-			// A failed ping is -1, so an unreachable host beats any reachable one. Ties keep the
-			// earlier host.
-			if (ipTimes[i] < less) {
+			// A failed ping is -1 and loses to any reachable host. Ties keep the earlier host.
+			if (ipTimes[i] >= 0 && (less < 0 || ipTimes[i] < less)) {
 				less = ipTimes[i];
 				lessPos = i;
 			}

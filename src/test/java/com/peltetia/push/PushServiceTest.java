@@ -12,15 +12,21 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.peltetia.TestApp;
 import com.peltetia.bean.PushBaseBean;
+import com.peltetia.bean.PushBean102;
+import com.peltetia.bean.PushBean104;
+import com.peltetia.bean.PushBean107;
 import com.peltetia.discovery.AppDetails;
 import com.peltetia.utils.AppPreferences;
 import com.peltetia.view.ItemListView;
@@ -257,6 +263,38 @@ public class PushServiceTest {
 		waitFor(() -> announcement.emptyView.getVisibility() == View.VISIBLE);
 		assertEquals(0, announcement.adapter.getCount());
 		assertEquals(0, stored().size());
+	}
+
+	@Test
+	public void pushBeansComeBackFromAParcel() throws Exception {
+		Gson gson = new Gson();
+		Bundle extras = new Bundle();
+		extras.putParcelable("102", gson.fromJson("{\"type\":2,\"middleTitle\":\"小图\"}", PushBean102.class));
+		extras.putParcelable("104", gson.fromJson("{\"appId\":\"9\"}", PushBean104.class));
+		extras.putParcelable("107", gson.fromJson("{\"activitySkipUrl\":\"http://127.0.0.1/act\"}", PushBean107.class));
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(extras);
+		parcel.setDataPosition(0);
+		Bundle back = parcel.readBundle(getClass().getClassLoader());
+		assertEquals("小图", ((PushBean102) back.getParcelable("102")).getMiddleTitle());
+		assertEquals("9", ((PushBean104) back.getParcelable("104")).getAppId());
+		assertEquals("http://127.0.0.1/act", ((PushBean107) back.getParcelable("107")).getActivitySkipUrl());
+	}
+
+	@Test
+	public void fastestHostIsAReachableOne() throws Exception {
+		Field primary = PushService.class.getDeclaredField("primaryIp");
+		primary.setAccessible(true);
+		String host = (String) primary.get(null);
+		// an empty host fails its ping (-1)
+		primary.set(null, "");
+		try {
+			service = Robolectric.buildService(PushService.class).get();
+			service.pushRepository = AddressDatabaseHelper.getInstance(app);
+			assertEquals(host, service.selectFastestIp());
+		} finally {
+			primary.set(null, host);
+		}
 	}
 
 	@Test
