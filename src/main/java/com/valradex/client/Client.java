@@ -103,9 +103,8 @@ public abstract class Client
 					case 6:
 					case 8:
 					case 10:
-						// Wakes one sender blocked in sendPacket only when this removal frees the
-						// first slot, going from maxInFlight down to maxInFlight - 1.
-						if (messageStore.size() == maxInFlight - 1)
+						// Each removal that leaves room signals one sender blocked in sendPacket.
+						if (messageStore.size() < maxInFlight)
 						{
 							synchronized (flowLock)
 							{
@@ -209,24 +208,27 @@ public abstract class Client
 			{
 				synchronized (flowLock)
 				{
-					try
+					// Waits until a freed slot is signalled and the store has room; each
+					// signal lets one sender through. The flag is consumed only while
+					// connected, so a wake-up caused by disconnect leaves it set for other
+					// waiters.
+					while ((!flowAvailable
+						|| messageStore.size() >= maxInFlight)
+						&& isConnected())
 					{
-						// Waits only while no slot has been signalled. The flag is consumed only
-						// while connected, so a wake-up caused by disconnect leaves it set for
-						// other waiters.
-						if (!flowAvailable)
+						try
 						{
 							flowLock.wait();
 						}
-
-						if (isConnected())
+						catch (InterruptedException ex)
 						{
-							flowAvailable =
-								false;
 						}
 					}
-					catch (InterruptedException ex)
+
+					if (isConnected())
 					{
+						flowAvailable =
+							false;
 					}
 				}
 
@@ -1242,8 +1244,8 @@ public abstract class Client
 					connectLock.notify();
 				}
 
-				// Reconnecting starts a new receiver thread. This loop then waits until the
-				// connection is up again.
+				// A new connection starts its own reader (ConnectionFactory.publish), so this
+				// loop ends here and never reads alongside it.
 				if (isAutoReconnect())
 				{
 					try
@@ -1260,6 +1262,8 @@ public abstract class Client
 
 					new ReceiverThread(this).start();
 				}
+
+				return;
 			}
 			catch (Throwable t)
 			{
@@ -1271,6 +1275,8 @@ public abstract class Client
 				}
 
 				reportError(t);
+
+				return;
 			}
 
 			synchronized (connectLock)

@@ -101,6 +101,17 @@ public class ConnectionFactoryTest {
 		} catch (DisconnectTimer e) {
 		}
 		broker.start();
+		// the same client connects again: one reader, each message whole and once
+		client.publish("yidont/43", true, (short) 900);
+		int id = client.subscribe(new String[] { "t/a" }, new int[] { 0 });
+		for (int i = 0; i < 50 && client.isPending2(id); i++) {
+			Thread.sleep(50);
+		}
+		for (int i = 0; i < 5; i++) {
+			broker.publish("t/a", "again " + i, 0);
+			assertEquals("again " + i, received.poll(5, TimeUnit.SECONDS));
+		}
+		client.disconnect();
 		// MQTT 3.1 refuses an empty client id (CONNACK 2)
 		try {
 			connect("", (short) 900);
