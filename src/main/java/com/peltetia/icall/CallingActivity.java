@@ -31,13 +31,15 @@ import org.YiDont.peltetia.R;
 	String networkPrompt="由于网络原因，电话还未接入，是否返回到主界面？";
 	
 	Handler timeoutHandler=new CallTimeoutHandler(this);
+	private PhoneStateListener callStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//监听电话状态
 		TelephonyManager telephonyManager=(TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		callStateListener=new CallStateListener(this);
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		Intent intent=getIntent();
 		// With "back" set, the screen only shows the waiting animation and starts the timers; no
@@ -66,6 +68,12 @@ import org.YiDont.peltetia.R;
 				new HttpRequest().send(url, params, new RequestCallback(this));
 			}
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 	
 	@Override

@@ -27,10 +27,9 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = manager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // Both network infos must be non-null for the no-network branch. On a device without a
-            // mobile network, mobNetInfo is null and a full disconnect never reaches nonetE.
-            if (mobNetInfo != null && !mobNetInfo.isConnected()
-                    && wifiNetInfo != null && !wifiNetInfo.isConnected()) {// 无网络
+            // A missing network info (a device without a mobile radio) counts as not connected.
+            if ((mobNetInfo == null || !mobNetInfo.isConnected())
+                    && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {// 无网络
                 currentStatus = "nonet_status";
                 if (!TextUtils.equals(reportedStatus, currentStatus)) {
                     reportedStatus = currentStatus;
