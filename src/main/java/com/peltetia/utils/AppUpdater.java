@@ -104,7 +104,7 @@ public final class AppUpdater {
         String versionName = prefs.getString("v_version", null);
         boolean trustData = uri != null && !uri.equals("") && versionName != null
                 && !versionName.equals("") && localPackageInfo != null;
-        int compareResult = versionName.compareTo(localPackageInfo.versionName);
+        int compareResult = trustData ? compareVersions(versionName, localPackageInfo.versionName) : 0;
         if (trustData && compareResult > 0 && isInUpdateDir(versionName + ".tmp")
                 && isInUpdateDir(versionName + ".apk")) {
             HttpUtils httpUtils = new HttpUtils();
@@ -135,9 +135,22 @@ public final class AppUpdater {
                 && archiveInfo != null
                 && archiveInfo.packageName.equals(context.getPackageName());
         if (apkDownloaded) {
-            apkDownloaded = archiveInfo.versionName.compareTo(localPackageInfo.versionName) > 0;
+            apkDownloaded = compareVersions(archiveInfo.versionName, localPackageInfo.versionName) > 0;
         }
         return apkDownloaded;
+    }
+
+    /** Compares dotted versions part by part, numeric parts as numbers, so that 1.10 is newer than 1.9. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < x.length && i < y.length; i++) {
+            int c = x[i].matches("\\d{1,18}") && y[i].matches("\\d{1,18}")
+                    ? Long.compare(Long.parseLong(x[i]), Long.parseLong(y[i])) : x[i].compareTo(y[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return x.length - y.length;
     }
 
     private static boolean isInUpdateDir(String fileName) {

@@ -155,9 +155,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private String saveCrashInfo(Throwable error) {
 		StringBuffer json = new StringBuffer();
 
-		// The stored value comes from PhoneUtils; a null would make the replace calls further down
-		// throw.
-		deviceInfo.put("IMEI", PhoneUtils.getImei(context));
+		// The stored value comes from PhoneUtils; a phone without an IMEI gives null, stored as the
+		// text "null" so that the replace calls further down never hit a null.
+		deviceInfo.put("IMEI", String.valueOf(PhoneUtils.getImei(context)));
 
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 根据错误码显示提示信息
@@ -74,8 +75,8 @@ public final class ErrorMessages {
 	}
 
 	/**
-	 * Besides creating the singleton, this queries the running tasks; with no running task, get(0)
-	 * throws, so showError fails before showing anything.
+	 * Besides creating the singleton, this queries the running tasks; with no running task of the
+	 * app's own (e.g. a reply after all screens closed) there is no top activity to read.
 	 */
 	private static synchronized ErrorMessages getInstance(Context context) {
 		if (instance == null) {
@@ -85,10 +86,11 @@ public final class ErrorMessages {
 		// 获取栈顶activity的类名
 		final ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		final ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);
-
-		final ComponentName topActivity = info.topActivity;
-		final String topActivityClassName = topActivity.getClassName();
+		final List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (!tasks.isEmpty()) {
+			final ComponentName topActivity = tasks.get(0).topActivity;
+			final String topActivityClassName = topActivity.getClassName();
+		}
 
 		return instance;
 	}

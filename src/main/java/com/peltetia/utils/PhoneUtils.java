@@ -173,11 +173,11 @@ public final class PhoneUtils {
         final PackageManager pm = c.getPackageManager();
         PackageInfo pi = null;
         try {
-            // If the package is missing, pi stays null and setPackage throws a
-            // NullPointerException.
+            // If the package is missing, nothing is launched.
             pi = pm.getPackageInfo(packagename, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         final Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -186,9 +186,8 @@ public final class PhoneUtils {
 
         final Iterator<ResolveInfo> it = pm.queryIntentActivities(resolveIntent, 0).iterator();
 
-        // next() throws when the package has no launcher activity, so the next != null check never
-        // handles that case.
-        final ResolveInfo next = it.next();
+        // A package with no launcher activity gives null here, and nothing is started.
+        final ResolveInfo next = it.hasNext() ? it.next() : null;
         final Intent intent = new Intent(Intent.ACTION_MAIN);
         if (next != null) {
             final String packagea = next.activityInfo.packageName;
@@ -197,8 +196,8 @@ public final class PhoneUtils {
             /** 设置ComponentName参数1:packagename参数2:MainActivity路径 */
             final ComponentName cn = new ComponentName(packagea, className);
             intent.setComponent(cn);
+            c.startActivity(intent);
         }
-        c.startActivity(intent);
     }
 
 

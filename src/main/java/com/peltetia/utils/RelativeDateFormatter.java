@@ -39,7 +39,8 @@ public final class RelativeDateFormatter {
 		if (result.length == 3) {
 			parsedYear = result[0];
 			parsedMonth = result[1];
-			parsedDay = result[2];
+			// A time part after the day ("yyyy-MM-dd HH:mm") is dropped.
+			parsedDay = result[2].split(" ")[0];
 		}
 	}
 

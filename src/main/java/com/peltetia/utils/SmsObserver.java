@@ -56,20 +56,24 @@ public final class SmsObserver extends ContentObserver {
 		// getRunningTasks is limited on newer platform levels, so the top activity may not be this
 		// app's.
 		List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
-		String className = runningTasks.get(0).topActivity.getClassName();
+		String className = runningTasks.isEmpty() ? "" : runningTasks.get(0).topActivity.getClassName();
 		String[] projection = new String[] { "address", "_id", "read" };
 		// Sorted newest first, so the first row is the latest message.
 		Cursor query = context.getContentResolver().query(
 				Telephony.Sms.CONTENT_URI, projection, null, null,
 				"date desc");
-		// Returns when the query is null or has no rows. The cursor is never closed.
+		// Returns when the query is null or has no rows.
 		if (query == null || !query.moveToFirst()) {
+			if (query != null) {
+				query.close();
+			}
 			return;
 		}
 		g.a("Hao", "frist", true);
 		String string = query.getString(0); // 信息的号码
 		String string2 = query.getString(1);
 		String string3 = query.getString(2); // 信息的标志
+		query.close();
 
 		// Matched by the full class name. Renaming the SmsDetail class breaks this check.
 		if (className.equals("com.peltetia.sms.SmsDetail")) {

@@ -40,7 +40,7 @@ final class SysVersionCallback implements ResponseListener {
                 appUpdater.prefsEditor.putString("v_version", versionName);
                 appUpdater.prefsEditor.putString("v_body", itemsObject.getString("v_body"));
                 appUpdater.prefsEditor.commit();
-                int compareResult = versionName.compareTo(appUpdater.localPackageInfo.versionName);
+                int compareResult = AppUpdater.compareVersions(versionName, appUpdater.localPackageInfo.versionName);
                 if ((downLoadVSize.equals("") || compareResult <= 0)) {
                     appUpdater.resetUpdateInfo();
                     if ((installNow || showDialog)

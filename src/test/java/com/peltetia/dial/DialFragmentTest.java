@@ -22,9 +22,11 @@ import com.peltetia.main.MainTabActivity;
 import com.peltetia.main.RealTabHost;
 import com.peltetia.phoneinfo.PhoneInfoCur;
 import com.peltetia.utils.AppPreferences;
+import com.peltetia.utils.RelativeDateFormatter;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.YiDont.peltetia.R;
 import org.junit.Before;
@@ -163,6 +165,8 @@ public class DialFragmentTest {
 		assertEquals(View.GONE, row(1).findViewById(R.id.callloglistview_item_tag_layout).getVisibility());
 		assertEquals(View.VISIBLE, row(2).findViewById(R.id.callloglistview_item_tag_layout).getVisibility());
 		assertNotEquals(text(first, R.id.callloglistview_item_verniew_text), text(row(2), R.id.callloglistview_item_verniew_text));
+		// a day with its time after it
+		assertEquals("今天", new RelativeDateFormatter(String.format("%tF 08:30", Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")))).describeDate());
 
 		RuntimeEnvironment.getApplication().getContentResolver().delete(CallLog.Calls.CONTENT_URI, "number=?",
 				new String[] { "075583765566" });

@@ -3,7 +3,9 @@ package com.peltetia.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +17,7 @@ import com.squareup.okhttp.Request;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -75,7 +78,8 @@ public class ApiClientTest {
 	@Test
 	public void errorMessagesBranches() {
 		Application app = RuntimeEnvironment.getApplication();
-		TestApp.topActivity(android.app.Activity.class);
+		// no task of the app's own (all screens closed): the messages still show
+		org.robolectric.Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
 		ErrorMessages.showError(app, "123456", true);
 		assertEquals("123456", ShadowToast.getTextOfLatestToast());
 		// logged in elsewhere: no toast, a broadcast to the push receiver

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,6 +30,7 @@ import com.peltetia.settings.AboutActivity;
 import com.peltetia.settings.ShareCodeActivity;
 import com.peltetia.utils.AppPreferences;
 import com.peltetia.utils.PathConstants;
+import com.peltetia.utils.PhoneUtils;
 import com.peltetia.view.CropActivity;
 import com.peltetia.webutils.WebViewActivity;
 
@@ -217,5 +219,12 @@ public class PersonalFragmentTest {
 		assertTrue(share.getStringExtra("url").endsWith("/Share/index.html"));
 		assertEquals(ShareCodeActivity.class.getName(), screen(row(tab, 5)));
 		assertNotNull(row(tab, 4));
+		// the main app installed without a launcher activity, or not installed at all: nothing opens
+		PackageInfo pkg = new PackageInfo();
+		pkg.packageName = "org.YiDont";
+		shadowOf(app.getPackageManager()).installPackage(pkg);
+		assertNull(row(tab, 3));
+		PhoneUtils.launchApp(main, "org.YiDont.none");
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

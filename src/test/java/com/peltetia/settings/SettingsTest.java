@@ -128,13 +128,16 @@ public class SettingsTest {
 
 	@Test
 	public void updateDownloadsAndInstalls() {
+		// versions compare part by part as numbers: 1.10 is newer than 1.9
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+		LoginActs.version = "1.10";
 		SettingsActivity activity = open(SettingsActivity.class);
-		assertEquals("当前版本：1.0", ((TextView) row(activity, R.id.settings_listview, 3).findViewById(R.id.layout_item_right_text)).getText().toString());
+		assertEquals("当前版本：1.9", ((TextView) row(activity, R.id.settings_listview, 3).findViewById(R.id.layout_item_right_text)).getText().toString());
 		tapRow(activity, R.id.settings_listview, 3);
 		TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View v = popup.getContentView().getRootView();
-		assertEquals("1.1", ((TextView) v.findViewById(R.id.update_info_version)).getText().toString());
+		assertEquals("1.10", ((TextView) v.findViewById(R.id.update_info_version)).getText().toString());
 		assertEquals("2026-12-01", ((TextView) v.findViewById(R.id.update_info_date)).getText().toString());
 		assertTrue(((TextView) v.findViewById(R.id.update_info_size)).getText().toString().endsWith("K"));
 		assertEquals("1.通话更清晰\n2.修复已知问题\n", ((TextView) v.findViewById(R.id.update_info_contant)).getText().toString());
@@ -151,7 +154,7 @@ public class SettingsTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
-		assertTrue(install.getData().getPath().endsWith("/Example_Phone/update/1.1.apk"));
+		assertTrue(install.getData().getPath().endsWith("/Example_Phone/update/1.10.apk"));
 	}
 
 	@Test

@@ -1,13 +1,17 @@
 package com.peltetia.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +21,8 @@ import com.peltetia.TestApp;
 import com.peltetia.contact.FakeContactsProvider;
 import com.peltetia.receiver.SmsSendResultReceiver;
 import com.peltetia.view.ConfirmDialog;
+
+import java.util.Collections;
 
 import org.YiDont.peltetia.R;
 import org.junit.Before;
@@ -115,6 +121,26 @@ public class SmsDetailTest {
 		dialog.getSaveButton().performClick();
 		TestApp.waitFor(() -> d.messageList.getCount() == 1);
 		assertEquals("my reply", text(row(d, 0), R.id.msg_detail_item_right_content));
+	}
+
+	/** The SMS provider that keeps the last cursor it gave out. */
+	public static class KeptCursor extends FakeSmsProvider {
+		Cursor last;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return last = super.query(uri, projection, selection, args, sort);
+		}
+	}
+
+	@Test
+	public void smsWatchClosesItsCursorWithNoTaskOnTop() {
+		KeptCursor sms = Robolectric.buildContentProvider(KeptCursor.class).create("sms").get();
+		sms.add(NUM, "new", 1, 4000);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(Uri.parse("content://mms-sms/threadID"), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sms.last.isClosed());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import server.BaseActs;
 
@@ -50,5 +51,18 @@ public class CrashApplicationTest {
 		assertTrue(report, report.startsWith("{") && report.endsWith("}"));
 		assertTrue(report, report.contains("crash-under-test 'quoted'"));
 		assertTrue(report, report.contains("\"IMEI\":\"860000000000001\""));
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+		// a phone without an IMEI: the report still goes and the process still ends
+		ShadowProcess.clearKilledProcesses();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		Thread second = new Thread(() -> {
+			throw new IllegalStateException("no-imei");
+		});
+		second.start();
+		second.join();
+		TestApp.waitFor(() -> BaseActs.crashReports.size() > before + 1);
+		assertTrue(BaseActs.crashReports.get(before + 1).contains("\"IMEI\":\"null\""));
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 }
