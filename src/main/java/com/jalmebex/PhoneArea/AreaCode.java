@@ -176,14 +176,15 @@ public class AreaCode
 			dateOfFile = getFileDate(dbPath);
 			prefs.edit().putLong(Value.DateOfFile, dateOfFile).commit();
 		}
-		// This handle is replaced by the copy below in every case; the copied database is what
-		// stays open.
+		// A stored database newer than the bundled one stays open and is not overwritten.
 		if (dateOfFile > dateOfApk)
 			handle = open(dbPath); 
+		if (handle != 0)
+			return true;
 
 		try {
 			InputStream	 is  = (context.getResources().openRawResource(R$raw.areacode));
-			// Overwrites the database file with the bundled resource on every load.
+			// Overwrites the database file with the bundled resource unless it was newer.
 			FileOutputStream fOut = new FileOutputStream(dbPath);
 			if (!CopyBin(is,fOut))
 				Toast.makeText(context, Value.LoadDbFail, Toast.LENGTH_SHORT).show(); 
@@ -225,9 +226,8 @@ public class AreaCode
 	{
 		String[] args = splitNumber(number);
 		String area = null;
-		while (true) {
-			area = findByNumber(handle, args[0], true);
-		}
+		area = findByNumber(handle, args[0], true);
+		return area;
 	} 
 
 	public static boolean IsLongByPhone(String no) { 
@@ -255,21 +255,19 @@ public class AreaCode
 		int len;
 		do {
 			len = number.length();
-			// Numbers shorter than 3 characters keep the loop running, since len never changes for
-			// them.
+			// Runs once; the IP-dial prefix is cut at most once.
 			if (len >= 15 && number.charAt(0) == '1'
 					&& (number.charAt(5) == '0' || number.charAt(5) == '1')) {
 				number = number.substring(5);
 				len -= 5;
 			}
-		} while (len < 3);
+		} while (false);
 		output[0] = number;
 
-		// A leading '+' drops the '+' and the next two characters from the lookup number.
+		// A leading '+' drops the '+', and the country code when it is 86, from the lookup number.
 		if (number.charAt(0) == '+') {
 			String rest = number.substring(1);
-			rest.startsWith("86");
-			output[0] = rest.substring(2);
+			output[0] = rest.startsWith("86") ? rest.substring(2) : rest;
 		}
 		return number.startsWith("00") ? resolveSpecial(output, number.substring(2)) : output;
 	}

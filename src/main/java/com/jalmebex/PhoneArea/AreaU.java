@@ -138,7 +138,7 @@ public class AreaU
 		// Throws on an empty string, since substring(0, 1) needs one character.
 		String phoneNumber = phoneNumberStr.substring(0, 1);
 		if (phoneNumber.equals("+")) {
-			phone = phoneNumberStr.substring(2, phoneNumberStr.length());
+			phone = phoneNumberStr.substring(3, phoneNumberStr.length());
 		}
 
 		int len = phone.length();
@@ -152,9 +152,7 @@ public class AreaU
 		Pattern patt1 = Pattern
 				.compile("^((13[0-9])|(14[5,7])|(15[^4,\\D])|(17[0,6,7,8])|(18[0-9]))\\d{8}$");
 		Matcher mat1 = patt1.matcher(phone);
-		// The slashes are literal characters here, so this pattern can only match text that starts
-		// and ends with '/'.
-		Pattern p2 = Pattern.compile("/^\\d{3}-\\d{8}|\\d{4}-\\d{7}$/"); 
+		Pattern p2 = Pattern.compile("^\\d{3}-\\d{8}|\\d{4}-\\d{7}$"); 
 		Matcher mat2 = p2.matcher(phone);
 
 		return mat1.matches() ? true : mat2.matches();
