@@ -93,6 +93,19 @@ public class CallListCur extends LinearLayout {
         EventBus.getDefault().registerSticky(this);
     }
 
+    // The fragment keeps this view across tab switches: registered while attached, released when detached.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().registerSticky(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * paramInt indexes dateHeaders; an out-of-range index, a missing adapter or a true
      * paramBoolean hides the tip.

@@ -42,11 +42,12 @@ public final class QueryHandler extends AsyncQueryHandler {
                 }
 
                 owner.adapter.setMode(12);
-                // Headers are built off the main thread, and the list is shown only after that
-                // task posts its message back.
-                Executors.newCachedThreadPool().submit(new QueryResultTask(owner, cursor, first));
+                // A new adapter's headers are built off the main thread, and the list is shown
+                // only after that task posts its message back.
+                Executors.newCachedThreadPool().submit(new QueryResultTask(owner, cursor, !first));
 
             } else {
+                cursor.close();
                 switch (token) {
                     case 12: {
                         // An empty full log is reported the same as a null cursor, which the

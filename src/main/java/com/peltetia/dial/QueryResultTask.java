@@ -18,7 +18,8 @@ final class QueryResultTask implements Callable {
 
     @Override
     public final Object call() {
-        callList.adapter.buildDateHeaders(this.append);
+        // Only a new adapter's labels are built here; a reused one's were rebuilt on the main thread.
+        callList.adapter.buildDateHeaders(!this.append);
         // count is taken when the task is built; 0 rows gives -1, a reused adapter gives 2, a new
         // adapter gives 1.
         int calllTag = count > 0 ? (append ? 2 : 1) : -1;

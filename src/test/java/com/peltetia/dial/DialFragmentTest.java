@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
@@ -27,12 +28,14 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import org.YiDont.peltetia.R;
+import org.simple.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class DialFragmentTest {
+	private ActivityController<MainTabActivity> controller;
 	private MainTabActivity activity;
 	private TextView digits;
 	private ListView list;
@@ -60,7 +64,8 @@ public class DialFragmentTest {
 		TestProviders.addCall("13112345678", null, today - 2 * 86400000L, CallLog.Calls.MISSED_TYPE);
 		TestProviders.addCall("075583765566", null, today + 1000, CallLog.Calls.OUTGOING_TYPE);
 		TestProviders.addCall("13800138000", "张三", today + 2000, CallLog.Calls.INCOMING_TYPE);
-		activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		activity = controller.get();
 		digits = (TextView) activity.findViewById(R.id.main_tab_dial_digist);
 		list = (ListView) activity.findViewById(R.id.calllog_listview);
 		TestApp.waitFor(() -> list.getAdapter() instanceof DialAdapter && list.getAdapter().getCount() == 4);
@@ -187,5 +192,18 @@ public class DialFragmentTest {
 		TestApp.waitFor(() -> history.getAdapter() != null && history.getVisibility() == View.VISIBLE);
 		assertEquals(1, history.getAdapter().getCount());
 		assertTrue(history.getAdapter().getView(0, null, history) != null);
+	}
+
+	@Test
+	public void callLogLetsGoOfEmptyResultsAndOfEventsWhenGone() {
+		CallListCur callList = (CallListCur) activity.findViewById(R.id.main_callloglistview);
+		MatrixCursor empty = new MatrixCursor(new String[] { "number" });
+		new QueryHandler(callList, activity.getContentResolver()).onQueryComplete(13, null, empty);
+		assertTrue(empty.isClosed());
+
+		controller.pause().stop().destroy();
+		callList.adapter.getDateHeaders().clear();
+		EventBus.getDefault().post(new DialBean(), "tag_dial");
+		assertTrue(callList.adapter.getDateHeaders().isEmpty());
 	}
 }
