@@ -83,19 +83,19 @@ final class DialInfoAdapter extends BaseAdapter {
 			DialBean bean = beans.get(position);
 			holder.dateText.setText(new StringBuilder().append(bean.getDate()).append(" ").append(bean.getTime()).toString());
 			String phoneNum = bean.getPhoneNum();
-			// Null or empty numbers hide the text; the view is never made visible again when it is
-			// recycled for a row that has a number.
+			// Null or empty numbers hide the text; a recycled view shows it again for a row with one.
 			if (phoneNum == null || phoneNum.equals("")) {
 				holder.numberText.setVisibility(View.GONE);
 			} else {
+				holder.numberText.setVisibility(View.VISIBLE);
 				holder.numberText.setText(bean.getPhoneNum());
 			}
 			int type = bean.getType();
-			// Types -1 and 0 hide the icon; like the number, it is not restored to visible on
-			// reuse.
+			// Types -1 and 0 hide the icon; like the number, it is shown again on reuse.
 			if(type == -1 || type == 0){
 				holder.typeIcon.setVisibility(View.GONE);
 			}else{
+				holder.typeIcon.setVisibility(View.VISIBLE);
 				switch (bean.getType()) {
 				case 1:
 					holder.typeIcon.setImageResource(R.drawable.call_stauts_come);

@@ -52,14 +52,16 @@ public class PhoneInfoCurAdar extends CursorAdapter {
 		holder.dateText.setText(newDateTime);
 		String numberString = cursor.getString(cursor
 				.getColumnIndex(CallLog.Calls.NUMBER));
-		// Hiding is never undone, so a recycled view that once had an empty number stays hidden.
+		// A recycled view hidden for an empty number is shown again for a row with one.
 		if (numberString != null && !numberString.equals("")) {
+			holder.numberText.setVisibility(View.VISIBLE);
 			holder.numberText.setText(numberString);
 		} else {
 			holder.numberText.setVisibility(View.GONE); // 若电话号码为空，则不显示
 		}
 		int typeInt = Integer.parseInt(cursor.getString(cursor
 				.getColumnIndex(CallLog.Calls.TYPE)));
+		holder.typeIcon.setVisibility(View.VISIBLE);
 		switch (typeInt) {
 		case CallLog.Calls.INCOMING_TYPE:
 			holder.typeIcon.setImageResource(R.drawable.call_stauts_come);
@@ -70,7 +72,7 @@ public class PhoneInfoCurAdar extends CursorAdapter {
 		case CallLog.Calls.MISSED_TYPE:
 			holder.typeIcon.setImageResource(R.drawable.call_stauts_busy);
 			break;
-		// Views hidden here are not made visible again when rebound to a row with a known type.
+		// Hidden here, shown again above when rebound to a row with a known type.
 		case -1: // 无需记录通话方式的类型
 		case 0: // 默认
 			holder.typeIcon.setVisibility(View.GONE); // 直接不显示

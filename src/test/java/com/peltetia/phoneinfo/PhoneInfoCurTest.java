@@ -3,7 +3,9 @@ package com.peltetia.phoneinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.peltetia.TestApp;
 import com.peltetia.bean.DialBean;
 import com.peltetia.dial.TestProviders;
 import com.peltetia.view.ConfirmDialog;
+
+import java.util.Arrays;
 
 import org.YiDont.peltetia.R;
 import org.junit.Test;
@@ -48,5 +52,33 @@ public class PhoneInfoCurTest {
 		ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
 		dialog.getSaveButton().performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void recycledHistoryRowShowsNumberAndIconAgain() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		DialBean blank = new DialBean();
+		DialBean call = new DialBean();
+		call.setPhoneNum("13800138000");
+		call.setType(1);
+		DialInfoAdapter adapter = new DialInfoAdapter(ctx, Arrays.asList(blank, blank, call));
+		View row = adapter.getView(2, adapter.getView(1, adapter.getView(0, null, null), null), null);
+		assertShown(row);
+
+		PhoneInfoCurAdar cur = new PhoneInfoCurAdar(ctx, null, true);
+		MatrixCursor c = new MatrixCursor(new String[] { "_id", "date", "number", "type" });
+		c.addRow(new Object[] { 1, "0", "", "0" });
+		c.addRow(new Object[] { 2, "0", "13800138000", "1" });
+		c.moveToFirst();
+		row = cur.newView(ctx, c, null);
+		cur.bindView(row, ctx, c);
+		c.moveToNext();
+		cur.bindView(row, ctx, c);
+		assertShown(row);
+	}
+
+	private static void assertShown(View row) {
+		assertEquals(View.VISIBLE, row.findViewById(R.id.phoneinfo_listview_item_lianxifangshi).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.phoneinfo_listview_item_type).getVisibility());
 	}
 }
