@@ -198,18 +198,17 @@ public final class AppServer implements HttpHandler {
 			return true;
 		}
 		for (String[] secret : SECRETS) {
-			String data;
+			// A wrong secret may still pass the padding check and give garbage: the next is tried.
+			Map<String, String> params = new HashMap<String, String>();
 			try {
-				data = new l().b(key, l.a(secret[0]));
+				parse(new l().b(key, l.a(secret[0])), params);
 			} catch (Exception wrongKey) {
 				continue;
 			}
-			Map<String, String> params = new HashMap<String, String>();
-			parse(data, params);
 			String time = params.get("time");
 			if (time == null || !l.b(l.c(time)).equals(req.headers.get("Key"))
 					|| !l.a(secret[1] + time).equals(req.headers.get("Clueid"))) {
-				return false;
+				continue;
 			}
 			req.params.putAll(params);
 			return true;
