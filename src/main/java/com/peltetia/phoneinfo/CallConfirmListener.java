@@ -36,7 +36,7 @@ final class CallConfirmListener implements OnClickListener {
 		// Ids 1 and 2 let the shared listener tell confirm from cancel.
 		confirmBtn.setId(1);
 		jujueBtn.setId(2);
-		OnClickListener listener = new CallDialogClickListener2(this, dialog);
+		OnClickListener listener = new CallConfirmDialogListener(this, dialog);
 		confirmBtn.setOnClickListener(listener);
 		jujueBtn.setOnClickListener(listener);
 	}

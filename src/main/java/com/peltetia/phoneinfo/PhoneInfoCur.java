@@ -210,6 +210,6 @@ public class PhoneInfoCur extends BaseActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new PhoneInfoHandler2(this);
+	Handler handler = new PhoneInfoCurHandler(this);
 	
 }

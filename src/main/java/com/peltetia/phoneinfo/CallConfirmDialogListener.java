@@ -9,12 +9,12 @@ import com.peltetia.view.ConfirmDialog;
 /**
  * Dismisses the dialog on either button; only id 1 starts the call.
  */
-final class CallDialogClickListener2 implements OnClickListener {
+final class CallConfirmDialogListener implements OnClickListener {
 
 	private final ConfirmDialog dialog;
 	private CallConfirmListener confirm;
 
-	CallDialogClickListener2(CallConfirmListener confirm, ConfirmDialog dialog) {
+	CallConfirmDialogListener(CallConfirmListener confirm, ConfirmDialog dialog) {
 		this.confirm = confirm;
 		this.dialog = dialog;
 	}

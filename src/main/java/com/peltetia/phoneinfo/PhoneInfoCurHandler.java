@@ -9,12 +9,12 @@ import android.view.View;
  * Applies query results on the handler's thread: -1 shows the empty layout, 1 attaches the adapter
  * on first load, 2 swaps in a new cursor.
  */
-final class PhoneInfoHandler2 extends Handler {
+final class PhoneInfoCurHandler extends Handler {
 
 	private PhoneInfoCur phoneInfo;
 
-	PhoneInfoHandler2(PhoneInfoCur offlineFragme) {
-		this.phoneInfo = offlineFragme;
+	PhoneInfoCurHandler(PhoneInfoCur activity) {
+		this.phoneInfo = activity;
 	}
 
 	@Override
