@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 
+import org.YiDont.peltetia.R;
+
 /**
  * Wraps a native area-code database reached through an int handle; 0 means no database is open.
  */
@@ -81,7 +83,7 @@ public class AreaCode
 	public static long getAssetDate(Context context)
 	{
 		long fd = -1;
-		AssetFileDescriptor afd = context.getResources().openRawResourceFd(R$drawable.areacode);
+		AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.drawable.areacode);
 		int handle = openfd(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 		if (handle != 0) {
 			fd = toDate(handle).getTime();
@@ -183,13 +185,13 @@ public class AreaCode
 			return true;
 
 		try {
-			InputStream	 is  = (context.getResources().openRawResource(R$raw.areacode));
+			InputStream	 is  = context.getResources().openRawResource(R.raw.areacode);
 			// Overwrites the database file with the bundled resource unless it was newer.
 			FileOutputStream fOut = new FileOutputStream(dbPath);
 			if (!CopyBin(is,fOut))
 				Toast.makeText(context, Value.LoadDbFail, Toast.LENGTH_SHORT).show(); 
 			try {
-				AssetFileDescriptor afd = (context.getResources().openRawResourceFd(R$drawable.areacode));
+				AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.drawable.areacode);
 		    	handle = openfd(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 		    	if (handle != 0) {
 		    		// 更新修该时间

@@ -1,4 +1,0 @@
-package com.jalmebex.PhoneArea;
-
-public final class R {
-}
