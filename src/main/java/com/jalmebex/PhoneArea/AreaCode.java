@@ -50,16 +50,16 @@ public class AreaCode
 	 */
 	public static long getFileDate(String path)
 	{
-		long fd = -1;
+		long date = -1;
 		try {
 			int handle = open(path);
 			if (handle != 0) {
-				fd = toDate(handle).getTime();
+				date = toDate(handle).getTime();
 				close(handle);
 			}
 		} catch (Exception e) {
 		}
-		return fd;
+		return date;
 	}
 
 	// the native date is packed as (year << 16) | (month << 8) | day
@@ -67,7 +67,6 @@ public class AreaCode
 		// For example 0x07E0030F unpacks to year 2016, month 3, day 15; Date wants year minus 1900
 		// and a zero-based month.
 		int fileDate = getDate(handle);
-		new Date(100, 0, 1);
 		return new Date((fileDate >> 16) - 1900, ((fileDate >> 8) & 0xFF) - 1, fileDate & 0xFF);
 	}
 
@@ -82,11 +81,11 @@ public class AreaCode
 	 */
 	public static long getAssetDate(Context context)
 	{
-		long fd = -1;
+		long date = -1;
 		AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.drawable.areacode);
 		int handle = openfd(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 		if (handle != 0) {
-			fd = toDate(handle).getTime();
+			date = toDate(handle).getTime();
 			close(handle);
 		}
 		try {
@@ -94,7 +93,7 @@ public class AreaCode
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return fd;
+		return date;
 	}
 
 	/**
@@ -195,8 +194,8 @@ public class AreaCode
 		    	handle = openfd(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 		    	if (handle != 0) {
 		    		// 更新修该时间
-		    		long fd = getDbDate().getTime();
-		    		prefs.edit().putLong(apkDateKey, fd).commit();
+		    		long dbDate = getDbDate().getTime();
+		    		prefs.edit().putLong(apkDateKey, dbDate).commit();
 		    	}
 				afd.close();
 			} catch (Exception e) {
@@ -208,8 +207,8 @@ public class AreaCode
 			handle = open(dbPath);
 			if (handle != 0) {
 				// 更新修该时间
-				long dd = getDbDate().getTime();
-				prefs.edit().putLong(Value.DateOfFile, dd).commit();
+				long dbDate = getDbDate().getTime();
+				prefs.edit().putLong(Value.DateOfFile, dbDate).commit();
 			}
 			// Success depends only on the copied file opening, not on the copy or the resource
 			// open.

@@ -43,11 +43,11 @@ public class AreaU
 	private AreaU(Context context)
 	{
 		this.mContext = context;
-		initOne();
-		initTwo();
+		initConfig();
+		initDatabase();
 	}
 
-	private void initTwo() {
+	private void initDatabase() {
 		provinceSuffix = Value.PRO;
 		citySuffix = Value.CITY;
 		autonomousSuffix = Value.QU;
@@ -60,7 +60,7 @@ public class AreaU
 		refreshInfo();
 	}
 
-	private void initOne() {
+	private void initConfig() {
 		config = new int[][] {
 				{ 79, 0, 8, 1, 44, 0, 8, 127, 46, 0, 8, 127 },
 				{ android.R.drawable.ic_menu_add, org.YiDont.peltetia.R.string.jqbd_phone, 0, },
@@ -70,31 +70,29 @@ public class AreaU
 			};
 	}
 
-	public String describe(String qq)
+	public String describe(String phoneNum)
 	{
 		// Strips the province, city and autonomous-region suffixes before the lookup.
-		String str = qq.replaceAll(provinceSuffix, "").replaceAll(
+		String str = phoneNum.replaceAll(provinceSuffix, "").replaceAll(
 				citySuffix, "").replaceAll(autonomousSuffix, "");
 		
 		ArrayList areas = new ArrayList(count);
 
-		String str10 = areaCode.lookupNumber(str, false);
-		areas.add(str10);
+		String numberArea = areaCode.lookupNumber(str, false);
+		areas.add(numberArea);
 
 		// Never true here, since one element was just added.
 		if (areas.size() == 0) {
 			areas.add("null");
 		}
-		str.length();
 
 		int i;
 		for (i = 0; i < count; i++) {
 			String area = names[i];
-			if (area.contains(qq)) {
+			if (area.contains(phoneNum)) {
 				areas.add(area + ": 0" + counts[i]);
 			}
 		}
-		areas.toArray(new String[areas.size()]);
 		
 		// The list joins as comma-separated text; a lone null result becomes "null" and is mapped
 		// to the unknown label.
