@@ -107,18 +107,18 @@ public class CallListCur extends LinearLayout {
     }
 
     /**
-     * paramInt indexes dateHeaders; an out-of-range index, a missing adapter or a true
-     * paramBoolean hides the tip.
+     * position indexes dateHeaders; an out-of-range index, a missing adapter or a true
+     * hide hides the tip.
      */
-    public final void showTip(int paramInt, boolean paramBoolean) {
-        if ((this.adapter != null) && (paramInt < this.adapter.getDateHeaders().size()) && (!paramBoolean)) {
-            this.tipLayout.setVisibility(0);
-            String str = (String) this.adapter.getDateHeaders().get(paramInt);
+    public final void showTip(int position, boolean hide) {
+        if ((this.adapter != null) && (position < this.adapter.getDateHeaders().size()) && (!hide)) {
+            this.tipLayout.setVisibility(View.VISIBLE);
+            String str = this.adapter.getDateHeaders().get(position);
             this.tipText.setText(str);
-            this.tipText.setVisibility(0);
+            this.tipText.setVisibility(View.VISIBLE);
             return;
         }
-        this.tipLayout.setVisibility(8);
+        this.tipLayout.setVisibility(View.GONE);
     }
 
 
@@ -183,7 +183,7 @@ public class CallListCur extends LinearLayout {
                         else
                             this.t9Adapter.setItems(t9Results);
                         this.listView.setAdapter(t9Adapter);
-                        this.listView.setVisibility(0);
+                        this.listView.setVisibility(View.VISIBLE);
                     } else {
                         // With no contact match it falls back to a number search of the call log.
                         query(13, keyWord);

@@ -28,8 +28,8 @@ final class CallLogHandler extends Handler {
         switch (message.what) {
             case -1: {
                 ToastUtil.showToast(callList.context, "465", false);
-                callList.noDialImage.setVisibility(8);
-                callList.noPermsView.setVisibility(0);
+                callList.noDialImage.setVisibility(View.GONE);
+                callList.noPermsView.setVisibility(View.VISIBLE);
 
                 break;
             }
@@ -38,8 +38,8 @@ final class CallLogHandler extends Handler {
                 break;
             }
             case 2: {
-                callList.listView.setVisibility(0);
-                callList.noDialImage.setVisibility(8);
+                callList.listView.setVisibility(View.VISIBLE);
+                callList.noDialImage.setVisibility(View.GONE);
                 callList.listView.setAdapter(callList.adapter);
                 break;
             }

@@ -57,10 +57,10 @@ public class DialAdapter extends CursorAdapter {
         String phoneNumberret = "";
         switch (this.mode) {
             case 11: {
-                holder.tagLayout.setVisibility(8);
-                holder.rightLayout.setVisibility(8);
-                holder.timeText.setVisibility(8);
-                holder.typeIcon.setVisibility(8);
+                holder.tagLayout.setVisibility(View.GONE);
+                holder.rightLayout.setVisibility(View.GONE);
+                holder.timeText.setVisibility(View.GONE);
+                holder.typeIcon.setVisibility(View.GONE);
 
                 phoneNumberret = paramCursor.getString(paramCursor.getColumnIndex("data1"));
                 String contactNameret = paramCursor.getString(paramCursor.getColumnIndex("display_name"));
@@ -70,14 +70,14 @@ public class DialAdapter extends CursorAdapter {
                 break;
             }
             case 12: {
-                holder.dataLayout.setVisibility(0);
+                holder.dataLayout.setVisibility(View.VISIBLE);
                 int curIndex = paramCursor.getPosition();
                 String curDateString;
 
                 try {
                     // Header for this row; a missing entry gives "", which matches no header.
-                    curDateString = (String) dateHeaders.get(curIndex);
-                } catch (IndexOutOfBoundsException paramValue) {
+                    curDateString = dateHeaders.get(curIndex);
+                } catch (IndexOutOfBoundsException e) {
                     curDateString = "";
                 }
 
@@ -93,10 +93,10 @@ public class DialAdapter extends CursorAdapter {
                 }
 
                 if (curIndex == tagIndex) {
-                    holder.tagLayout.setVisibility(0);
+                    holder.tagLayout.setVisibility(View.VISIBLE);
                     holder.sectionText.setText(curDateString);
                 } else {
-                    holder.tagLayout.setVisibility(8);
+                    holder.tagLayout.setVisibility(View.GONE);
                 }
 
                 String contactName = paramCursor.getString(paramCursor.getColumnIndex("name"));
@@ -126,8 +126,8 @@ public class DialAdapter extends CursorAdapter {
                 // Types 0 and -1 hide the icon and right panel; 1, 2, 3 get their own icon and
                 // colour and any other value gets the default.
                 if (callType != -1 && callType != 0) {
-                    holder.rightLayout.setVisibility(0);
-                    holder.typeIcon.setVisibility(0);
+                    holder.rightLayout.setVisibility(View.VISIBLE);
+                    holder.typeIcon.setVisibility(View.VISIBLE);
                     int statusImg;
                     int statusColor;
                     switch (callType) {
@@ -164,8 +164,8 @@ public class DialAdapter extends CursorAdapter {
                     holder.nextArrow.setOnClickListener(new PhoneInfoLauncher(this, bean));
                     break;
                 }
-                holder.typeIcon.setVisibility(8);
-                holder.rightLayout.setVisibility(8);
+                holder.typeIcon.setVisibility(View.GONE);
+                holder.rightLayout.setVisibility(View.GONE);
                 break;
             }
             default:

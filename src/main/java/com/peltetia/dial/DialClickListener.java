@@ -7,7 +7,6 @@ import android.view.View;
 import com.peltetia.bean.MsgBean;
 import com.peltetia.bean.PhoneBean;
 import com.peltetia.contact.ContactEdit;
-import com.peltetia.main.MainTabActivity;
 import com.peltetia.sms.SmsSendNew;
 import com.peltetia.utils.AppPreferences;
 import com.peltetia.utils.ToastUtil;
@@ -42,22 +41,18 @@ final class DialClickListener implements View.OnClickListener {
                 // digits are accepted here.
                 String number = this.fragment.digitsText.getText().toString().replace(" ", "");
                 AppPreferences appSettings = new AppPreferences(this.fragment.tabActivity, "system");
-                // Setting codes in colors[0..3] store a call style and never dial.
-                if (number.equals(this.fragment.colors[0])) {
+                // Setting codes in callStyleCodes[0..3] store a call style and never dial.
+                if (number.equals(this.fragment.callStyleCodes[0])) {
                     appSettings.setCallStyle("0");
-                    MainTabActivity activity = this.fragment.tabActivity;
                     ToastUtil.doNothing();
-                } else if (number.equals(this.fragment.colors[1])) {
+                } else if (number.equals(this.fragment.callStyleCodes[1])) {
                     appSettings.setCallStyle("1");
-                    MainTabActivity activity = this.fragment.tabActivity;
                     ToastUtil.doNothing();
-                } else if (number.equals(this.fragment.colors[2])) {
+                } else if (number.equals(this.fragment.callStyleCodes[2])) {
                     appSettings.setCallStyle("2");
-                    MainTabActivity activity = this.fragment.tabActivity;
                     ToastUtil.doNothing();
-                } else if (number.equals(this.fragment.colors[3])) {
+                } else if (number.equals(this.fragment.callStyleCodes[3])) {
                     appSettings.setCallStyle("3");
-                    MainTabActivity activity = this.fragment.tabActivity;
                     ToastUtil.doNothing();
                 } else if (number.equals("")) {
                     ToastUtil.showToast(this.fragment.tabActivity, "不能为空", true);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -41,8 +42,8 @@ public class DialFragment extends BaseFragment implements Dialpad.OnDialKeyListe
 
     ImageView topButton;
 
-    String[] colors = new String[]{"#000000", "#111111", "#222222", "#333333"};
-    boolean autoFocus;
+    String[] callStyleCodes = new String[]{"#000000", "#111111", "#222222", "#333333"};
+    boolean handleChange;
 
 
     private ImageView msnButton;
@@ -56,7 +57,7 @@ public class DialFragment extends BaseFragment implements Dialpad.OnDialKeyListe
     boolean inputChanged;
 
     public DialFragment() {
-        this.autoFocus = true;
+        this.handleChange = true;
         this.inputChanged = false;
         this.tabListener = new DialPadCallback(this);
         this.digitsWatcher = new InputWatcher(this);
@@ -111,13 +112,13 @@ public class DialFragment extends BaseFragment implements Dialpad.OnDialKeyListe
             inputLayout = (LinearLayout) rootView.findViewById(R.id.dial_input_tablelayout);
 
             // Input type 0 keeps the soft keyboard away; digits come only from the dialpad.
-            this.digitsText.setInputType(0);
+            this.digitsText.setInputType(InputType.TYPE_NULL);
 
             this.digitsText.setOnFocusChangeListener(new FocusChangeListener(this)); // 为输入框设置焦点改变监听
             this.digitsText.addTextChangedListener(this.digitsWatcher);
 
             ImageView imageView = (ImageView) rootView.findViewById(R.id.main_tab_title_img);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(this.clickListener);
 
             callLogList = (CallListCur) rootView.findViewById(R.id.main_callloglistview);
@@ -150,7 +151,7 @@ public class DialFragment extends BaseFragment implements Dialpad.OnDialKeyListe
     public final boolean isInputHidden() {
         // Before the view is built, it reports the input as shown.
         if (this.inputLayout != null) {
-            return this.inputLayout.getVisibility() == 8;
+            return this.inputLayout.getVisibility() == View.GONE;
         }
 
         return false;
@@ -159,7 +160,7 @@ public class DialFragment extends BaseFragment implements Dialpad.OnDialKeyListe
     //隐藏输入框
     public final void hideInput() {
         if (this.inputLayout != null) {
-            this.inputLayout.setVisibility(8);
+            this.inputLayout.setVisibility(View.GONE);
             // Makes the main screen's dialpad icon follow the new visibility.
             tabActivity.refreshDialpadIcon();
         }
@@ -167,21 +168,21 @@ public class DialFragment extends BaseFragment implements Dialpad.OnDialKeyListe
 
     public final void toggleInput() {
         // Assumes onCreateView has run; inputLayout is null before that.
-        if (this.inputLayout.getVisibility() == 0) {
-            this.inputLayout.setVisibility(8);
+        if (this.inputLayout.getVisibility() == View.VISIBLE) {
+            this.inputLayout.setVisibility(View.GONE);
         } else {
-            this.inputLayout.setVisibility(0);
+            this.inputLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onTrigger(int paramInt1, int paramInt2) {
+    public void onTrigger(int keyCode, int dialTone) {
         if ((digitsText != null)) {
             // Maps the key code to its digit or symbol through KeyEvent and appends it, e.g. a key
             // for 5 turns "13" into "135".
-            String string = new KeyEvent(0, paramInt1).getNumber() + "";
-            StringBuilder k = new StringBuilder(digitsText.getText()).append(string);
-            digitsText.setText(k.toString());
+            String string = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode).getNumber() + "";
+            StringBuilder digits = new StringBuilder(digitsText.getText()).append(string);
+            digitsText.setText(digits.toString());
         }
     }
 

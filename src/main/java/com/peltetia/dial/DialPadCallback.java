@@ -1,7 +1,6 @@
 package com.peltetia.dial;
 
 import com.peltetia.main.MainController;
-import com.peltetia.main.MainTabActivity;
 import com.peltetia.utils.AppPreferences;
 import com.peltetia.utils.ToastUtil;
 
@@ -22,23 +21,19 @@ final class DialPadCallback implements MainController {
         // or dialing.
         String number = fragment.digitsText.getText().toString().replace(" ", "");
         AppPreferences appSettings = new AppPreferences(fragment.tabActivity, "system");
-        // Input that equals one of colors[0..3] is treated as a setting code: it stores call style
+        // Input that equals one of callStyleCodes[0..3] is treated as a setting code: it stores call style
         // "0" to "3" and dials nothing.
-        if (number.equals(fragment.colors[0])) {
+        if (number.equals(fragment.callStyleCodes[0])) {
             appSettings.setCallStyle("0");
-            MainTabActivity activity = fragment.tabActivity;
             ToastUtil.doNothing();
-        } else if (number.equals(fragment.colors[1])) {
+        } else if (number.equals(fragment.callStyleCodes[1])) {
             appSettings.setCallStyle("1");
-            MainTabActivity activity = fragment.tabActivity;
             ToastUtil.doNothing();
-        } else if (number.equals(fragment.colors[2])) {
+        } else if (number.equals(fragment.callStyleCodes[2])) {
             appSettings.setCallStyle("2");
-            MainTabActivity activity = fragment.tabActivity;
             ToastUtil.doNothing();
-        } else if (number.equals(fragment.colors[3])) {
+        } else if (number.equals(fragment.callStyleCodes[3])) {
             appSettings.setCallStyle("3");
-            MainTabActivity activity = fragment.tabActivity;
             ToastUtil.doNothing();
         } else if (number.equals("")) {
             ToastUtil.showToast(fragment.tabActivity, "不能为空", true);

@@ -20,8 +20,8 @@ final class InputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // 格式化后重新设置文本时跳过一次
-        if (!fragment.autoFocus) {
-            fragment.autoFocus = true;
+        if (!fragment.handleChange) {
+            fragment.handleChange = true;
             return;
         }
         String number = fragment.digitsText.getText().toString().trim();// 获取输入框号码
@@ -59,16 +59,16 @@ final class InputWatcher implements TextWatcher {
         if (number.length() > 3 && number.length() < 8) {
             number = (new StringBuilder(String.valueOf(number.substring(0, 3)))).append(" ")
                     .append(number.substring(3)).toString();
-            fragment.autoFocus = false;
+            fragment.handleChange = false;
             fragment.digitsText.setText(number);
         } else if (number.length() > 7 && number.length() < 12) {
             number = (new StringBuilder(String.valueOf(number.substring(0, 3)))).append(" ")
                     .append(number.substring(3, 7)).append(" ")
                     .append(number.substring(7)).toString();
-            fragment.autoFocus = false;
+            fragment.handleChange = false;
             fragment.digitsText.setText(number);
         } else if (number.length() > 11) {
-            fragment.autoFocus = false;
+            fragment.handleChange = false;
             fragment.digitsText.setText(number);
         }
     }

@@ -3,6 +3,7 @@ package com.peltetia.dial;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.view.View;
 
 import com.peltetia.utils.ToastUtil;
 
@@ -27,8 +28,8 @@ public final class QueryHandler extends AsyncQueryHandler {
             if (cursor.getCount() > 0) {
                 boolean first = true;
 
-                owner.noPermsView.setVisibility(8);
-                owner.listView.setVisibility(0);
+                owner.noPermsView.setVisibility(View.GONE);
+                owner.listView.setVisibility(View.VISIBLE);
 
                 if (owner.adapter == null) {
                     // First result builds the adapter; later ones swap the cursor, which closes
@@ -56,7 +57,7 @@ public final class QueryHandler extends AsyncQueryHandler {
                         break;
                     }
                     case 13: {
-                        owner.listView.setVisibility(8);
+                        owner.listView.setVisibility(View.GONE);
                         ToastUtil.showToast(owner.context, "No Found!", false);
                         break;
                     }

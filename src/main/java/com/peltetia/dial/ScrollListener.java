@@ -41,9 +41,9 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 2 is SCROLL_STATE_FLING; taps on the top button are blocked during a fling and allowed
+        // Taps on the top button are blocked during a fling and allowed
         // again when idle.
-        if (scrollState == 2) {
+        if (scrollState == SCROLL_STATE_FLING) {
             this.fragment.topButton.setClickable(false);
         }
 
