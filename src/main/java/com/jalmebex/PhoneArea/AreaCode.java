@@ -136,10 +136,10 @@ public class AreaCode
 	/**
 	 * Only the number part of splitNumber is looked up; the region name it may set is dropped.
 	 */
-	public String lookupNumber(String number, boolean bSafAll)
+	public String lookupNumber(String number, boolean bAll)
 	{
 		String[] args = splitNumber(number);
-		return findByNumber(handle, args[0], bSafAll);
+		return findByNumber(handle, args[0], bAll);
 	}
 
 	public Date getDbDate()

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 public class AreaU
 {
 	protected static AreaCode areaCode;
-	private static AreaU area;
+	private static AreaU instance;
 	private String citySuffix, provinceSuffix, autonomousSuffix;
 	private int count = 0;
 	/**
@@ -32,11 +32,11 @@ public class AreaU
 	public static String getArea(Context context, String phoneNum) {
 		String areainfo = Value.UnKnown;
 		if (phoneNum.length() >= 10) {
-			if (area == null) {
+			if (instance == null) {
 				// The first caller's Context is kept for the life of the singleton.
-				area = new AreaU(context);
+				instance = new AreaU(context);
 			}
-			areainfo = area.describe(phoneNum);
+			areainfo = instance.describe(phoneNum);
 		}
 		return areainfo;
 	}
