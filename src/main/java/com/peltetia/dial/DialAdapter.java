@@ -36,7 +36,6 @@ public class DialAdapter extends CursorAdapter {
         // The boolean argument is ignored; auto-requery is always on.
         super(context, paramCursor, true);
         this.context = context;
-        context.getContentResolver();
     }
 
     public final void setMode(int paramInt) {
@@ -109,7 +108,6 @@ public class DialAdapter extends CursorAdapter {
                 // The "date" column holds epoch milliseconds as text; a non-numeric value throws
                 // NumberFormatException.
                 Date calltime = new Date(Long.parseLong(paramCursor.getString(paramCursor.getColumnIndexOrThrow("date"))));
-                dateFormat.format(calltime);
                 calltime = new Date(Long.parseLong(paramCursor.getString(paramCursor.getColumnIndexOrThrow("date"))));
                 String time = timeFormat.format(calltime);
 

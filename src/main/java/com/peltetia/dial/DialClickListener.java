@@ -89,9 +89,9 @@ final class DialClickListener implements View.OnClickListener {
                 // Any non-empty input also opens a new contact form, prefilled as phone type 2
                 // with spaces removed.
                 if (!isEmpty) {
-                    String number2 = this.fragment.digitsText.getText().toString().replace(" ", "");
+                    String contactNumber = this.fragment.digitsText.getText().toString().replace(" ", "");
                     PhoneBean bean = new PhoneBean();
-                    bean.setPhoneNum(number2);
+                    bean.setPhoneNum(contactNumber);
                     bean.setPhoneType(2);
                     Intent intent = new Intent();
                     intent.setClass(this.fragment.tabActivity, ContactEdit.class);
