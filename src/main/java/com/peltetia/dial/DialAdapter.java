@@ -3,6 +3,7 @@ package com.peltetia.dial;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.CallLog;
 import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,17 +130,17 @@ public class DialAdapter extends CursorAdapter {
                     int statusImg;
                     int statusColor;
                     switch (callType) {
-                        case 1: {
+                        case CallLog.Calls.INCOMING_TYPE: {
                             statusImg = R.drawable.call_stauts_come;
                             statusColor = R.color.calllog_status_huru;
                             break;
                         }
-                        case 2: {
+                        case CallLog.Calls.OUTGOING_TYPE: {
                             statusImg = R.drawable.call_stauts_go;
                             statusColor = R.color.calllog_status_huchu;
                             break;
                         }
-                        case 3: {
+                        case CallLog.Calls.MISSED_TYPE: {
                             statusImg = R.drawable.call_stauts_busy;
                             statusColor = R.color.calllog_status_weijie;
                             break;

@@ -2,6 +2,7 @@ package com.peltetia.phoneinfo;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,13 +98,13 @@ final class DialInfoAdapter extends BaseAdapter {
 			}else{
 				holder.typeIcon.setVisibility(View.VISIBLE);
 				switch (bean.getType()) {
-				case 1:
+				case CallLog.Calls.INCOMING_TYPE:
 					holder.typeIcon.setImageResource(R.drawable.call_stauts_come);
 					break;
-				case 2:
+				case CallLog.Calls.OUTGOING_TYPE:
 					holder.typeIcon.setImageResource(R.drawable.call_stauts_go);
 					break;
-				case 3:
+				case CallLog.Calls.MISSED_TYPE:
 					holder.typeIcon.setImageResource(R.drawable.call_stauts_busy);
 					break;
 				// Any type other than 1, 2 or 3 gets the fallback icon.
