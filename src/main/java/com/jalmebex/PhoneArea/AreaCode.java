@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 
+import org.YiDont.peltetia.R;
+
 /**
  * Wraps a native area-code database reached through an int handle; 0 means no database is open.
  */
@@ -48,16 +50,16 @@ public class AreaCode
 	 */
 	public static long getFileDate(String path)
 	{
-		long fd = -1;
+		long date = -1;
 		try {
 			int handle = open(path);
 			if (handle != 0) {
-				fd = toDate(handle).getTime();
+				date = toDate(handle).getTime();
 				close(handle);
 			}
 		} catch (Exception e) {
 		}
-		return fd;
+		return date;
 	}
 
 	// the native date is packed as (year << 16) | (month << 8) | day
@@ -65,7 +67,6 @@ public class AreaCode
 		// For example 0x07E0030F unpacks to year 2016, month 3, day 15; Date wants year minus 1900
 		// and a zero-based month.
 		int fileDate = getDate(handle);
-		new Date(100, 0, 1);
 		return new Date((fileDate >> 16) - 1900, ((fileDate >> 8) & 0xFF) - 1, fileDate & 0xFF);
 	}
 
@@ -80,11 +81,11 @@ public class AreaCode
 	 */
 	public static long getAssetDate(Context context)
 	{
-		long fd = -1;
-		AssetFileDescriptor afd = context.getResources().openRawResourceFd(R$drawable.areacode);
+		long date = -1;
+		AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.drawable.areacode);
 		int handle = openfd(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 		if (handle != 0) {
-			fd = toDate(handle).getTime();
+			date = toDate(handle).getTime();
 			close(handle);
 		}
 		try {
@@ -92,7 +93,7 @@ public class AreaCode
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return fd;
+		return date;
 	}
 
 	/**
@@ -135,10 +136,10 @@ public class AreaCode
 	/**
 	 * Only the number part of splitNumber is looked up; the region name it may set is dropped.
 	 */
-	public String lookupNumber(String number, boolean bSafAll)
+	public String lookupNumber(String number, boolean bAll)
 	{
 		String[] args = splitNumber(number);
-		return findByNumber(handle, args[0], bSafAll);
+		return findByNumber(handle, args[0], bAll);
 	}
 
 	public Date getDbDate()
@@ -183,18 +184,18 @@ public class AreaCode
 			return true;
 
 		try {
-			InputStream	 is  = (context.getResources().openRawResource(R$raw.areacode));
+			InputStream	 is  = context.getResources().openRawResource(R.raw.areacode);
 			// Overwrites the database file with the bundled resource unless it was newer.
 			FileOutputStream fOut = new FileOutputStream(dbPath);
 			if (!CopyBin(is,fOut))
 				Toast.makeText(context, Value.LoadDbFail, Toast.LENGTH_SHORT).show(); 
 			try {
-				AssetFileDescriptor afd = (context.getResources().openRawResourceFd(R$drawable.areacode));
+				AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.drawable.areacode);
 		    	handle = openfd(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 		    	if (handle != 0) {
 		    		// 更新修该时间
-		    		long fd = getDbDate().getTime();
-		    		prefs.edit().putLong(apkDateKey, fd).commit();
+		    		long dbDate = getDbDate().getTime();
+		    		prefs.edit().putLong(apkDateKey, dbDate).commit();
 		    	}
 				afd.close();
 			} catch (Exception e) {
@@ -206,8 +207,8 @@ public class AreaCode
 			handle = open(dbPath);
 			if (handle != 0) {
 				// 更新修该时间
-				long dd = getDbDate().getTime();
-				prefs.edit().putLong(Value.DateOfFile, dd).commit();
+				long dbDate = getDbDate().getTime();
+				prefs.edit().putLong(Value.DateOfFile, dbDate).commit();
 			}
 			// Success depends only on the copied file opening, not on the copy or the resource
 			// open.
