@@ -54,7 +54,7 @@ public class ContactDetail extends BaseActivity {
 	private LinearLayout sendLayout;
 
 	public ContactDetail() {
-		new RingtoneSelectListener2(this);
+		new DetailRingtoneListener(this);
 	}
 
 	@SuppressLint({ "NewApi", "SimpleDateFormat" })

@@ -137,7 +137,7 @@ public class ContactFragment extends BaseFragment {
 			// 通讯录列表
 			contactListView = (ListView) rootView
 					.findViewById(R.id.contact_fragment_listview);
-			contactListView.setOnItemClickListener(new ContactItemClickListener2(this));
+			contactListView.setOnItemClickListener(new OpenDetailItemClickListener(this));
 			contactListView.setOnScrollListener(scrollListener);
 			contactListView.setOnItemLongClickListener(itemLongClickListener);
 

@@ -3,11 +3,11 @@ package com.peltetia.contact;
 /**
  * Refreshes the ring name shown on the detail screen after a ringtone is picked.
  */
-final class RingtoneSelectListener2 implements RingtoneSelectListener {
+final class DetailRingtoneListener implements RingtoneSelectListener {
 
     private ContactDetail detail;
 
-    RingtoneSelectListener2(ContactDetail detail) {
+    DetailRingtoneListener(ContactDetail detail) {
         this.detail = detail;
     }
 

@@ -10,11 +10,11 @@ import com.peltetia.phoneinfo.PhoneInfo;
 /**
  * Opens the detail screen for the tapped contact.
  */
-final class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+final class OpenDetailItemClickListener implements AdapterView.OnItemClickListener {
 
 	private ContactFragment fragment;
 
-	ContactItemClickListener2(ContactFragment fragment) {
+	OpenDetailItemClickListener(ContactFragment fragment) {
 		this.fragment = fragment;
 	}
 
