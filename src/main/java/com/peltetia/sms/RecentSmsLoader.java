@@ -21,9 +21,9 @@ final class RecentSmsLoader implements Runnable {
 	public final void run() {
 		try {
 			final ContentResolver resolver = sendActivity.context.getContentResolver();
-			final String[] uris = new String[] { "thread_id", "address" };
+			final String[] projection = new String[] { "thread_id", "address" };
 			// 在selection中拼接group by，按会话取最近发送的6条
-			final Cursor cursor = resolver.query(Telephony.Sms.CONTENT_URI, uris,"type=2) group by (thread_id", null, "date desc LIMIT 6" );
+			final Cursor cursor = resolver.query(Telephony.Sms.CONTENT_URI, projection,"type=2) group by (thread_id", null, "date desc LIMIT 6" );
 			// getCount() is never negative, so only the null check has any effect.
 			if (cursor != null && cursor.getCount() >= 0) {
 				sendActivity.contactList.clear();

@@ -96,7 +96,7 @@ public class SmsDetail extends BaseActivity {
 		phoneNumView.setText(phoneNum);
 		sendView = (SendEditView) findViewById(R.id.sms_send_view);
 		sendView.setSendListener(new SendActionListener(this));
-		sendView.getEditText().setOnClickListener(new ResendClickListener(this));
+		sendView.getEditText().setOnClickListener(new InputClickListener(this));
 
 		String threadLog = "thread_id====="+threadId;
 		String[] reqCols = new String[] { "_id", 

@@ -136,12 +136,12 @@ public final  class SmsDetailAdapter extends CursorAdapter {
 			}
 			break;
 		case 1:
-			String content1 = cursor.getString(cursor.getColumnIndex("body"));
-			rholder.contentView.setText(content1);
+			String outgoingContent = cursor.getString(cursor.getColumnIndex("body"));
+			rholder.contentView.setText(outgoingContent);
 
-			Date date1 = new Date(cursor.getLong(cursor.getColumnIndex("date")));
-			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
-			rholder.timeView.setText(format1.format(date1));
+			Date outgoingDate = new Date(cursor.getLong(cursor.getColumnIndex("date")));
+			SimpleDateFormat outgoingFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
+			rholder.timeView.setText(outgoingFormat.format(outgoingDate));
 			//字体颜色标识
 			switch (cursor.getInt(cursor.getColumnIndex("read"))) {
 			case 0:

@@ -6,9 +6,9 @@ package com.peltetia.sms;
  */
 final class SmsDetailTask implements Runnable {
 
-	private ResendClickListener listener;
+	private InputClickListener listener;
 
-	SmsDetailTask(ResendClickListener listener) {
+	SmsDetailTask(InputClickListener listener) {
 		this.listener = listener;
 	}
 

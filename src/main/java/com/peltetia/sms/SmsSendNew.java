@@ -121,20 +121,20 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 				List<CallBaseBean> phonesList = new ArrayList<CallBaseBean>();
 				while (phones.isAfterLast() == false) 
 				{
-					CallBaseBean phoneNum = new CallBaseBean();
+					CallBaseBean phoneBean = new CallBaseBean();
 					int phoneIndex = phones.getColumnIndex(Phone.NUMBER);  
 					int typeIndex = phones.getColumnIndex(Phone.TYPE);
 					String name = phones.getString(phones.getColumnIndex("display_name"));
 					int type = phones.getInt(typeIndex);
 					String phone = phones.getString(phoneIndex);
-					String anotherType = phones.getString(phones.getColumnIndex("mimetype"));
+					String mimeType = phones.getString(phones.getColumnIndex("mimetype"));
 					// Only rows with the phone_v2 mimetype become choices; other data rows are
 					// skipped.
-					if (anotherType.equals("vnd.android.cursor.item/phone_v2")) {
+					if (mimeType.equals("vnd.android.cursor.item/phone_v2")) {
 						String phoneLog = "phone"+phones.getPosition()+"="+phone+"---type="+type;
-						phoneNum.setPhoneNum(phone);
-						phoneNum.setName(name);
-						phonesList.add(phoneNum);
+						phoneBean.setPhoneNum(phone);
+						phoneBean.setName(name);
+						phonesList.add(phoneBean);
 					}
 					phones.moveToNext();
 				}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A tap on the input box starts SmsDetailTask on a new background thread.
  */
-final class ResendClickListener implements android.view.View.OnClickListener {
+final class InputClickListener implements android.view.View.OnClickListener {
 
 	SmsDetail detail;
 	
-	ResendClickListener(SmsDetail sms) {
+	InputClickListener(SmsDetail sms) {
 		detail = sms;
 	}
 
