@@ -64,16 +64,16 @@ public class MainLoginActivity extends BaseFragmentActivity {
 		fragmentManager = getSupportFragmentManager();
 		
 		
-		String tagono = getIntent().getStringExtra("tag");
+		String tag = getIntent().getStringExtra("tag");
 		FragmentTransaction tr = fragmentManager.beginTransaction();
 		
 		// A missing, empty or "login" tag shows login; an unknown tag commits an empty transaction
 		// and leaves the frame blank.
-		if(tagono == null || tagono.equals("login") || tagono.equals("")){
+		if(tag == null || tag.equals("login") || tag.equals("")){
 			tr.replace(R.id.mainlogin_frame, loginFragment, "login");
-		}else if (tagono.equals("register")) {
+		}else if (tag.equals("register")) {
 			tr.replace(R.id.mainlogin_frame, registerFragment, "register");
-		}else if (tagono.equals("forget_pwd")) {
+		}else if (tag.equals("forget_pwd")) {
 			tr.replace(R.id.mainlogin_frame, forgetPwdFragment, "forget_pwd");
 		}
 		tr.commit();
@@ -146,14 +146,14 @@ public class MainLoginActivity extends BaseFragmentActivity {
 
 	/**
 	 * 检验是6-15位数字与字母组合的密码
-	 * @param mobiles
+	 * @param password
 	 * @return
 	 */
-	public static boolean isValidPassword(String mobiles){
+	public static boolean isValidPassword(String password){
 		// Letters and digits only, 6 to 15 long, with at least one of each: "abc123" passes,
 		// "123456" and "abcdef" fail.
 		Pattern p = Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,15}$");
-		Matcher m = p.matcher(mobiles);
+		Matcher m = p.matcher(password);
 		if(m.matches()){
 			return true;
 		}
