@@ -76,8 +76,8 @@ public class ContactCurAda extends CursorAdapter {
             int position = cursor.getPosition();
             // 处理首字母显示隐藏
             holder.container.setVisibility(View.VISIBLE);
-            int phoneId = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID);
-            if (phoneId != -1) {
+            int photoIdColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID);
+            if (photoIdColumn != -1) {
                 String letter = this.sortedLetters.get(position);
                 int section = -1;
                 // The header shows only on the first row with a given letter. For example, [A, A,
@@ -91,7 +91,7 @@ public class ContactCurAda extends CursorAdapter {
                 }
                 if (section == position) {
                     holder.container.setVisibility(View.VISIBLE);
-                    holder.phoneText.setText(letter);
+                    holder.letterText.setText(letter);
                 } else {
                     holder.container.setVisibility(View.GONE);
                 }
@@ -119,7 +119,7 @@ public class ContactCurAda extends CursorAdapter {
         viewHolder.nameText = (TextView) viewGroup
                 .findViewById(R.id.contact_fragment_listview_item_phoneName);
         // 首字母分类
-        viewHolder.phoneText = (TextView) viewGroup
+        viewHolder.letterText = (TextView) viewGroup
                 .findViewById(R.id.contact_listview_item_tag_text);
         // 标记
         viewHolder.container = (LinearLayout) viewGroup.findViewById(R.id.contact_listview_item_tag);
@@ -164,9 +164,9 @@ public class ContactCurAda extends CursorAdapter {
                 // A null sort_key maps to "#". Otherwise only its first character is used, then
                 // passed through g.a and g.c.
                 String firstWords = (phoneName == null) ? "#" : phoneName.substring(0, 1);
-                String shouNum = g.a(firstWords);
-                shouNum = g.c(shouNum);
-                this.sortedLetters.add(shouNum);
+                String letter = g.a(firstWords);
+                letter = g.c(letter);
+                this.sortedLetters.add(letter);
             } while (cursor.moveToNext());
         }
         // Leaves the cursor on its first row after the walk.
@@ -218,7 +218,7 @@ public class ContactCurAda extends CursorAdapter {
 	static class ViewHolder {
         RoundImageView photoView;// 联系人头像
         TextView nameText;// 联系人名字
-        TextView phoneText;// 首字母分类
+        TextView letterText;// 首字母分类
         LinearLayout container;// 首字母分类相关
     }
 }

@@ -50,7 +50,7 @@ public class ContactDetail extends BaseActivity {
 	TextView groupText;
 	private TextView freeText;
 	TextView ringText;
-	PhoneChoosePopup phoneAdapter;
+	PhoneChoosePopup phonePopup;
 	private LinearLayout sendLayout;
 
 	public ContactDetail() {
@@ -80,7 +80,7 @@ public class ContactDetail extends BaseActivity {
 				R.layout.contact_invite_choose, null);
 		// The popup gets the same PhoneList object that loadContact clears and refills in place,
 		// so it never holds a second copy of the list.
-		phoneAdapter = new PhoneChoosePopup(context, contentView, PhoneList);
+		phonePopup = new PhoneChoosePopup(context, contentView, PhoneList);
 
 		groupText = (TextView) findViewById(R.id.contact_detail_group_text);
 		ringText = (TextView) findViewById(R.id.contact_detail_ring_text);
@@ -205,10 +205,10 @@ public class ContactDetail extends BaseActivity {
 		super.onStart();
 	}
 	
-	public final void showMessage(String message) {
-		// A null message posts nothing.
-		if(message!=null){
-		CallHandler handler = new CallHandler(context, message);
+	public final void callNumber(String number) {
+		// A null number places no call.
+		if(number!=null){
+		CallHandler handler = new CallHandler(context, number);
         handler.sendEmptyMessage(1);}
     }
 

@@ -560,7 +560,7 @@ public class ContactEdit extends BaseActivity {
         }
     }
 
-    final String saveContact(String idString, int rCount, String phoneMime, int phoneCount) {
+    final String saveContact(String idString, int rCount, String photoId, int contactCount) {
         String msg = null; 
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         ArrayList<ContentProviderOperation> update = new ArrayList<ContentProviderOperation>();
@@ -649,7 +649,7 @@ public class ContactEdit extends BaseActivity {
             if (ringtoneUri != null && !ringtoneUri.equals("")) {
                 cv.clear();
                 int operation = -1;
-                Uri aixUri = RawContacts.CONTENT_URI;
+                Uri rawContactsUri = RawContacts.CONTENT_URI;
                 cv.put(RawContacts.CUSTOM_RINGTONE, ringtoneUri.toString());
                 // When rCount is positive the ringtone is updated on every raw contact of the
                 // contact; otherwise a new raw contact row carrying only the ringtone is inserted.
@@ -660,19 +660,19 @@ public class ContactEdit extends BaseActivity {
                 } else {
                     operation = 31;
                 }
-                ops = buildOperation(sel, selArgs, cv, operation, aixUri, ops);
+                ops = buildOperation(sel, selArgs, cv, operation, rawContactsUri, ops);
             }
 
             if (photoChanged) {
                 byte[] bytes = toPngBytes(this.photo);
-                if (phoneCount > 0) {
+                if (contactCount > 0) {
                     int operation = -1;
-                    // phoneMime is a decimal count of existing photo rows: a positive value
+                    // photoId is the contact's photo_id as decimal text: a positive value
                     // updates, a missing or empty value inserts, and 0 leaves operation at -1,
                     // which buildOperation ignores. A non-numeric value throws
                     // NumberFormatException.
-                    if (phoneMime != null && !phoneMime.equals("") && Integer.valueOf(phoneMime) >= 0) {
-                        if (Integer.valueOf(phoneMime) > 0) {
+                    if (photoId != null && !photoId.equals("") && Integer.valueOf(photoId) >= 0) {
+                        if (Integer.valueOf(photoId) > 0) {
                             cv.clear();
                             cv.put(CommonDataKinds.Photo.PHOTO, bytes);
                             selArgs = new String[] { rawContactId, CommonDataKinds.Photo.CONTENT_ITEM_TYPE };

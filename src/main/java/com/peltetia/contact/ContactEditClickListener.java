@@ -91,21 +91,21 @@ final class ContactEditClickListener implements View.OnClickListener {
 					phoneCursor = null;
 					
 					//查询contacts表中的photo_id
-					final Cursor phoneCursor2 = editor.context.getContentResolver().query(
+					final Cursor photoCursor = editor.context.getContentResolver().query(
 							ContactsContract.Contacts.CONTENT_URI,
 							new String[] { ContactsContract.Contacts.PHOTO_ID }, ContactsContract.Contacts._ID+"=?",
 							new String[] { editor.contactId }, null);
 					
-					final int count2 = phoneCursor2.getCount();
-					phoneCursor2.moveToFirst();
+					final int contactCount = photoCursor.getCount();
+					photoCursor.moveToFirst();
 					
 					// photo_id may be null when the contact has no photo, or has no row any more.
-					final String photoString = count2 > 0 ? phoneCursor2.getString(0) : null;
+					final String photoString = contactCount > 0 ? photoCursor.getString(0) : null;
 					
 					params[2] = photoString;
-					params[3] = count2;
+					params[3] = contactCount;
 					
-					phoneCursor2.close();
+					photoCursor.close();
 
 				}
 				// The save runs off the main thread, and its result comes back through the

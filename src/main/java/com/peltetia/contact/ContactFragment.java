@@ -51,8 +51,8 @@ public class ContactFragment extends BaseFragment {
 
 	Handler handler = new Handler(new ContactFragmentStateHandler(this));
 
-	LinearLayout verniewLayout;
-	TextView verniewText;
+	LinearLayout vernierLayout;
+	TextView vernierText;
 
 	SideBar sideBar;
 	private TextView fieldShowText;
@@ -110,11 +110,11 @@ public class ContactFragment extends BaseFragment {
 			title.setText("联系人");
 
 			// 快速定位
-			verniewLayout = (LinearLayout) rootView
+			vernierLayout = (LinearLayout) rootView
 					.findViewById(R.id.contact_listview_verniew_layout);
-			verniewText = (TextView) rootView
+			vernierText = (TextView) rootView
 					.findViewById(R.id.contactlistview_item_vernier_text);
-			verniewLayout.setVisibility(View.GONE);
+			vernierLayout.setVisibility(View.GONE);
 
 			sideBar = (SideBar) rootView.findViewById(R.id.contact_sidrbar);
 			fieldShowText = (TextView) rootView
@@ -183,10 +183,10 @@ public class ContactFragment extends BaseFragment {
 		// letter list; otherwise it is hidden.
 		if (adapter != null && position < adapter.getSortedLetters().size()
 				&& adapter.getMode() == 1) {
-			verniewLayout.setVisibility(View.VISIBLE);
-			verniewText.setText((CharSequence) adapter.getSortedLetters().get(position));
+			vernierLayout.setVisibility(View.VISIBLE);
+			vernierText.setText(adapter.getSortedLetters().get(position));
 		} else {
-			verniewLayout.setVisibility(View.GONE);
+			vernierLayout.setVisibility(View.GONE);
 		}
 	}
 

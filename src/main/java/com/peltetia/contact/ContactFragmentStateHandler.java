@@ -21,7 +21,7 @@ final class ContactFragmentStateHandler implements Handler.Callback {
 		switch (msg.what) {
 		// 6 shows the empty-contacts image.
 		case 6:
-			fragment.verniewLayout.setVisibility(View.GONE);
+			fragment.vernierLayout.setVisibility(View.GONE);
 			fragment.noContactImage.setVisibility(View.VISIBLE);
 			fragment.contentLayout.setVisibility(View.GONE);
 			fragment.loadingBar.setVisibility(View.GONE);
@@ -29,7 +29,7 @@ final class ContactFragmentStateHandler implements Handler.Callback {
 		// 初始加载
 		case 2:
 			fragment.loadingBar.setVisibility(View.GONE);
-			fragment.verniewLayout.setVisibility(View.GONE);
+			fragment.vernierLayout.setVisibility(View.GONE);
 			fragment.noContactImage.setVisibility(View.GONE);
 			fragment.contentLayout.setVisibility(View.VISIBLE);
 			fragment.loadingBar.setVisibility(View.GONE);

@@ -28,16 +28,16 @@ final class ContactSaveTask implements Callable {
     }
 
     private Void saveContact() {
-        String contactId = "";
+        String error = "";
         // Edit mode unpacks the params in the order the click listener stored them.
         if (isEdit)
-            contactId = clickListener.editor.saveContact((String) params[0],
+            error = clickListener.editor.saveContact((String) params[0],
                     ((Integer) params[1]).intValue(), (String) params[2],
                     ((Integer) params[3]).intValue());
         else
             try {
-                // Creating a contact that throws leaves contactId as "" and is still reported.
-                contactId = ContactEdit.insertContact(clickListener.editor);
+                // Creating a contact that throws leaves error as "" and is still reported.
+                error = ContactEdit.insertContact(clickListener.editor);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -46,8 +46,8 @@ final class ContactSaveTask implements Callable {
         result[0] = v;
         // result[1] stays null when the save returned null; the handler treats null as success and
         // closes the screen.
-        if (contactId != null)
-            result[1] = contactId;
+        if (error != null)
+            result[1] = error;
         message.obj = result;
         clickListener.editor.handler.sendMessage(message);
         return null;

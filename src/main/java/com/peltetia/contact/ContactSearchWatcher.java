@@ -24,11 +24,11 @@ final class ContactSearchWatcher implements TextWatcher {
 		if (str.equals("")) {
 			queryModel = 11;
 			fragment.sideBar.setVisibility(View.VISIBLE);
-			fragment.verniewLayout.setVisibility(View.VISIBLE);
+			fragment.vernierLayout.setVisibility(View.VISIBLE);
 		} else {
 			queryModel = 13;
 			fragment.sideBar.setVisibility(View.INVISIBLE);
-			fragment.verniewLayout.setVisibility(View.GONE);
+			fragment.vernierLayout.setVisibility(View.GONE);
 		}
 		fragment.queryContacts(queryModel, str);
 		fragment.smileyParser.addSmileySpans(str);

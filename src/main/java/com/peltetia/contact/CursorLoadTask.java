@@ -15,16 +15,16 @@ final class CursorLoadTask implements Callable {
 
 	private Cursor cursor;
 
-	private boolean requiresSelection;
+	private boolean newAdapter;
 
 	private int resultCount;
 
 	private int queryType;
 
 	public CursorLoadTask(ContactFragment frag, Cursor cursor, int type,
-			boolean filtering) {
+			boolean newAdapter) {
 		fragment = frag;
-		this.requiresSelection = filtering;
+		this.newAdapter = newAdapter;
 		this.resultCount = cursor.getCount();
 		this.cursor = cursor;
 		this.queryType = type;
@@ -34,12 +34,12 @@ final class CursorLoadTask implements Callable {
 	@Override
 	public final Object call() {
 		fragment.adapter.setCursor(cursor);
-		fragment.adapter.updateLetters(requiresSelection);
+		fragment.adapter.updateLetters(newAdapter);
 		int msgType;
-		// Non-empty results give 2 when filtering and 3 otherwise; an empty id 11 result gives 6,
+		// Non-empty results give 2 for a new adapter and 3 otherwise; an empty id 11 result gives 6,
 		// any other empty result 3.
 		if (resultCount > 0) {
-			msgType = requiresSelection ? 2 : 3;
+			msgType = newAdapter ? 2 : 3;
 		} else {
 			if (queryType == 11) {
 				msgType = 6;

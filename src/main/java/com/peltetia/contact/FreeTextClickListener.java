@@ -26,7 +26,7 @@ final class FreeTextClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.contact_detail_free_text:
 			// Shows the phone list anchored to the detail screen's main view.
-			detail.phoneAdapter.show(detail.findViewById(R.id.contact_detail_main));
+			detail.phonePopup.show(detail.findViewById(R.id.contact_detail_main));
 			break;
 		}
 	}

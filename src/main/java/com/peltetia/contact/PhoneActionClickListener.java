@@ -60,9 +60,9 @@ final class PhoneActionClickListener implements View.OnClickListener {
 			// to the login screen.
 			if ((logPhone == null) || (logPhone.equals(""))) {
 				ToastUtil.showToast(detail.context, "请先登录帐号 ", true);
-				final Intent intent2 = new Intent(detail.context, MainLoginActivity.class);
-				intent2.putExtra("tag", "login");
-				detail.startActivity(intent2);
+				final Intent loginIntent = new Intent(detail.context, MainLoginActivity.class);
+				loginIntent.putExtra("tag", "login");
+				detail.startActivity(loginIntent);
 				return;
 			}
 			final String phoneNumStr = phoneNumber.toString();
@@ -70,10 +70,9 @@ final class PhoneActionClickListener implements View.OnClickListener {
 			if (phoneNumStr.equals("")) {
 				ToastUtil.showToast(detail.context, "不能为空", true);
 			} else {
-				final String str2 = phoneNumStr;
-				// Passes the number to the detail screen as plain text.
-				detail.showMessage((new StringBuilder(String.valueOf(str2))).append("").toString());
-				Log.i("DevLog", (new StringBuilder(String.valueOf(str2))).append("").toString());
+				// Calls the number through the detail screen.
+				detail.callNumber(phoneNumStr);
+				Log.i("DevLog", phoneNumStr);
 			}
 			break;
 		default:

@@ -30,6 +30,6 @@ public final class PhoneChoosePopup extends BaseContactPopup<PhoneBean> {
 	@Override
 	public void onItemSelected(int position) {
 		dismiss();
-		((ContactDetail) context).showMessage(items.get(position).getPhoneNum());
+		((ContactDetail) context).callNumber(items.get(position).getPhoneNum());
 	}
 }
