@@ -52,8 +52,8 @@ public class ClearEditText extends EditText implements
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 1 is MotionEvent.ACTION_UP, so clearing happens on release rather than on press.
-        if (event.getAction() == 1) {// 这是一个抬起事件
+        // Clearing happens on release rather than on press.
+        if (event.getAction() == MotionEvent.ACTION_UP) {// 这是一个抬起事件
             Drawable[] drawables = getCompoundDrawables();
             if (drawables[2] != null) {// 返回值0~3代表的左上右下
                 // 如果触摸的范围在图片范围内则说明点中了删除按钮

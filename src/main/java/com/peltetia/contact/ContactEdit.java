@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint({"InlinedApi", "Recycle", "HandlerLeak", "InflateParams"})
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class ContactEdit extends BaseActivity {
     /**
      * 联系人标识
@@ -259,7 +260,7 @@ public class ContactEdit extends BaseActivity {
             if (oldPhones.size() == newPhones.size()) {
                 int hit = 0;
                 for (int i = 0; i < newPhones.size(); i++) {
-                    PhoneBean phone = (PhoneBean) newPhones.get(i);
+                    PhoneBean phone = newPhones.get(i);
                     if (phone != null) {
                         int index = oldPhones.indexOf(phone);
                         if (index != -1)
@@ -579,7 +580,7 @@ public class ContactEdit extends BaseActivity {
             // name row, so one is inserted instead of updated. A contact with no stored number
             // keeps its name row and is updated.
             if (!contactDetail.getName().equals(contactName)) {
-                PhoneBean bean = contactDetail.getpList().isEmpty() ? null : (PhoneBean) contactDetail.getpList().get(0);
+                PhoneBean bean = contactDetail.getpList().isEmpty() ? null : contactDetail.getpList().get(0);
                 cv.put(StructuredName.DISPLAY_NAME, contactName);
                 if (bean != null && bean.getPhoneNum().equals(contactDetail.getName())) {
                     cv.put(Data.RAW_CONTACT_ID, Integer.valueOf(idString));

@@ -22,10 +22,9 @@ final class OpenDetailItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		String contactId = null;
 		final Cursor cursor = fragment.adapter.getCursor();
-		final int curPosition = position;
 		// The adapter cursor is moved to the tapped row before the id is read, so row and id
 		// always match.
-		cursor.moveToPosition(curPosition);
+		cursor.moveToPosition(position);
 		contactId = cursor.getString(cursor.getColumnIndex("_id"));
 		final Intent intent = new Intent(fragment.context, ContactDetail.class);
 		// Set before the detail screen starts.

@@ -80,7 +80,7 @@ public class LoginFragment extends BaseFragment {
 		if(rootView == null){
 			rootView = (ViewGroup) inflater.inflate(R.layout.fragment_login_main, container, false);
 			for(int i = 0; i < forgetAndRegisterIds.length; i++){
-				((TextView) rootView.findViewById(forgetAndRegisterIds[i])).setOnClickListener(new LoginClickListener(this, 600));
+				rootView.findViewById(forgetAndRegisterIds[i]).setOnClickListener(new LoginClickListener(this, 600));
 			}
 			loginButton = (TextView) rootView.findViewById(R.id.login_submit);
 			loginButton.setOnClickListener(new LoginClickListener(this, 600));

@@ -40,7 +40,7 @@ final class SendActionListener implements SendListener {
 				
 				values.put(Telephony.Sms.DATE, System.currentTimeMillis());
 				values.put(Telephony.Sms.READ, 1);
-				values.put(Telephony.Sms.TYPE, 6);
+				values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_QUEUED);
 				values.put(Telephony.Sms.ADDRESS, to);
 				values.put(Telephony.Sms.BODY, body);
 				Uri uri = detail.getContentResolver().insert(

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Build;
+import android.provider.Telephony;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public final  class SmsDetailAdapter extends CursorAdapter {
 
 		type = getCursor().getInt(getCursor().getColumnIndex("type"));
 		
-		if (type == 1) {
+		if (type == Telephony.Sms.MESSAGE_TYPE_INBOX) {
 			// View type 0 is the left layout and 1 is the right one. newView and bindView switch
 			// on these same values.
 			currentViewType = viewTypes[0];
@@ -155,16 +156,16 @@ public final  class SmsDetailAdapter extends CursorAdapter {
 			int status = cursor.getInt(cursor.getColumnIndex("type"));
 			// Types not listed here leave statusView showing whatever text it had before.
 			switch (status) {
-			case 2:
+			case Telephony.Sms.MESSAGE_TYPE_SENT:
 				rholder.statusView.setText("已发送");
 				break;
-			case 6:
+			case Telephony.Sms.MESSAGE_TYPE_QUEUED:
 				rholder.statusView.setText("待发送");
 				break;
-			case 5:
+			case Telephony.Sms.MESSAGE_TYPE_FAILED:
 				rholder.statusView.setText("发送失败");
 				break;
-			case 3:
+			case Telephony.Sms.MESSAGE_TYPE_DRAFT:
 				rholder.statusView.setText("草稿");
 				break;
 			}

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -186,7 +187,7 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 			smsManager.sendTextMessage(draftMsg.getPhone(), null, body, sentPi, deliverPi);
 		}
 		// 短信未写入数据库时直接关闭
-		if (lastMsgId == 0L && Compatibility.isCompatible(19)) {
+		if (lastMsgId == 0L && Compatibility.isCompatible(Build.VERSION_CODES.KITKAT)) {
 			finish();
 		} else {
 			Intent detailIntent = new Intent();
@@ -206,7 +207,7 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 			ContentValues values = new ContentValues();
 			values.put(Telephony.Sms.DATE, System.currentTimeMillis());
 			values.put(Telephony.Sms.READ, 1);
-			values.put(Telephony.Sms.TYPE, 6);
+			values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_QUEUED);
 			values.put(Telephony.Sms.ADDRESS, to);
 			values.put(Telephony.Sms.BODY, body);
 			lastMsgId = ContentUris.parseId(getContentResolver().insert(Telephony.Sms.CONTENT_URI, values));
