@@ -190,7 +190,6 @@ public class ContactEdit extends BaseActivity {
             contactDetail.setRing(ringName);
             contactDetail.setpList(phoneList);
             contactDetail.setPhoto(null);
-            String assign = "idString=" + contactId + ",nameString=" + contactName + ",groupString=" + groupName + ",ringString=" + ringName;
         }
         initPhoneItems();
 

@@ -34,8 +34,6 @@ final class ContactItemLongClickListener implements AdapterView.OnItemLongClickL
 				contactCursor.moveToFirst();
 				final String rawContactId = contactCursor.getString(0);
 				contactCursor.close();
-				final String str2 = "contactId=" + contactId;
-				final String str3 = "rawContactId=" + rawContactId;
 				fragment.showDeleteContactDialog(rawContactId);
 			} else if (contactCursor != null) {
 				contactCursor.close();

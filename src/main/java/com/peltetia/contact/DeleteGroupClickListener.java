@@ -23,7 +23,6 @@ final class DeleteGroupClickListener implements View.OnClickListener {
 		int deleteGroup = popup.context.getContentResolver().delete(
 				Groups.CONTENT_URI, Groups._ID + "=?",
 				new String[] { groupId });
-		String log = "deleteGroup=" + deleteGroup;
 
 		popup.groupItems.clear();
 		popup.groupItems.addAll(popup.loadGroups(popup.selectedGroups));

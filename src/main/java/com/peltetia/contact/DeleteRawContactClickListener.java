@@ -27,7 +27,6 @@ final class DeleteRawContactClickListener implements View.OnClickListener {
         int index = this.fragment.context.getContentResolver()
                 .delete(ContactsContract.RawContacts.CONTENT_URI, BaseColumns._ID + "=?",
                         new String[] { this.rawContactId });
-        String message2 = "deleteRawContact=" + index;
         this.dialog.dismiss();
     }
 }

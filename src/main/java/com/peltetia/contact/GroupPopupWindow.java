@@ -142,23 +142,15 @@ public final class GroupPopupWindow extends PopupWindow {
 			cursor.close();
 		}
 
-		for (ContactGroupBean grout : grouplist) {
-			String log = "grouplist.getItemName==" + grout.getGroupName();
-		}
 		// 有选中的
 		if (selectedGroups != null && !selectedGroups.equals("")) {
 			// Names are matched exactly, so a group name containing a comma never matches.
 			String[] selectedgroupStrings = selectedGroups.split(",");
-			for (String group2 : selectedgroupStrings) {
-				String log = "sssssssssssssssssssssssss=" + group2;
-			}
 			for (int i = 0; i < grouplist.size(); i++) {
 				for (int j = 0; j < selectedgroupStrings.length; j++) {
 					if (grouplist.get(i).getGroupName()
 							.equals(selectedgroupStrings[j])) {
 						grouplist.get(i).setHave(true);
-						String log = "groupList.get(i).getGroupName()="
-								+ grouplist.get(i).getGroupName();
 					}
 
 				}

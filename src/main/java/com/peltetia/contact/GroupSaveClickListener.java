@@ -57,7 +57,6 @@ final class GroupSaveClickListener implements View.OnClickListener {
 					values.put(Groups.TITLE, groupNameStrings);
 					Uri insertGroupUri = popup.context.getContentResolver()
 							.insert(Groups.CONTENT_URI, values);
-					String log = "insertGroupUri=" + insertGroupUri;
 
 				}
 				// 刷新
@@ -99,7 +98,6 @@ final class GroupSaveClickListener implements View.OnClickListener {
 						int updategroup = popup.context.getContentResolver().update(
 								Groups.CONTENT_URI, values, Groups.TITLE + "=?",
 								new String[] { groupNameStrings });
-						String log = "updategroup=" + updategroup;
 
 					}
 					// 刷新

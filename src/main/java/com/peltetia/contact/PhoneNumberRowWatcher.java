@@ -48,7 +48,6 @@ final class PhoneNumberRowWatcher implements TextWatcher, View.OnClickListener {
         // clearing a row removes it.
         this.editor = editor;
         this.viewId = viewId;
-        final String viewIdStr = "this.ViewId=" + this.viewId;
         deleteButton = (ImageView) phoneRow.findViewById(R.id.contact_phone_number_des);
         deleteButton.setOnClickListener(this);
         final EditText numberEdit = (EditText) phoneRow.findViewById(R.id.contact_phone_number_edit);

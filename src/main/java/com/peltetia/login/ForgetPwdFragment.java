@@ -164,7 +164,6 @@ public class ForgetPwdFragment extends BaseFragment {
 		default:
 			break;
 		}
-		String requestMsg = "修改密码请求的数据----url==" + url + "---hashmap==" + map;
 		ApiClient.getInstance().sendRequest(map, url, new ForgetPwdRequestCallback(fragment, type));
 	}
 	
@@ -174,7 +173,6 @@ public class ForgetPwdFragment extends BaseFragment {
 	static void handleResponse(ForgetPwdFragment fragment, int type, String result) {
 		switch (type) {
 		case 0:
-			String sendMsg = "注册获取验证码="+result;
 			// The button is made clickable here, though the running timer locks it again on its
 			// next tick.
 			fragment.codeButton.setClickable(true);
@@ -199,7 +197,6 @@ public class ForgetPwdFragment extends BaseFragment {
 			// read.
 			fragment.submitButton.setClickable(true);
 			fragment.submitButton.setText(R.string.user_forget_pwd_submit);
-			String registerMsg = "注册请求返回值="+result;
 			try {
 				JSONObject jo = new JSONObject(result);
 				String error = jo.getString("error");

@@ -31,13 +31,11 @@ final class ForgetPwdRequestCallback implements ResponseListener{
 
 	@Override
 	public final void onResponse(String result) {
-		String resultMsg = "https--忘记密码请求成功--result="+result;
 		ForgetPwdFragment.handleResponse(fragment, requestCode, result);
 	}
 
 	@Override
 	public final void onFailure(Request request, IOException e) {
-		String toastMsg = "https--忘记密码请求失败--message=" + e.getMessage();
 		switch (requestCode) {
 		case 0:
 			// A failed code request stops the countdown and unlocks the account field.

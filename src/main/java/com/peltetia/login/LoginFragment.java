@@ -110,7 +110,6 @@ public class LoginFragment extends BaseFragment {
 		map.put("sign", fragment.prefs.getSign());
 		map.put("phone", phone);
 		map.put("password", password);
-		String requestMsg = "https--登录请求数据--url=" + url + "--hashmap=" + map;
 		ApiClient.getInstance().sendRequest(map, url, new LoginRequestCallback(fragment));
 	}
 
@@ -127,7 +126,6 @@ public class LoginFragment extends BaseFragment {
 	 * 处理登录请求返回值
 	 */
 	static void handleLoginResponse(LoginFragment fragment, String result) {
-		String loginMsg = "登录成功返回值="+result;
 		
 		try {
 			JSONObject jo = new JSONObject(result);
@@ -135,7 +133,6 @@ public class LoginFragment extends BaseFragment {
 			if(error.equals(String.valueOf(100000))){
 				//本地存储手机号码
 				fragment.prefs.setLogPhone(fragment.accountEdit.getText().toString());
-				String phoneMsg = "登录成功de 绑定手机="+fragment.accountEdit.getText().toString();
 				
 				// Tells listeners of this action that login finished; ref 3332 is the same value
 				// that register and reset send.

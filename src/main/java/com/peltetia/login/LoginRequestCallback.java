@@ -23,7 +23,6 @@ final class LoginRequestCallback implements ResponseListener {
 	
 	@Override
 	public final void onResponse(String result) {
-		String resultMsg = "https--登录成功="+result;
 		// Restored before parsing, so the login button recovers even if the reply cannot be read.
 		LoginFragment.resetLoginState(fragment);
 		LoginFragment.handleLoginResponse(fragment, result);

@@ -112,7 +112,6 @@ public class MainLoginActivity extends BaseFragmentActivity {
 	 * 返回键处理监听
 	 */
 	final void exitFlow(){
-		String tagMsg = "登录注册的切换功能----currentTag="+currentTag;
 		FragmentTransaction tr = fragmentManager.beginTransaction();
 		// Every known tag finishes the activity; the empty transaction commits no change.
 		if (currentTag.equals("login")) {

@@ -24,13 +24,11 @@ final class RegisterCallback implements ResponseListener {
 
 	@Override
 	public final void onResponse(String result) {
-		String str = "https--注册请求成功--result=" + result;
 		RegisterFragment.handleResponse(fragment, requestType, result);
 	}
 
 	@Override
 	public final void onFailure(Request request, IOException exception) {
-		String str = "https--注册请求失败--message=" + exception.getMessage();
 		switch (requestType) {
 		// A failed code request stops the countdown and restores the code button so the user can
 		// retry.

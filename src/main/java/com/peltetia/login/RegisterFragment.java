@@ -161,7 +161,6 @@ public class RegisterFragment extends BaseFragment {
 		default:
 			break;
 		}
-		String requestMsg = "https--注册请求参数--url=" + url + "--hashmap=" + map;
 		ApiClient.getInstance().sendRequest(map, url, new RegisterCallback(fragment, type));
 	}
 	
@@ -171,7 +170,6 @@ public class RegisterFragment extends BaseFragment {
 	static void handleResponse(RegisterFragment fragment, int type, String result) {
 		switch (type) {
 		case 0:
-			String sendMsg = "注册获取验证码="+result;
 			// Unlike reset, the code button is not made clickable here; the timer or
 			// resetCodeState sets it.
 			try {
@@ -194,7 +192,6 @@ public class RegisterFragment extends BaseFragment {
 			// Submit is restored before parsing, so it recovers even on a malformed reply.
 			fragment.submitButton.setText(R.string.user_register_submit);
 			fragment.submitButton.setClickable(true);
-			String registerMsg = "注册请求返回值="+result;
 			try {
 				JSONObject jo = new JSONObject(result);
 				String error = jo.getString("error");

@@ -32,8 +32,6 @@ final class RecentSmsLoader implements Runnable {
 					String  phoneNum = cursor.getString(cursor.getColumnIndex("address"));
 					String name = sendActivity.smsDao.getContactName(phoneNum);
 					
-					String addressText = "address="+phoneNum;
-					String nameText = "name="+name;
 					
 					CallBaseBean entity = new CallBaseBean();
 					entity.setName(name);

@@ -46,7 +46,6 @@ final class SendActionListener implements SendListener {
 				Uri uri = detail.getContentResolver().insert(
 						Telephony.Sms.CONTENT_URI, values);
 				detail.lastMsgId = ContentUris.parseId(uri);
-				String uriLog = detail.lastMsgId + "---uri";
 			}
 			
 			SmsManager smsManager = SmsManager.getDefault();

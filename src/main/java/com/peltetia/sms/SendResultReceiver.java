@@ -23,7 +23,6 @@ final class SendResultReceiver extends BroadcastReceiver
 		// The id and success flag are read from the extras but not used yet; only the scroll takes
 		// effect.
 		String msgId = intent.getStringExtra("sendMsgId");
-		String msgLog = "msgId=="+msgId;
 		boolean isSuccess = intent.getBooleanExtra("isSuccess", false);
 		detail.messageList.setSelection(detail.messageList.getCount()-1);
 	}

@@ -70,7 +70,6 @@ public class SmsDetail extends BaseActivity {
 		smsDao = SdkConfig.getInstance(context);
 		Intent intent = getIntent();
 		threadId = intent.getStringExtra("thread_id");
-		String logMsg = "thread_id====="+threadId;
 		// If the thread lookup throws NullPointerException or finds no number, the block is left
 		// early; phoneNum and contactName stay null and the header shows empty text.
 		loadContact: {
@@ -98,7 +97,6 @@ public class SmsDetail extends BaseActivity {
 		sendView.setSendListener(new SendActionListener(this));
 		sendView.getEditText().setOnClickListener(new InputClickListener(this));
 
-		String threadLog = "thread_id====="+threadId;
 		String[] reqCols = new String[] { "_id", 
 				"body", "date", "read", "type"};
 		

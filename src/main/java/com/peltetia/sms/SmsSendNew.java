@@ -100,7 +100,7 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 				Uri contactData = data.getData();
 				Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
 				cursor.moveToFirst();
-				String phoneNumLog = "phoneNum==="+showContactPhones(cursor);
+				showContactPhones(cursor);
 			}
 			break;
 
@@ -132,7 +132,6 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 					// Only rows with the phone_v2 mimetype become choices; other data rows are
 					// skipped.
 					if (mimeType.equals("vnd.android.cursor.item/phone_v2")) {
-						String phoneLog = "phone"+phones.getPosition()+"="+phone+"---type="+type;
 						phoneBean.setPhoneNum(phone);
 						phoneBean.setName(name);
 						phonesList.add(phoneBean);
@@ -212,7 +211,6 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 			values.put(Telephony.Sms.BODY, body);
 			lastMsgId = ContentUris.parseId(getContentResolver().insert(Telephony.Sms.CONTENT_URI, values));
 			threadId = smsDao.getThreadIdByMsgId(String.valueOf(lastMsgId));
-			String sendLog = "msgSendId===" + lastMsgId + "---thread_id---" + threadId;
 		}
 	}
 
