@@ -19,8 +19,6 @@ final class CloseEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // The result of this check is never used.
-        editor.editMode.equals("is_edit");
         dialog.dismiss();
         editor.finish();
     }

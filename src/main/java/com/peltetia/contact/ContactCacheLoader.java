@@ -31,7 +31,6 @@ final class ContactCacheLoader implements Callable {
 				// last.
 				holder.cache.t9Map.put(number, t9Bean);
 			} while (cursor.moveToNext());
-			holder.cache.t9Map.size();
 			// The loaded flag is set only when the cursor had at least one row; an empty cursor
 			// leaves it unchanged.
 			ContactCache.isLoaded = true;

@@ -63,7 +63,6 @@ final class GroupListAdapter extends BaseAdapter {
 			holder.nameText = (TextView) convertView.findViewById(R.id.contact_group_item_text);
 			holder.checkedIcon = (ImageView) convertView.findViewById(R.id.contact_group_item_true);
 			holder.uncheckedIcon = (ImageView) convertView.findViewById(R.id.contact_group_item_false);
-			convertView.findViewById(R.id.contact_group_item_layout);
 
 			// Cache the holder
 			convertView.setTag(holder);

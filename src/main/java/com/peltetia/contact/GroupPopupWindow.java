@@ -72,7 +72,6 @@ public final class GroupPopupWindow extends PopupWindow {
 		cancelImage = (ImageView) this.anchorView
 				.findViewById(R.id.contact_point_cancle);
 		cancelImage.setOnClickListener(new GroupPopupClickListener(this));
-		this.anchorView.findViewById(R.id.contact_point_pop_title);
 		cancelButton = (Button) this.anchorView
 				.findViewById(R.id.contact_detail_group_cancle);
 		okButton = (Button) this.anchorView

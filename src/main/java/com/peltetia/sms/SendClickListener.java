@@ -24,7 +24,7 @@ final class SendClickListener implements SendListener {
 			ToastUtil.showToast(activity.context, "请输入短信内容", true);
 		} else {
 			// The sent message is refreshed and saved before the actual send. A failure inside
-			// sendSms is only printed and does not undo those steps.
+			// sendDraftMsg is only printed and does not undo those steps.
 			activity.fillDraftMsg(phoneNumber, body);
 			activity.insertOutboxMsg(phoneNumber, body);
 			try {
