@@ -99,7 +99,7 @@ final class PhoneNumberRowWatcher implements TextWatcher, View.OnClickListener {
     }
 
     @Override
-    public final void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
