@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint({"InlinedApi", "Recycle", "HandlerLeak", "InflateParams"})
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class ContactEdit extends BaseActivity {
     /**
      * 联系人标识
@@ -189,7 +190,6 @@ public class ContactEdit extends BaseActivity {
             contactDetail.setRing(ringName);
             contactDetail.setpList(phoneList);
             contactDetail.setPhoto(null);
-            String assign = "idString=" + contactId + ",nameString=" + contactName + ",groupString=" + groupName + ",ringString=" + ringName;
         }
         initPhoneItems();
 
@@ -259,7 +259,7 @@ public class ContactEdit extends BaseActivity {
             if (oldPhones.size() == newPhones.size()) {
                 int hit = 0;
                 for (int i = 0; i < newPhones.size(); i++) {
-                    PhoneBean phone = (PhoneBean) newPhones.get(i);
+                    PhoneBean phone = newPhones.get(i);
                     if (phone != null) {
                         int index = oldPhones.indexOf(phone);
                         if (index != -1)
@@ -560,7 +560,7 @@ public class ContactEdit extends BaseActivity {
         }
     }
 
-    final String saveContact(String idString, int rCount, String phoneMime, int phoneCount) {
+    final String saveContact(String idString, int rCount, String photoId, int contactCount) {
         String msg = null; 
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         ArrayList<ContentProviderOperation> update = new ArrayList<ContentProviderOperation>();
@@ -579,7 +579,7 @@ public class ContactEdit extends BaseActivity {
             // name row, so one is inserted instead of updated. A contact with no stored number
             // keeps its name row and is updated.
             if (!contactDetail.getName().equals(contactName)) {
-                PhoneBean bean = contactDetail.getpList().isEmpty() ? null : (PhoneBean) contactDetail.getpList().get(0);
+                PhoneBean bean = contactDetail.getpList().isEmpty() ? null : contactDetail.getpList().get(0);
                 cv.put(StructuredName.DISPLAY_NAME, contactName);
                 if (bean != null && bean.getPhoneNum().equals(contactDetail.getName())) {
                     cv.put(Data.RAW_CONTACT_ID, Integer.valueOf(idString));
@@ -649,7 +649,7 @@ public class ContactEdit extends BaseActivity {
             if (ringtoneUri != null && !ringtoneUri.equals("")) {
                 cv.clear();
                 int operation = -1;
-                Uri aixUri = RawContacts.CONTENT_URI;
+                Uri rawContactsUri = RawContacts.CONTENT_URI;
                 cv.put(RawContacts.CUSTOM_RINGTONE, ringtoneUri.toString());
                 // When rCount is positive the ringtone is updated on every raw contact of the
                 // contact; otherwise a new raw contact row carrying only the ringtone is inserted.
@@ -660,19 +660,19 @@ public class ContactEdit extends BaseActivity {
                 } else {
                     operation = 31;
                 }
-                ops = buildOperation(sel, selArgs, cv, operation, aixUri, ops);
+                ops = buildOperation(sel, selArgs, cv, operation, rawContactsUri, ops);
             }
 
             if (photoChanged) {
                 byte[] bytes = toPngBytes(this.photo);
-                if (phoneCount > 0) {
+                if (contactCount > 0) {
                     int operation = -1;
-                    // phoneMime is a decimal count of existing photo rows: a positive value
+                    // photoId is the contact's photo_id as decimal text: a positive value
                     // updates, a missing or empty value inserts, and 0 leaves operation at -1,
                     // which buildOperation ignores. A non-numeric value throws
                     // NumberFormatException.
-                    if (phoneMime != null && !phoneMime.equals("") && Integer.valueOf(phoneMime) >= 0) {
-                        if (Integer.valueOf(phoneMime) > 0) {
+                    if (photoId != null && !photoId.equals("") && Integer.valueOf(photoId) >= 0) {
+                        if (Integer.valueOf(photoId) > 0) {
                             cv.clear();
                             cv.put(CommonDataKinds.Photo.PHOTO, bytes);
                             selArgs = new String[] { rawContactId, CommonDataKinds.Photo.CONTENT_ITEM_TYPE };

@@ -40,13 +40,12 @@ final class SendActionListener implements SendListener {
 				
 				values.put(Telephony.Sms.DATE, System.currentTimeMillis());
 				values.put(Telephony.Sms.READ, 1);
-				values.put(Telephony.Sms.TYPE, 6);
+				values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_QUEUED);
 				values.put(Telephony.Sms.ADDRESS, to);
 				values.put(Telephony.Sms.BODY, body);
 				Uri uri = detail.getContentResolver().insert(
 						Telephony.Sms.CONTENT_URI, values);
 				detail.lastMsgId = ContentUris.parseId(uri);
-				String uriLog = detail.lastMsgId + "---uri";
 			}
 			
 			SmsManager smsManager = SmsManager.getDefault();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -99,7 +100,7 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 				Uri contactData = data.getData();
 				Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
 				cursor.moveToFirst();
-				String phoneNumLog = "phoneNum==="+showContactPhones(cursor);
+				showContactPhones(cursor);
 			}
 			break;
 
@@ -121,20 +122,19 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 				List<CallBaseBean> phonesList = new ArrayList<CallBaseBean>();
 				while (phones.isAfterLast() == false) 
 				{
-					CallBaseBean phoneNum = new CallBaseBean();
+					CallBaseBean phoneBean = new CallBaseBean();
 					int phoneIndex = phones.getColumnIndex(Phone.NUMBER);  
 					int typeIndex = phones.getColumnIndex(Phone.TYPE);
 					String name = phones.getString(phones.getColumnIndex("display_name"));
 					int type = phones.getInt(typeIndex);
 					String phone = phones.getString(phoneIndex);
-					String anotherType = phones.getString(phones.getColumnIndex("mimetype"));
+					String mimeType = phones.getString(phones.getColumnIndex("mimetype"));
 					// Only rows with the phone_v2 mimetype become choices; other data rows are
 					// skipped.
-					if (anotherType.equals("vnd.android.cursor.item/phone_v2")) {
-						String phoneLog = "phone"+phones.getPosition()+"="+phone+"---type="+type;
-						phoneNum.setPhoneNum(phone);
-						phoneNum.setName(name);
-						phonesList.add(phoneNum);
+					if (mimeType.equals("vnd.android.cursor.item/phone_v2")) {
+						phoneBean.setPhoneNum(phone);
+						phoneBean.setName(name);
+						phonesList.add(phoneBean);
 					}
 					phones.moveToNext();
 				}
@@ -186,7 +186,7 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 			smsManager.sendTextMessage(draftMsg.getPhone(), null, body, sentPi, deliverPi);
 		}
 		// 短信未写入数据库时直接关闭
-		if (lastMsgId == 0L && Compatibility.isCompatible(19)) {
+		if (lastMsgId == 0L && Compatibility.isCompatible(Build.VERSION_CODES.KITKAT)) {
 			finish();
 		} else {
 			Intent detailIntent = new Intent();
@@ -206,12 +206,11 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 			ContentValues values = new ContentValues();
 			values.put(Telephony.Sms.DATE, System.currentTimeMillis());
 			values.put(Telephony.Sms.READ, 1);
-			values.put(Telephony.Sms.TYPE, 6);
+			values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_QUEUED);
 			values.put(Telephony.Sms.ADDRESS, to);
 			values.put(Telephony.Sms.BODY, body);
 			lastMsgId = ContentUris.parseId(getContentResolver().insert(Telephony.Sms.CONTENT_URI, values));
 			threadId = smsDao.getThreadIdByMsgId(String.valueOf(lastMsgId));
-			String sendLog = "msgSendId===" + lastMsgId + "---thread_id---" + threadId;
 		}
 	}
 

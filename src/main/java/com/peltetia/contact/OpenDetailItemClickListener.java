@@ -10,11 +10,11 @@ import com.peltetia.phoneinfo.PhoneInfo;
 /**
  * Opens the detail screen for the tapped contact.
  */
-final class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+final class OpenDetailItemClickListener implements AdapterView.OnItemClickListener {
 
 	private ContactFragment fragment;
 
-	ContactItemClickListener2(ContactFragment fragment) {
+	OpenDetailItemClickListener(ContactFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -22,10 +22,9 @@ final class ContactItemClickListener2 implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		String contactId = null;
 		final Cursor cursor = fragment.adapter.getCursor();
-		final int curPosition = position;
 		// The adapter cursor is moved to the tapped row before the id is read, so row and id
 		// always match.
-		cursor.moveToPosition(curPosition);
+		cursor.moveToPosition(position);
 		contactId = cursor.getString(cursor.getColumnIndex("_id"));
 		final Intent intent = new Intent(fragment.context, ContactDetail.class);
 		// Set before the detail screen starts.
