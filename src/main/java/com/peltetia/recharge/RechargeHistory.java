@@ -258,7 +258,7 @@ public class RechargeHistory extends BaseActivity {
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
 			dialog.getSaveButton().setOnClickListener(new DeleteConfirmListener(this,dialog));
-			dialog.getCancelButton().setOnClickListener(new DialogDismissListener2(this,dialog));
+			dialog.getCancelButton().setOnClickListener(new DeleteCancelListener(this,dialog));
 		} else {
 			ToastUtil.showToast(getBaseContext(), "\u6ca1\u6709\u9009\u62e9\u8981\u5220\u9664\u7684\u8d26\u5355", true);
 		}

@@ -7,13 +7,13 @@ import com.peltetia.view.ConfirmDialog;
 /*******************************************************************************
   * @功能描述 :对话框关闭的点击事件Lisetener
   *******************************************************************************/
-final class DialogDismissListener2 implements View.OnClickListener {
+final class DeleteCancelListener implements View.OnClickListener {
   private final ConfirmDialog dialog;//自定义的dialog
 
   /**
    * The history argument is accepted but never stored.
    */
-  DialogDismissListener2(RechargeHistory event, ConfirmDialog dialog) {
+  DeleteCancelListener(RechargeHistory history, ConfirmDialog dialog) {
     this.dialog = dialog;
   }
 
