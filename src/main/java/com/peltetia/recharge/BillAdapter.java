@@ -109,7 +109,7 @@ final class BillAdapter extends BaseAdapter {
       viewHolder.status.setTextColor(rechargeHistory.getResources().getColor(R.color.red));
     }
 
-    if (rechargeHistory.boolFlag) {
+    if (rechargeHistory.editMode) {
       viewHolder.checkBox.setVisibility(View.VISIBLE);
     } else {
       viewHolder.checkBox.setVisibility(View.GONE);

@@ -21,10 +21,10 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
     
     BillViewHolder billViewHolder = (BillViewHolder) view.getTag();
     // The box is toggled even outside edit mode, but the flag and the count change only when
-    // loading is true.
+    // editMode is true.
     billViewHolder.checkBox.toggle();
 
-    if (this.rechargeHistory.boolFlag) {
+    if (this.rechargeHistory.editMode) {
       
       if (billViewHolder.checkBox.isChecked()) {
         ((HashMap<String, Object>) this.rechargeHistory.list.get(position)).put("flag", true);

@@ -38,7 +38,7 @@ final class DeleteConfirmListener implements View.OnClickListener {
     // hidden.
     this.rechargeHistory.sendRequest(222);
     // This forces edit mode to stay on after a delete.
-    this.rechargeHistory.boolFlag = true;
+    this.rechargeHistory.editMode = true;
     this.dialog.dismiss();
   }
 }

@@ -15,14 +15,14 @@ final class EditModeClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View paramView) {
     
-    // loading is the edit-mode switch here, not a network state; it controls whether checkboxes
+    // editMode controls whether checkboxes
     // are shown and counted.
-    if (!this.rechargeHistory.boolFlag) {
-      this.rechargeHistory.boolFlag = true;
-      this.rechargeHistory.billLayout.setVisibility(0);
+    if (!this.rechargeHistory.editMode) {
+      this.rechargeHistory.editMode = true;
+      this.rechargeHistory.billLayout.setVisibility(View.VISIBLE);
     } else {
-      this.rechargeHistory.boolFlag = false;
-      this.rechargeHistory.billLayout.setVisibility(8);
+      this.rechargeHistory.editMode = false;
+      this.rechargeHistory.billLayout.setVisibility(View.GONE);
     }
     // Selection is reset on every switch, so leaving edit mode never keeps stale checks.
     this.rechargeHistory.clearSelection();

@@ -2,6 +2,7 @@ package com.peltetia.recharge;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.peltetia.utils.ErrorMessages;
 
@@ -24,16 +25,15 @@ final class HistoryHandler extends Handler {
     default:
       return;
     case 1:
-      // The values 0 and 8 are View.VISIBLE and View.GONE.
-      this.rechargeHistory.topLayout.setVisibilities(0, 0);
-      this.rechargeHistory.stateView.setVisibility(8);
-      this.rechargeHistory.listView.setVisibility(0);
+      this.rechargeHistory.topLayout.setVisibilities(View.VISIBLE, View.VISIBLE);
+      this.rechargeHistory.stateView.setVisibility(View.GONE);
+      this.rechargeHistory.listView.setVisibility(View.VISIBLE);
       this.rechargeHistory.listView.setAdapter(this.rechargeHistory.adapter);
       return;
     case 2:
       this.rechargeHistory.showEmptyState();
-      this.rechargeHistory.stateView.setVisibility(8);
-      this.rechargeHistory.topLayout.setVisibilities(0, 8);
+      this.rechargeHistory.stateView.setVisibility(View.GONE);
+      this.rechargeHistory.topLayout.setVisibilities(View.VISIBLE, View.GONE);
       ErrorMessages.showError(this.rechargeHistory.getBaseContext(), (String)paramMessage.obj, true);
       return;
     case 3:

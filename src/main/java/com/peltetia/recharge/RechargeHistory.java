@@ -50,7 +50,7 @@ public class RechargeHistory extends BaseActivity {
 	CheckBox checkAll;
 	/** Delete button at the bottom */
 	Button btnDelete;
-	boolean boolFlag = false;
+	boolean editMode = false;
 	
 	int selectedCount = 0;
 	/** Comma-separated ids of the selected records */
