@@ -3,8 +3,6 @@ package com.peltetia.recharge;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.HashMap;
-
 /*******************************************************************************
  * @功能描述 :对话费账单的列表的item点击事件Lisetener
  *******************************************************************************/
@@ -27,12 +25,12 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
     if (this.rechargeHistory.editMode) {
       
       if (billViewHolder.checkBox.isChecked()) {
-        ((HashMap<String, Object>) this.rechargeHistory.list.get(position)).put("flag", true);
+        this.rechargeHistory.list.get(position).put("flag", true);
         // selectedCount must match the number of true flags; the delete label and the check-all
         // state both depend on it.
         this.rechargeHistory.selectedCount = (1 + this.rechargeHistory.selectedCount);
       } else {
-        ((HashMap<String, Object>) this.rechargeHistory.list.get(position)).put("flag", false);
+        this.rechargeHistory.list.get(position).put("flag", false);
         this.rechargeHistory.selectedCount = (-1 + this.rechargeHistory.selectedCount);
       }
     }

@@ -7,11 +7,11 @@ import org.YiDont.peltetia.R;
 final class CodeCountDownTimer extends CountDownTimer {
 	private VerifyActivity activity;
 
-	public CodeCountDownTimer(VerifyActivity sub_recharge_activity, long millisInFuture, long countDownInterval) {
+	public CodeCountDownTimer(VerifyActivity activity, long millisInFuture, long countDownInterval) {
 		// The constructor arguments are ignored, so the timer always runs for 90 seconds and ticks
 		// each second.
 		super(90 * 1000L, 1000L);// 90秒倒计时
-		this.activity = sub_recharge_activity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -66,21 +66,21 @@ public class CostSuccess extends BaseActivity{
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean f = false;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = false;
 		// The first Back press goes to MainTabActivity instead of finishing this screen, and
 		// repeats are passed to the superclass.
-		if ((paramInt == KeyEvent.KEYCODE_BACK)
-				&& (paramKeyEvent.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
+				&& (event.getRepeatCount() == 0)) {
 			Intent intent = new Intent();
 			intent.setClass(getBaseContext(), MainTabActivity.class);
 			startActivity(intent);
-			f = true;
+			handled = true;
 		} else {
-			f = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return f;
+		return handled;
 	}
 
 }

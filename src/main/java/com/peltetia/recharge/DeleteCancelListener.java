@@ -18,7 +18,7 @@ final class DeleteCancelListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     this.dialog.dismiss();
   }
 }

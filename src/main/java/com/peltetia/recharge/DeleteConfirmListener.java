@@ -22,14 +22,14 @@ final class DeleteConfirmListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
 
     // The iterator's remove is used so rows can be dropped while walking the list without a
     // concurrent modification error.
-    Iterator<HashMap<String, Object>> localIterator = this.rechargeHistory.list.iterator();
-    while (localIterator.hasNext()) {
-      if (((Boolean) ((HashMap<String, Object>) localIterator.next()).get("flag")).booleanValue()) {
-        localIterator.remove();
+    Iterator<HashMap<String, Object>> iterator = this.rechargeHistory.list.iterator();
+    while (iterator.hasNext()) {
+      if (((Boolean) iterator.next().get("flag")).booleanValue()) {
+        iterator.remove();
       }
     }
     this.rechargeHistory.selectedCount = 0;

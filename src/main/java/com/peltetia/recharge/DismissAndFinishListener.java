@@ -18,7 +18,7 @@ final class DismissAndFinishListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     // The dialog is dismissed first so it is not left attached to the finishing activity.
     this.dialog.dismiss();
     this.activity.finish();

@@ -11,7 +11,7 @@ final class DismissDialogListener implements View.OnClickListener {
 	/**
 	 * The activity argument is not kept.
 	 */
-	DismissDialogListener(VerifyActivity subRechargeActivity, ConfirmDialog dialog) {
+	DismissDialogListener(VerifyActivity activity, ConfirmDialog dialog) {
 		this.dialog = dialog;
 	}
 

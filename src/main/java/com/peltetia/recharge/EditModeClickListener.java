@@ -13,7 +13,7 @@ final class EditModeClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     
     // editMode controls whether checkboxes
     // are shown and counted.

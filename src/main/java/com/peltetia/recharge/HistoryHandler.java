@@ -19,9 +19,9 @@ final class HistoryHandler extends Handler {
   }
 
   @Override
-  public final void handleMessage(Message paramMessage) {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what) {
+  public final void handleMessage(Message msg) {
+    super.handleMessage(msg);
+    switch (msg.what) {
     default:
       return;
     case 1:
@@ -34,13 +34,13 @@ final class HistoryHandler extends Handler {
       this.rechargeHistory.showEmptyState();
       this.rechargeHistory.stateView.setVisibility(View.GONE);
       this.rechargeHistory.topLayout.setVisibilities(View.VISIBLE, View.GONE);
-      ErrorMessages.showError(this.rechargeHistory.getBaseContext(), (String)paramMessage.obj, true);
+      ErrorMessages.showError(this.rechargeHistory.getBaseContext(), (String)msg.obj, true);
       return;
     case 3:
       this.rechargeHistory.showEmptyState();
       return;
     case 4:
-      ErrorMessages.showError(this.rechargeHistory.getBaseContext(), (String)paramMessage.obj, true);
+      ErrorMessages.showError(this.rechargeHistory.getBaseContext(), (String)msg.obj, true);
       // The selected ids are cleared after any delete reply, so the next delete cannot resend
       // them.
       this.rechargeHistory.selectedIds = "";

@@ -42,7 +42,7 @@ final class HistoryResponseCallback implements ResponseListener {
   }
 
   @Override
-  public final void onFailure(Request paramHttpRequest, IOException paramIOException) {
+  public final void onFailure(Request request, IOException e) {
     // Failure handling is the same for both request types: a toast and no state reset.
     ToastUtil.showToast(this.rechargeHistory.getBaseContext(), "请求网络失败，请检查网络", true);
   }

@@ -88,12 +88,12 @@ public class ReChargeActivity extends BaseActivity implements LoadListener {
     }
 
 	@Override
-	public void onProgressChanged(WebView paramWebView, int paramInt) {
+	public void onProgressChanged(WebView view, int newProgress) {
 			
 	}
 
 	@Override
-	public void onReceivedTitle(WebView paramWebView,
+	public void onReceivedTitle(WebView view,
 			String title) {
 
 	}

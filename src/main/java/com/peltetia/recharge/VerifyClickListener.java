@@ -12,9 +12,9 @@ final class VerifyClickListener extends DebouncedClickListener {
 
 	private VerifyActivity activity;
 
-	public VerifyClickListener(VerifyActivity sub_recharge_activity, int i) {
-		super(i);
-		this.activity = sub_recharge_activity;
+	public VerifyClickListener(VerifyActivity activity, int interval) {
+		super(interval);
+		this.activity = activity;
 	}
 
 	@Override

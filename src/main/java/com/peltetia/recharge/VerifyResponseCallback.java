@@ -14,8 +14,8 @@ final class VerifyResponseCallback implements ResponseListener {
 	private final VerifyTag tag;
 	
 
-	VerifyResponseCallback(VerifyActivity paramVerifyActivity, VerifyTag verifyTag) {
-		this.activity = paramVerifyActivity;
+	VerifyResponseCallback(VerifyActivity activity, VerifyTag verifyTag) {
+		this.activity = activity;
 		this.tag = verifyTag;
 	}
 
@@ -40,11 +40,8 @@ final class VerifyResponseCallback implements ResponseListener {
 	}
 
 	@Override
-	public final void onFailure(Request paramHttpRequest,
-			IOException paramIOException) {
-		String logString = "https--recharge---tag=" + this.tag + "---请求失败值="
-				+ paramIOException.getMessage();
-
+	public final void onFailure(Request request,
+			IOException e) {
 		String str = "请求网络失败，请检查网络";
 		ToastUtil.showToast(this.activity.getApplication(), str, true);
 		switch (buildTagOrdinals()[this.tag.ordinal()]) {
