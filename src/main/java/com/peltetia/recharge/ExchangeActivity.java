@@ -61,7 +61,6 @@ public class ExchangeActivity extends BaseActivity {
 		
 		// Non-numeric gold or duration strings make Integer.valueOf throw; empty strings show 0.
 		userInfo = new Gson().fromJson(session.getUserInfoJson(), UserInfo.class);
-		String user_s="user=="+new Gson().toJson(userInfo);
 		goldView.animateTo(android.text.TextUtils.isEmpty(userInfo.getGold()) ? 0 :
 			Integer.valueOf(userInfo.getGold()));
 		durationView.animateTo(android.text.TextUtils.isEmpty(userInfo.getDuration_over()) ? 0 :
@@ -104,7 +103,6 @@ public class ExchangeActivity extends BaseActivity {
 			default:
 				break;
 		}
-		String s="时长兑换-请求数据---"+params;
 		ApiClient.getInstance().sendRequest(params, url, new ExchangeResponseCallback(this, tag));
 	}		
 

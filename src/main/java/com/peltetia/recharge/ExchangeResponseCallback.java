@@ -16,9 +16,6 @@ final class ExchangeResponseCallback implements ResponseListener {
 
 	@Override
 	public final void onResponse(String result) {
-		// msg is built but never used.
-		String msg = "\u65f6\u957f\u5151\u6362-\u8bf7\u6c42\u6210\u529f\u8fd4\u56de\u503c---" + result;
-		
 		switch (tag) {
 		case Tag_List:
 			activity.handleListResponse(result);

@@ -28,13 +28,9 @@ final class HistoryResponseCallback implements ResponseListener {
     // 111 and 222 must match the codes given to doPost; any other code is silently ignored.
     switch (requestType) {
     case 111: //查询充值记录
-      // These log strings are built but never written anywhere.
-      String logString1 = "https--话费账单这里查询的请求成功       " + responseValue;
-   
       RechargeHistory.parseHistory(this.rechargeHistory, responseValue);
       break;
     case 222://删除充值记录
-      String logString2 = "https--话费账单这里删除的请求成功       " + responseValue;
       RechargeHistory.parseDeleteResult(this.rechargeHistory, responseValue);
       break;
     }

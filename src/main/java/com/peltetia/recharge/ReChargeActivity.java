@@ -64,7 +64,6 @@ public class ReChargeActivity extends BaseActivity implements LoadListener {
 			StringBuilder url=new StringBuilder(String.valueOf(encrytpUrl));				
 			url.append("?act=entrance_new");
 			urls=url.toString();
-			String s1="huafei-url---"+urls;
 			webView.loadUrl(urls);			
 		}		
 		webView.requestFocus(View.FOCUS_DOWN);	

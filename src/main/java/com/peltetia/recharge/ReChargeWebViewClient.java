@@ -26,8 +26,7 @@ final class ReChargeWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// msg is unused; URL loading falls back to the default WebView behaviour.
-		String msg = "recharge-url==" + url;
+		// URL loading falls back to the default WebView behaviour.
 		return super.shouldOverrideUrlLoading(view, url);
 	}
 }

@@ -117,7 +117,6 @@ public class VerifyActivity extends BaseActivity{
 		default:
 			break;
 		}
-		String msg = "recharge---\u786e\u8ba4\u652f\u4ed8\u63a5\u53e3\u8bf7\u6c42\u503c=" + map;
 		ApiClient.getInstance().sendRequest(map, url, new VerifyResponseCallback(activity, tag));
 	}
 	
@@ -137,7 +136,6 @@ public class VerifyActivity extends BaseActivity{
 	 * Handles the response of the verification code request.
 	 */
 	public final void onVerifyCodeResponse(String response) {
-        String msg = "recharge---\u83b7\u53d6\u9a8c\u8bc1\u7801\u63a5\u53e3\u8fd4\u56de\u503c="+ response ;
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String err = jsonObject.getString("error");

@@ -21,7 +21,6 @@ final class VerifyResponseCallback implements ResponseListener {
 
 	@Override
 	public final void onResponse(String value) {
-		String logString = "https--recharge---tag=" + this.tag + "---请求成功返回值=" + value;
 		// The tag is mapped through a table of ordinals, so switch cases stay valid if enum
 		// constants are reordered.
 		switch (buildTagOrdinals()[this.tag.ordinal()]) {
