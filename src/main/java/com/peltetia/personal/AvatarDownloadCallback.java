@@ -25,12 +25,10 @@ final class AvatarDownloadCallback extends RequestCallBack<File> {
     @Override
     public final void onLoading(long total, long current, boolean isUploading) {
         super.onLoading(total, current, isUploading);
-        String loadingInfo = "下载头像" + "=total=" + total + "--current=" + current + "--isuploading=" + isUploading;
         // Progress of the download (isUploading is false) is shown as a percentage.
         if (!isUploading) {
             double recent = (current) / (double) total;
             int recentpercen = (int) (100 * (recent));
-            String loadingInfo2 = "上传头像" + "=recent=" + recentpercen + "--chu=" + (current) / (double) total;
             //设置下载的进度
             fragment.recentText.setText(recentpercen + "%");
         }

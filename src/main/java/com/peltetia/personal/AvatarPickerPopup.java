@@ -75,7 +75,6 @@ public final class AvatarPickerPopup extends PopupWindow {
     }
 
     public void handleResult(int requestCode, int resultCode, final Intent data) {
-        String loglog = "requestCode=" + requestCode;
         if (resultCode == Activity.RESULT_OK) {
             // Codes 0 and 1 are source selections and forward the image with request code 2 for
             // the crop step. Code 2 is that step's result and delivers the bitmap to listener.

@@ -32,13 +32,11 @@ final class AvatarUploadCallback extends RequestCallBack<String> {
     @Override
     public final void onLoading(long total, long current, boolean isUploading) {
         super.onLoading(total, current, isUploading);
-        String loadingInfo = "上传头像" + "=total=" + total + "--current=" + current + "--isuploading=" + isUploading;
         if (isUploading) {
             // If total is 0, the division produces NaN or infinity, and the int cast then shows 0%
             // or the maximum int value.
             double recent = (current) / (double) total;
             int recentpercen = (int) (100 * (recent));
-            String loadingInfo2 = "上传头像" + "=recent=" + recentpercen + "--chu=" + (current) / (double) total;
             //设置上传的进度
             fragment.recentText.setText(recentpercen + "%");
         }
@@ -60,12 +58,11 @@ final class AvatarUploadCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(ResponseInfo<String> jsonArray) {
-        String photoResult = "photo--"+jsonArray.result;
+    public final void onSuccess(ResponseInfo<String> responseInfo) {
         //把上传的进度隐藏
         fragment.recentText.setVisibility(View.GONE);
         try {
-            JSONObject jsonObject = new JSONObject(jsonArray.result);
+            JSONObject jsonObject = new JSONObject(responseInfo.result);
             String error = jsonObject.getString("error");
             // 100000 is the success code. Any other code is shown through ErrorMessages.
             if (error.equals(String.valueOf(100000))) {//请求成功

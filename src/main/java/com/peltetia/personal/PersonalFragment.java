@@ -73,16 +73,16 @@ public class PersonalFragment extends BaseFragment {
 
 	// One position type per settings row, grouping rows into cards. There are 7 entries, so
 	// personal_mains should have 7 items.
-	private ItemPosition[] itemTypes = new ItemPosition[] { ItemPosition.itemTopE,
+	private ItemPosition[] itemPositions = new ItemPosition[] { ItemPosition.itemTopE,
 			ItemPosition.itemCenterE, ItemPosition.itemBtmE, ItemPosition.itemTopE,
 			ItemPosition.itemCenterE, ItemPosition.itemBtmEndE, ItemPosition.itemOnlyoneE };
 
 	// Picks the layout for each row: row 3 uses the marker-text layout and row 5 the right-text
 	// layout. The rest use 0, the normal layout.
-	private int[] itemPositions = new int[7];
+	private int[] itemViewTypes = new int[7];
 	{
-		itemPositions[3] = 1;
-		itemPositions[5] = 2;
+		itemViewTypes[3] = 1;
+		itemViewTypes[5] = 2;
 	}
 
 	private ListView listView;
@@ -140,7 +140,7 @@ public class PersonalFragment extends BaseFragment {
 				// falls back to resource id 0.
 				bean.setIcon(typedArray.getResourceId(i, 0));
 				bean.setMainText(mains[i]);
-				// Rows 3 and 5 must match the indices set in itemPositions.
+				// Rows 3 and 5 must match the indices set in itemViewTypes.
 				switch (i) {
 				case 3:
 					bean.setRightText("下载送金币");
@@ -201,7 +201,7 @@ public class PersonalFragment extends BaseFragment {
 			listView.addHeaderView(view);
 			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			adapter = new SettingsAdapter(context, settingsBeans, itemLayouts,
-					itemPositions, itemTypes);
+					itemViewTypes, itemPositions);
 
 			listView.setAdapter(adapter);
 

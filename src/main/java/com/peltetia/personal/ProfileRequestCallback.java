@@ -24,6 +24,5 @@ final class ProfileRequestCallback implements ResponseListener {
     @Override
     public final void onFailure(Request request, IOException e) {
         ToastUtil.showToast(fragment.context, "请求网络失败，请检查网络", true);
-        String errorInfo = "个人中心请求失败的错误值--   " + e.getMessage();
     }
 }

@@ -31,8 +31,8 @@ public final class SettingsAdapter extends MultiTypeAdapter {
     private ItemPosition[] itemPositions;
     AppPreferences session;
 
-    public SettingsAdapter(Context context, List<SettingsBean> datas, int[] layoutIds, int[] viewtTypes, ItemPosition[] itemPositions) {
-        super(context, datas, layoutIds, viewtTypes);
+    public SettingsAdapter(Context context, List<SettingsBean> datas, int[] layoutIds, int[] viewTypes, ItemPosition[] itemPositions) {
+        super(context, datas, layoutIds, viewTypes);
         this.itemPositions = itemPositions;
         session = new AppPreferences(context, "system");
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * sign; the server's reply is shown through responseHandler.
  */
 public class SuggestionFeedback extends BaseActivity implements View.OnClickListener {
-	int requestState;
+	int textLength;
 	private TextView submitButton;
 	EditText emailEdit;
 	EditText contentEdit;
@@ -42,7 +42,7 @@ public class SuggestionFeedback extends BaseActivity implements View.OnClickList
 	long cooldownMillis = 1500;
 	long lastSubmitTime = 0;
 	private View.OnClickListener submitClickListener = new SubmitClickListener(this);
-	Handler timerHandler = new WordCountHandler(this);
+	Handler wordCountHandler = new WordCountHandler(this);
 	Handler responseHandler = new FeedbackToastHandler(this);
 
 
@@ -85,7 +85,6 @@ public class SuggestionFeedback extends BaseActivity implements View.OnClickList
 	 * 解析反馈请求的结果并交给 responseHandler 提示
 	 */
 	static void handleFeedbackResponse(SuggestionFeedback feedback, String result) {
-		String resultInfo = "意见反馈请求成功，结果为    " + result;
 		try {
 			// "-1" is treated as the network-down result and is checked before JSON parsing,
 			// because it is not a JSON object.

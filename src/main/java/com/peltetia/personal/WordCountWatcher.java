@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Reports the feedback text length to timerHandler after each edit.
+ * Reports the feedback text length to wordCountHandler after each edit.
  */
 final class WordCountWatcher implements TextWatcher
 {
@@ -30,13 +30,13 @@ final class WordCountWatcher implements TextWatcher
 	@Override
 	public final void afterTextChanged(Editable s)
 	{
-		feedback.requestState = feedback.contentEdit.getText().length();
+		feedback.textLength = feedback.contentEdit.getText().length();
 		// 发送更新数据的通知
-		Message msg = Message.obtain(feedback.timerHandler);
+		Message msg = Message.obtain(feedback.wordCountHandler);
 		Bundle bundle = new Bundle();
 		// The "chao" flag tells the handler to cut the text back to 200 characters.
-		bundle.putInt("number", feedback.requestState);
-		bundle.putBoolean("chao", feedback.requestState > 200);
+		bundle.putInt("number", feedback.textLength);
+		bundle.putBoolean("chao", feedback.textLength > 200);
 		msg.setData(bundle);
 		// Delivery is asynchronous, so the counter updates after this edit has finished, not
 		// during it.
