@@ -53,7 +53,7 @@ final class ApkUrlFetcher implements Runnable {
 				String downurl = itemObject.getString("downurl");
 				
 				Message msg = new Message();
-				details.statusLabel = downurl;
+				details.apkUrl = downurl;
 				msg.what = 11;
 				msg.obj = downurl;
 				details.handler.sendMessage(msg);

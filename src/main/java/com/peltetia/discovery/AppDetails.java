@@ -59,7 +59,7 @@ public class AppDetails extends BaseActivity {
 
 	private LinearLayout backLayout;
 
-	String statusLabel;
+	String apkUrl;
 
 	LinearLayout downloadLayout;
 
@@ -150,26 +150,25 @@ public class AppDetails extends BaseActivity {
 	}
 
 	/** 供同包类检查存储空间，context 未被使用 */
-	static boolean hasEnoughSpace(AppDetails details, String a_size, Context context) {
-		return details.checkStorage(a_size);
+	static boolean hasEnoughSpace(AppDetails details, String apkSize, Context context) {
+		return details.checkStorage(apkSize);
 	}
 	
-	private boolean checkStorage(String a_size) {
+	private boolean checkStorage(String apkSize) {
 		boolean result = false;
-		String va = "appdetails-a_size==" + a_size;
 		File path = Environment.getExternalStorageDirectory();
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
 		availableBlocks = availableBlocks * blockSize/1024;
 		availableBlocks /= 1024;
-		double d = 0;
+		double sizeMb = 0;
 		try {
-			d = Double	.valueOf(a_size.substring(0, a_size.indexOf("M")));
+			sizeMb = Double	.valueOf(apkSize.substring(0, apkSize.indexOf("M")));
 		} catch (Exception e) {
 			
 		}
-		if (availableBlocks > d) {
+		if (availableBlocks > sizeMb) {
 			result = true;
 		}else{
 			getApplicationContext();
@@ -326,7 +325,6 @@ public class AppDetails extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (progress != -1 && !TextUtils.isEmpty(appId)) {
-			DownloadStateStore dbHelper = this.dbHelper;
 			if (DownloadStateStore.hasRecord(this.dbHelper,
 					Integer.parseInt(appId))) {
 				DownloadStateStore.saveProgress(this.dbHelper,

@@ -24,12 +24,12 @@ final class DetailsHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		JSONObject JsonObject;
+		JSONObject jsonObject;
 		switch (msg.what) {
 		case 0:
-				JsonObject = (JSONObject) msg.obj;
+				jsonObject = (JSONObject) msg.obj;
 				// 调用方法填充界面内容
-				AppDetails.showDetails(details, JsonObject);
+				AppDetails.showDetails(details, jsonObject);
 			break;
 
 		case -1:

@@ -94,7 +94,7 @@ public class DiscoverFragment extends BaseFragment {
 					.findViewById(R.id.main_tab_title_img);
 			imgv.setImageResource(R.drawable.selector_main_title_update);
 			imgv.setOnClickListener(clickListener);
-			imgv.setVisibility(0);
+			imgv.setVisibility(View.VISIBLE);
 			// 加载url
 			homeUrl = ServerUrls.getDiscoverUrl();
 			
@@ -133,7 +133,6 @@ public class DiscoverFragment extends BaseFragment {
 	private View.OnClickListener clickListener = new RefreshClickListener(this);
 
 	final void handleAction(String act, String aid) {
-		String va = "act=" + act + "--" + "aid=" + aid;
 		if (act != null) {
 			Intent intent = new Intent();
 			if (act.equals("act_appdetail")) {

@@ -31,7 +31,6 @@ final class DiscoverWebViewClient extends WebViewClient {
 		boolean ret=false;
 
 		final Uri uri = Uri.parse(url);
-		String tag = "shouldOverrideUrlLoading------" + url;
 		if (uri.getScheme().equals("e")
 				&& uri.getHost().equals("peltetia.discovery")) {
 			final String act = uri.getQueryParameter("act");
@@ -70,7 +69,6 @@ final class DiscoverWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(final WebView view, final String url,
 			final Bitmap favicon) {
-		String string = "---加载开始--url=" + url;
 		final long nowLoadTime = System.currentTimeMillis();
 		if (fragment.loadTimes.containsKey(url)) {
 			fragment.loadStartTime = fragment.loadTimes.get(url);

@@ -20,7 +20,7 @@ final class DiscoveryWebChromeClient extends WebChromeClient {
 		if (title != null) {
 			this.view.headText.setText(title);
 			if (oriUrl != null) {
-				this.view.extraHeaders.put(oriUrl, title);
+				this.view.pageTitles.put(oriUrl, title);
 			}
 		}
 	}

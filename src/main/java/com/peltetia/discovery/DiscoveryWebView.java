@@ -37,7 +37,7 @@ public class DiscoveryWebView extends BaseActivity {
 
 	List<String> loadedUrls = new ArrayList<String>();
 
-	Map<String, String> extraHeaders = new HashMap<String, String>();
+	Map<String, String> pageTitles = new HashMap<String, String>();
 
 	String type = null;
 
@@ -59,7 +59,7 @@ public class DiscoveryWebView extends BaseActivity {
 		context = DiscoveryWebView.this;
 		String url = ServerUrls.getDiscoverUrl();
 		AppPreferences sysConfig = new AppPreferences(context, "system");
-		homeUrl = sysConfig.getSign();
+		sign = sysConfig.getSign();
 		Intent intent = DiscoveryWebView.this.getIntent();
 		if (intent != null) {
 			Uri data = intent.getData();
@@ -70,7 +70,7 @@ public class DiscoveryWebView extends BaseActivity {
 			}
 		}
 
-		url = url + this.homeUrl + "&PacketName=" + getPackageName()
+		url = url + this.sign + "&PacketName=" + getPackageName()
 				+ "&ip=192.168.0.103";
 
 		webView = (WebView) findViewById(R.id.webviewutil_webview_layout);
@@ -187,7 +187,7 @@ public class DiscoveryWebView extends BaseActivity {
 
 	WebView webView;
 
-	private String homeUrl;
+	private String sign;
 
 	Context context;
 

@@ -31,7 +31,6 @@ final class DiscoveryWebViewClient extends WebViewClient {
 		this.view.loadTimes.put(url, nowLoadTime);
 
 		final Uri uri = Uri.parse(url);
-		String tag = "-------------------------------" + url;
 		if (uri.getScheme().equals("e")
 				&& uri.getHost().equals("peltetia.discovery")) {
 			final String act = uri.getQueryParameter("act");
@@ -67,9 +66,9 @@ final class DiscoveryWebViewClient extends WebViewClient {
 			if (!this.view.isFinishing()) {
 				this.view.loadingDialog.show();
 			}
-			String url2 = this.view.extraHeaders.get(url);
-			if (url2 != null) {
-				this.view.headText.setText(url2);
+			String title = this.view.pageTitles.get(url);
+			if (title != null) {
+				this.view.headText.setText(title);
 			}
 		} else {
 			if (this.view.loadedUrls.size() > 0
@@ -80,9 +79,9 @@ final class DiscoveryWebViewClient extends WebViewClient {
 				if (!this.view.isFinishing()) {
 					this.view.loadingDialog.show();
 				}
-				String url2 = this.view.extraHeaders.get(url);
-				if (url2 != null) {
-					this.view.headText.setText(url2);
+				String title = this.view.pageTitles.get(url);
+				if (title != null) {
+					this.view.headText.setText(title);
 				}
 			} else {
 				if (this.view.loadedUrls.size() > 0) {

@@ -21,16 +21,16 @@ final class DownloadActionListener implements View.OnClickListener {
 	private String appId;
 	private String packageName;
 	private String downloadUrl;
-	private String title = "";
+	private String apkSize = "";
 	
 	DownloadActionListener(AppDetails details, String appId,
-			String downloadUrl, String title, String packageName) {
+			String downloadUrl, String apkSize, String packageName) {
 		super();
 		this.details = details;
 		this.packageName = packageName;
 		this.downloadUrl = downloadUrl;
 		this.appId = appId;
-		this.title = title;
+		this.apkSize = apkSize;
 		details.apkFileName = appId + ".apk";
 	}
 
@@ -39,16 +39,14 @@ final class DownloadActionListener implements View.OnClickListener {
 		switch (details.downloadState) {
 		case 0:
 			// 如果进度状态为未下载
-			if (AppDetails.hasEnoughSpace(details, title, details.context)) {
+			if (AppDetails.hasEnoughSpace(details, apkSize, details.context)) {
 				details.pendingPath = downloadUrl;
 				details.appId = appId;
-				String resultStr = "URL==" + details.pendingPath + "--apkid=="
-						+ details.appId;
 				if (!DownloadStateStore.hasRecord(details.dbHelper, Integer.parseInt(details.appId))) {
 					DownloadStateStore.saveProgress(details.dbHelper, Integer.parseInt(details.appId), -1);
 				}
 				Message msg = new Message();
-				details.statusLabel = details.pendingPath;
+				details.apkUrl = details.pendingPath;
 				msg.what = 11;
 				msg.obj = details.pendingPath;
 				details.handler.sendMessage(msg);
@@ -79,8 +77,8 @@ final class DownloadActionListener implements View.OnClickListener {
 			break;
 		case 3:
 			// 如果进度状态为已暂停
-			if (!TextUtils.isEmpty(details.statusLabel)) {
-				details.startDownload(details.statusLabel);
+			if (!TextUtils.isEmpty(details.apkUrl)) {
+				details.startDownload(details.apkUrl);
 			} else {
 				details.pendingPath = downloadUrl;
 				details.appId = appId;

@@ -28,10 +28,10 @@ final class DownloadCallback extends RequestCallBack<File> {
 	public final void onLoading(final long total, final long current,
 			final boolean isUploading) {
 		super.onLoading(total, current, isUploading);
-		Float progress2 = Float.valueOf(current * 1F/ total);
-		progress2 = progress2 * 100;
-		details.progress = progress2.intValue();
-		details.progressBar.setProgress(progress2.intValue());
+		Float progress = Float.valueOf(current * 1F/ total);
+		progress = progress * 100;
+		details.progress = progress.intValue();
+		details.progressBar.setProgress(progress.intValue());
 	}
 
 	@Override

@@ -15,11 +15,11 @@ final class GalleryClickListener extends DebouncedClickListener {
 	private final String[] images;
 	private final int itemIndex;
 	
-	GalleryClickListener(AppDetails details, int itemIndex,	final String[] images, int i) {
+	GalleryClickListener(AppDetails details, int interval,	final String[] images, int itemIndex) {
 		super(800);
 		this.details = details;
 		this.images = images;
-		this.itemIndex = i;
+		this.itemIndex = itemIndex;
 	}
 
 	@Override

@@ -26,7 +26,6 @@ final class PageDataCallback extends RequestCallBack<String> {
 
 	@Override
 	public final void onSuccess(final ResponseInfo<String> responseInfo) {
-		String string = "result--------------------" + responseInfo.result;
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(responseInfo.result);
