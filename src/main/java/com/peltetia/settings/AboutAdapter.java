@@ -120,7 +120,7 @@ public final class AboutAdapter extends MultiTypeAdapter
 		title.setText(bean.getMainText());
 		// A new listener is made on each bind, so it always carries the position this view
 		// currently shows.
-		layout.setOnClickListener(new SettingsItemClickListener(this, position));
+		layout.setOnClickListener(new AboutItemClickListener(this, position));
 	
 	}
 		

@@ -44,7 +44,7 @@ public class SettingsActivity extends BaseActivity {
 	 * This listener goes to the adapter so it can call back into this activity, for example to
 	 * reload the rows.
 	 */
-	private ActivityRefresher clickListener = new ActivityRefresher(SettingsActivity.this);;
+	private ActivityRefresher refresher = new ActivityRefresher(SettingsActivity.this);
 
 	private List<SettingsBean> items = new ArrayList<SettingsBean>();
 
@@ -71,7 +71,7 @@ public class SettingsActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.settings_listview);
 		settingsAdapter = new SettingsAdapter(context, items, layoutIds,
 				itemFlags, itemPositions);
-		settingsAdapter.setRefreshListener(clickListener);
+		settingsAdapter.setRefreshListener(refresher);
 		listView.setAdapter(settingsAdapter);
 
 	}

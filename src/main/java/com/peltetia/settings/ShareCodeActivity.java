@@ -114,7 +114,6 @@ public class ShareCodeActivity extends BaseActivity {
     	map.put("sign", activity.prefs.getSign());
     	map.put("logphone", activity.prefs.getLogPhone());
     	map.put("code", code);
-    	String requestText = "https--激活邀请码请求----url=" + url + "---hashmap=" + map;
     	ApiClient.getInstance().sendRequest(map, url, new ShareCodeCallback(activity));
     }
     

@@ -21,8 +21,8 @@ final class ShareCodeClickListener extends DebouncedClickListener {
 	 * 
 	 * @param activity 邀请码界面
 	 */
-	public ShareCodeClickListener(ShareCodeActivity activity, int clickType) {
-		// Clicks within 500 ms of the last one are ignored; clickType is not used.
+	public ShareCodeClickListener(ShareCodeActivity activity, int interval) {
+		// Clicks within 500 ms of the last one are ignored; interval is not used.
 		super(500);
 		this.activity = activity;
 	}

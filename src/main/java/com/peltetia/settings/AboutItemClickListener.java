@@ -6,26 +6,26 @@ import android.view.View;
 import com.peltetia.utils.QqCustomerService;
 import com.peltetia.utils.ServerUrls;
 
-final class SettingsItemClickListener implements View.OnClickListener
+final class AboutItemClickListener implements View.OnClickListener
 {
 	private AboutAdapter adapter;
 	private int position;
 
-	SettingsItemClickListener(AboutAdapter aboutAdapter, int position)
+	AboutItemClickListener(AboutAdapter aboutAdapter, int position)
 	{
 		adapter = aboutAdapter;
 		this.position = position;
 	}
 	
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		// ignore clicks that follow too quickly on the previous one
-		long l = System.currentTimeMillis();
+		long currentTime = System.currentTimeMillis();
 		// Every row shares one timestamp, so taps on different rows also throttle each other.
-		if (l - adapter.lastClickTime < adapter.clickIntervalMs)
+		if (currentTime - adapter.lastClickTime < adapter.clickIntervalMs)
 			return;
-		adapter.lastClickTime = l;
+		adapter.lastClickTime = currentTime;
 
 		if (position == 0){
 			// This cast needs the adapter's context to be an AboutActivity.
@@ -35,22 +35,22 @@ final class SettingsItemClickListener implements View.OnClickListener
 		{
 			// Rows 1 to 3 all open WebViewActivity with a title and a URL. Any position beyond
 			// itemActivities throws here.
-			Intent localIntent = new Intent(adapter.context, adapter.itemActivities[position]);
+			Intent intent = new Intent(adapter.context, adapter.itemActivities[position]);
 			switch(position){
 				case 1:
-					localIntent.putExtra("title", "新手帮助");
-					localIntent.putExtra("url", ServerUrls.getHelpPageUrl());
+					intent.putExtra("title", "新手帮助");
+					intent.putExtra("url", ServerUrls.getHelpPageUrl());
 					break;
 				case 2:
-					localIntent.putExtra("title", "权限向导");
-					localIntent.putExtra("url", ServerUrls.getUserGuideUrl());
+					intent.putExtra("title", "权限向导");
+					intent.putExtra("url", ServerUrls.getUserGuideUrl());
 					break;
 				case 3:
-					localIntent.putExtra("title", "助手协议");
-					localIntent.putExtra("url", ServerUrls.getAgreementUrl());
+					intent.putExtra("title", "助手协议");
+					intent.putExtra("url", ServerUrls.getAgreementUrl());
 					break;
 			}
-			adapter.context.startActivity(localIntent);
+			adapter.context.startActivity(intent);
 		}
 	}
 }
