@@ -41,7 +41,7 @@ public class CostOnClick {
 	String result,phone;
     String gold = "0";
 	
-	Handler h = new ResultHandler(this);
+	Handler resultHandler = new ResultHandler(this);
 	
 	public CostOnClick(Context context) {
 		super();
@@ -82,7 +82,7 @@ public class CostOnClick {
 					@Override
 					public void onResponse(String result) {
 						// 100000为成功
-						TodoData(result);
+						handleProfileResponse(result);
 					}
 					@Override
 					public void onFailure(Request request, IOException e) {
@@ -94,7 +94,7 @@ public class CostOnClick {
 				});
 	}
 	
-	final void TodoData(String result){
+	final void handleProfileResponse(String result){
 		if(pd != null && pd.isShowing()){
 			pd.dismiss();
 		}
