@@ -41,12 +41,12 @@ public final class SettingsAdapter extends MultiTypeAdapter {
     public final void bindView(ViewHolder holder, Object obj, int position) {
         SettingsBean setBean = (SettingsBean) obj;
         LinearLayout wholeLayout = (LinearLayout) holder.findView(R.id.layout_item_whole);
-        ImageView lineView1 = (ImageView) holder.findView(R.id.layout_item_line_top);
-        ImageView lineView2 = (ImageView) holder.findView(R.id.layout_item_line_bottom);
+        ImageView topLine = (ImageView) holder.findView(R.id.layout_item_line_top);
+        ImageView bottomLine = (ImageView) holder.findView(R.id.layout_item_line_bottom);
         ImageView iconView = (ImageView) holder.findView(R.id.layout_item_icon);
         iconView.setImageResource(setBean.getIcon());
         LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) iconView.getLayoutParams();
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lineView2.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomLine.getLayoutParams();
         int intertval = context.getResources().getDimensionPixelSize(R.dimen.profile_line_interval);
         int leftMargin = iconParams.leftMargin;
         // Each position kind sets the group padding and the divider layout. itemTopE and
@@ -55,45 +55,45 @@ public final class SettingsAdapter extends MultiTypeAdapter {
         switch (itemPositions[position]) { //根据位置处理分割线的位置
             case itemOnlyoneE:
                 wholeLayout.setPadding(0, 0, 0, intertval);
-                lineView1.setPadding(0, 0, 0, 0);
+                topLine.setPadding(0, 0, 0, 0);
                 // Every branch resets the margins, because recycled views keep the layout params
                 // from an earlier bind.
                 params.setMargins(0, 0, 0, 0);
-                lineView2.setLayoutParams(params);
-                lineView1.setVisibility(View.VISIBLE);
-                lineView2.setVisibility(View.VISIBLE);
+                bottomLine.setLayoutParams(params);
+                topLine.setVisibility(View.VISIBLE);
+                bottomLine.setVisibility(View.VISIBLE);
                 break;
             case itemTopE:
                 wholeLayout.setPadding(0, intertval, 0, 0);
-                lineView1.setPadding(0, 0, 0, 0);
+                topLine.setPadding(0, 0, 0, 0);
                 params.setMargins(leftMargin, 0, 0, 0);
-                lineView2.setLayoutParams(params);
-                lineView1.setVisibility(View.VISIBLE);
-                lineView2.setVisibility(View.VISIBLE);
+                bottomLine.setLayoutParams(params);
+                topLine.setVisibility(View.VISIBLE);
+                bottomLine.setVisibility(View.VISIBLE);
                 break;
             case itemBtmE:
                 wholeLayout.setPadding(0, 0, 0, 0);
-                lineView1.setPadding(0, 0, 0, 0);
+                topLine.setPadding(0, 0, 0, 0);
                 params.setMargins(0, 0, 0, 0);
-                lineView2.setLayoutParams(params);
-                lineView1.setVisibility(View.GONE);
-                lineView2.setVisibility(View.VISIBLE);
+                bottomLine.setLayoutParams(params);
+                topLine.setVisibility(View.GONE);
+                bottomLine.setVisibility(View.VISIBLE);
                 break;
             case itemBtmEndE:
                 wholeLayout.setPadding(0, 0, 0, intertval);
-                lineView1.setPadding(0, 0, 0, 0);
+                topLine.setPadding(0, 0, 0, 0);
                 params.setMargins(0, 0, 0, 0);
-                lineView2.setLayoutParams(params);
-                lineView1.setVisibility(View.GONE);
-                lineView2.setVisibility(View.VISIBLE);
+                bottomLine.setLayoutParams(params);
+                topLine.setVisibility(View.GONE);
+                bottomLine.setVisibility(View.VISIBLE);
                 break;
             case itemCenterE:
                 wholeLayout.setPadding(0, 0, 0, 0);
-                lineView1.setPadding(0, 0, 0, 0);
+                topLine.setPadding(0, 0, 0, 0);
                 params.setMargins(leftMargin, 0, 0, 0);
-                lineView2.setLayoutParams(params);
-                lineView1.setVisibility(View.GONE);
-                lineView2.setVisibility(View.VISIBLE);
+                bottomLine.setLayoutParams(params);
+                topLine.setVisibility(View.GONE);
+                bottomLine.setVisibility(View.VISIBLE);
                 break;
         }
 
