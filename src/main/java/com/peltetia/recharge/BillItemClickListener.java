@@ -3,8 +3,6 @@ package com.peltetia.recharge;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.HashMap;
-
 /*******************************************************************************
  * @功能描述 :对话费账单的列表的item点击事件Lisetener
  *******************************************************************************/
@@ -21,18 +19,18 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
     
     BillViewHolder billViewHolder = (BillViewHolder) view.getTag();
     // The box is toggled even outside edit mode, but the flag and the count change only when
-    // loading is true.
+    // editMode is true.
     billViewHolder.checkBox.toggle();
 
-    if (this.rechargeHistory.boolFlag) {
+    if (this.rechargeHistory.editMode) {
       
       if (billViewHolder.checkBox.isChecked()) {
-        ((HashMap<String, Object>) this.rechargeHistory.list.get(position)).put("flag", true);
+        this.rechargeHistory.list.get(position).put("flag", true);
         // selectedCount must match the number of true flags; the delete label and the check-all
         // state both depend on it.
         this.rechargeHistory.selectedCount = (1 + this.rechargeHistory.selectedCount);
       } else {
-        ((HashMap<String, Object>) this.rechargeHistory.list.get(position)).put("flag", false);
+        this.rechargeHistory.list.get(position).put("flag", false);
         this.rechargeHistory.selectedCount = (-1 + this.rechargeHistory.selectedCount);
       }
     }

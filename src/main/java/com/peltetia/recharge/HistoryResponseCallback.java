@@ -28,13 +28,9 @@ final class HistoryResponseCallback implements ResponseListener {
     // 111 and 222 must match the codes given to doPost; any other code is silently ignored.
     switch (requestType) {
     case 111: //查询充值记录
-      // These log strings are built but never written anywhere.
-      String logString1 = "https--话费账单这里查询的请求成功       " + responseValue;
-   
       RechargeHistory.parseHistory(this.rechargeHistory, responseValue);
       break;
     case 222://删除充值记录
-      String logString2 = "https--话费账单这里删除的请求成功       " + responseValue;
       RechargeHistory.parseDeleteResult(this.rechargeHistory, responseValue);
       break;
     }
@@ -42,7 +38,7 @@ final class HistoryResponseCallback implements ResponseListener {
   }
 
   @Override
-  public final void onFailure(Request paramHttpRequest, IOException paramIOException) {
+  public final void onFailure(Request request, IOException e) {
     // Failure handling is the same for both request types: a toast and no state reset.
     ToastUtil.showToast(this.rechargeHistory.getBaseContext(), "请求网络失败，请检查网络", true);
   }

@@ -64,7 +64,6 @@ public class ReChargeActivity extends BaseActivity implements LoadListener {
 			StringBuilder url=new StringBuilder(String.valueOf(encrytpUrl));				
 			url.append("?act=entrance_new");
 			urls=url.toString();
-			String s1="huafei-url---"+urls;
 			webView.loadUrl(urls);			
 		}		
 		webView.requestFocus(View.FOCUS_DOWN);	
@@ -88,12 +87,12 @@ public class ReChargeActivity extends BaseActivity implements LoadListener {
     }
 
 	@Override
-	public void onProgressChanged(WebView paramWebView, int paramInt) {
+	public void onProgressChanged(WebView view, int newProgress) {
 			
 	}
 
 	@Override
-	public void onReceivedTitle(WebView paramWebView,
+	public void onReceivedTitle(WebView view,
 			String title) {
 
 	}
