@@ -39,7 +39,7 @@ public class WifiConnectActivity extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	private Handler stateHandler; // 网络状态变化Handler
 
-	private ActivityHandler2 connectCallback; // 业务数据Handler
+	private ConnectResultHandler connectCallback; // 业务数据Handler
 
 	private Handler scanHandler; // Wifi扫描服务Handler
 
@@ -99,7 +99,7 @@ public class WifiConnectActivity extends BaseActivity {
 		clickListener = new ButtonClickListener(this);
 		scanHandler = new ActivityHandler(this);
 		stateHandler = new WifiStateHandler(this);
-		connectCallback = new ActivityHandler2(this);
+		connectCallback = new ConnectResultHandler(this);
 	}
 
 	@Override
@@ -303,10 +303,9 @@ public class WifiConnectActivity extends BaseActivity {
 	 * 在后台线程发起请求，未完成前不重复发起
 	 */
 	public final void startConnectTask() {
-		final ActivityHandler2 handler = connectCallback;
 		if (!searching) {
 			searching = true;
-			new Thread(new ShopListFetcher(appContext, handler)).start();
+			new Thread(new ShopListFetcher(appContext, connectCallback)).start();
 		}
 	}
 

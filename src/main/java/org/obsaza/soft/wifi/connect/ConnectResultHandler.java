@@ -14,15 +14,15 @@ import org.obsaza.soft.wifi.database.WifiInfoDbHelper;
 import org.obsaza.soft.wifi.network.StoragePaths;
 
 /**
- * Handle activity info
+ * Handles the shops-around reply of ShopListFetcher and the rescan that follows it (WifiUpdater msg 1).
  */
 @SuppressLint("HandlerLeak")
-final class ActivityHandler2 extends Handler
+final class ConnectResultHandler extends Handler
 {
 	private WifiConnectActivity activity;
 	private WifiInfoDbHelper storage;
 
-	ActivityHandler2(WifiConnectActivity activity)
+	ConnectResultHandler(WifiConnectActivity activity)
 	{
 		this.activity = activity;
 	}
