@@ -90,9 +90,9 @@ final class ConnectResultHandler extends Handler
 					}
 
 				}
-				// Scanning stops and the list is refreshed only when the cloud list is non-empty,
+				// The list is scanned again and refreshed only when the cloud list is non-empty,
 				// and the refresh is skipped if a scan is still in progress.
-				activity.stopScan();
+				activity.scanNow();
 				if (!activity.wifiController.isWifiScanning())
 				{
 					activity.wifiController.refresh();

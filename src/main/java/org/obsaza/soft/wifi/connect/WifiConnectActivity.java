@@ -143,7 +143,7 @@ public class WifiConnectActivity extends BaseActivity {
 		Intent serviceIntent = new Intent(this.appContext,
 				ScanWifiService.class);
 		// scanService stays null until WifiServiceConnection.onServiceConnected runs. Until then
-		// stopScan does nothing.
+		// scanNow does nothing.
 		this.bindService(serviceIntent, scanConnection, Context.BIND_AUTO_CREATE);
 		// 注册方法3：接收Wifi启闭广播
 		this.wifiStateReceiver = new WifiStateReceiver(this, stateHandler);
@@ -165,7 +165,7 @@ public class WifiConnectActivity extends BaseActivity {
 	/**
 	 * 让Wifi扫描服务立即扫描一次
 	 */
-	public final synchronized void stopScan() {
+	public final synchronized void scanNow() {
 		if (scanService != null)
 			scanService.scanWifi();
 	}

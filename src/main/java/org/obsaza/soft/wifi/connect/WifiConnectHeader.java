@@ -48,7 +48,7 @@ public final class WifiConnectHeader extends LinearLayout implements View.OnClic
 		}
 		refreshButton.startSpin();
 		refreshText.setText("正在刷新...");
-		activity.stopScan();
+		activity.scanNow();
 	}
 
 	public final void refreshConnection(WifiInfo wifiInfo) {

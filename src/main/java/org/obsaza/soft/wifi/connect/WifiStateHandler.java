@@ -47,7 +47,7 @@ final class WifiStateHandler extends Handler {
                     activity.showConnectionState(wifiInfo, true);
                     // Once connected, a fresh scan is run and one shop list request is started.
                     // startConnectTask ignores repeats while a request is running.
-                    activity.stopScan();
+                    activity.scanNow();
                     activity.startConnectTask();
                 }
                 break;
@@ -56,7 +56,7 @@ final class WifiStateHandler extends Handler {
                 activity.showConnecting(wifiInfo1);
                 break;
             case 5:
-                activity.stopScan();
+                activity.scanNow();
                 activity.showDisconnected();
                 if (activity.autoExitEnabled && !wifiManager.isWifiEnabled()) {
                     activity.autoExitEnabled = false;
@@ -70,7 +70,7 @@ final class WifiStateHandler extends Handler {
                 activity.showDisconnecting(wifiInfo2);
                 break;
             case 9:
-                activity.stopScan();
+                activity.scanNow();
                 activity.showConnectionState(null, false);
                 break;
         }
