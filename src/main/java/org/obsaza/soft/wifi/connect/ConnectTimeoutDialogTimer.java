@@ -34,9 +34,9 @@ final class ConnectTimeoutDialogTimer extends CountDownTimer{
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		if (null != wifiInfo && null != wifiInfo.getSSID() && !wifiInfo.getSSID().equals("") && !wifiInfo.getSSID().equals("0x") && !wifiInfo.getSSID().equals("<unknown ssid>") && wifiInfo.getSupplicantState() == SupplicantState.COMPLETED){
 		}else{
-			this.owner.itemListener.showStatus("未连接","请连接免费WiFi");
-			this.owner.itemListener.getRefreshText().setText("刷新一下");
-			this.owner.itemListener.hideRefreshing();
+			this.owner.headerView.showStatus("未连接","请连接免费WiFi");
+			this.owner.headerView.getRefreshText().setText("刷新一下");
+			this.owner.headerView.hideRefreshing();
 			this.owner.state = "DISCONNECTED";
 			// When connectingTag is 1, an existing dialog is only shown again; otherwise the popup
 			// is reused only if its title matches the SSID being connected, and rebuilt if not.

@@ -33,9 +33,9 @@ final class ConnectTimeoutTimer extends CountDownTimer {
 		// a COMPLETED supplicant state; otherwise the UI resets to disconnected.
 		if (null != wifiInfo && null != wifiInfo.getSSID() && !wifiInfo.getSSID().equals("") && !wifiInfo.getSSID().equals("0x") && !wifiInfo.getSSID().equals("<unknown ssid>") && wifiInfo.getSupplicantState() == SupplicantState.COMPLETED){
 		}else{
-			this.owner.itemListener.showStatus("未连接","请连接免费WiFi");
-			this.owner.itemListener.getRefreshText().setText("刷新一下");
-			this.owner.itemListener.hideRefreshing();
+			this.owner.headerView.showStatus("未连接","请连接免费WiFi");
+			this.owner.headerView.getRefreshText().setText("刷新一下");
+			this.owner.headerView.hideRefreshing();
 			Toast.makeText(this.owner.context,"连接超时",Toast.LENGTH_SHORT).show();
 			// The owner's state string must match the "CONNECTED" check elsewhere, so this
 			// spelling matters.

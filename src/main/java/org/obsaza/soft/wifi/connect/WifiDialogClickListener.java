@@ -43,8 +43,8 @@ final class WifiDialogClickListener implements View.OnClickListener{
 			// still dismissed below.
 			if(null != password && !password.equals("")){
 				this.owner.listView.setSelection(0);
-				this.owner.itemListener.showStatus(wifiInfo.getSSID(), "正在进行身份验证...");
-				this.owner.itemListener.showRefreshing();
+				this.owner.headerView.showStatus(wifiInfo.getSSID(), "正在进行身份验证...");
+				this.owner.headerView.showRefreshing();
 				// The header tag is reset before the connect message is sent, so the handler
 				// starts from the "disconnected" view state.
 				WifiConnectHeader.tag = "disconnected";

@@ -79,8 +79,8 @@ final class WifiItemClickListener implements View.OnClickListener{
 					msg = new Message();
 				}
 				this.owner.listView.setSelection(0);
-				this.owner.itemListener.showStatus(this.wifiInfo.getSSID(), "正在进行身份验证...");
-				this.owner.itemListener.showRefreshing();
+				this.owner.headerView.showStatus(this.wifiInfo.getSSID(), "正在进行身份验证...");
+				this.owner.headerView.showRefreshing();
 				WifiConnectHeader.tag = "disconnected";
 				String pwd = this.wifiInfo.getPwd();
 				// Message code by saved password: 4 when it contains "id:", 3 for another stored

@@ -33,7 +33,7 @@ public final class WifiListAdapter  extends BaseAdapter {
     private LayoutInflater inflater;
     Context context;
     int selectedPosition = -1;
-    WifiConnectHeader itemListener;
+    WifiConnectHeader headerView;
     ListView listView;
     long updateInterval = 1000;
     long lastUpdateTime = 0;
@@ -52,13 +52,13 @@ public final class WifiListAdapter  extends BaseAdapter {
     WifiInfoDbHelper storage;
 
     public WifiListAdapter(Context context, List<WifiInfoParcelable> items, ListView listView,
-            WifiConnectHeader itemListener) {
+            WifiConnectHeader headerView) {
         this.context = context;
         // The caller's list is copied, so later changes to it are not shown until setItems is
         // called.
         this.items.addAll(items);
         this.listView = listView;
-        this.itemListener = itemListener;
+        this.headerView = headerView;
         inflater = LayoutInflater.from(context);
         connector = new WifiConnector(context);
         storage = WifiInfoDbHelper.getInstance(context);
