@@ -29,13 +29,13 @@ final class WifiDialogClickListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		long lastClickTime = System.currentTimeMillis();
-		// Shares elapsedTime with the owner, so a click within countdownInterval of the last
+		long clickTime = System.currentTimeMillis();
+		// Shares lastDialogClickTime with the owner, so a click within dialogClickInterval of the last
 		// accepted click is dropped.
-		if((lastClickTime - this.owner.elapsedTime) < this.owner.countdownInterval){
+		if((clickTime - this.owner.lastDialogClickTime) < this.owner.dialogClickInterval){
 			return;
 		}
-		this.owner.elapsedTime = lastClickTime;
+		this.owner.lastDialogClickTime = clickTime;
 		if (v.getId() == R.id.wifidialog_save) {
 			l.a("Hao","加密wifi——"+wifiInfo.getSSID(),true);
 			String password = this.dialog.getPasswordEditText().getText();

@@ -45,13 +45,13 @@ final class WifiItemClickListener implements View.OnClickListener{
 		// Only the left half of either item layout starts a connection; the right half toggles the
 		// item menu.
 		if (v.getId() == R.id.wifi_listview_item_type1_left || v.getId() == R.id.wifi_listview_item_type2_left) {
-			long lastClickTime = System.currentTimeMillis();
-			// Throttles connect clicks with lastUpdateTime and updateInterval, separate from the
+			long clickTime = System.currentTimeMillis();
+			// Throttles connect clicks with lastItemClickTime and itemClickInterval, separate from the
 			// dialog's click throttle.
-			if((lastClickTime - this.owner.lastUpdateTime) < this.owner.updateInterval){
+			if((clickTime - this.owner.lastItemClickTime) < this.owner.itemClickInterval){
 				return;
 			}
-			this.owner.lastUpdateTime = lastClickTime;
+			this.owner.lastItemClickTime = clickTime;
 			// Status "f" connects directly; any other status on the left half opens the password
 			// popup.
 			if (this.wifiInfo.getStatus().equals("f")) {

@@ -35,15 +35,15 @@ public final class WifiListAdapter  extends BaseAdapter {
     int selectedPosition = -1;
     WifiConnectHeader headerView;
     ListView listView;
-    long updateInterval = 1000;
-    long lastUpdateTime = 0;
+    long itemClickInterval = 1000;
+    long lastItemClickTime = 0;
     /** Countdown restarted when a connection attempt begins. */
     private ConnectTimeoutDialogTimer connectTimer;
 
     /** Countdown restarted after the network configuration is applied. */
-    private ConnectTimeoutTimer disconnectTimer;
-    long countdownInterval = 1000;
-    long elapsedTime = 0;
+    private ConnectTimeoutTimer statusTimer;
+    long dialogClickInterval = 1000;
+    long lastDialogClickTime = 0;
     WifiInfoSerializable connectingInfo;
     WifiConnector connector = null;
     int connectingTag = 0;
@@ -64,7 +64,7 @@ public final class WifiListAdapter  extends BaseAdapter {
         storage = WifiInfoDbHelper.getInstance(context);
         // Both timers run for 10000 ms and tick every 1000 ms.
         connectTimer = new ConnectTimeoutDialogTimer(this, 10000, 1000);
-        disconnectTimer = new ConnectTimeoutTimer(this, 10000, 1000);
+        statusTimer = new ConnectTimeoutTimer(this, 10000, 1000);
     }
 
     public void setItems(List<WifiInfoParcelable> items) {
@@ -373,12 +373,12 @@ public final class WifiListAdapter  extends BaseAdapter {
     }
 
     public void startStatusTimer() {
-        if (disconnectTimer != null) {
-            disconnectTimer.cancel();
-            disconnectTimer.start();
+        if (statusTimer != null) {
+            statusTimer.cancel();
+            statusTimer.start();
         } else {
-            disconnectTimer = new ConnectTimeoutTimer(this, 10000, 1000);
-            disconnectTimer.start();
+            statusTimer = new ConnectTimeoutTimer(this, 10000, 1000);
+            statusTimer.start();
         }
     }
 
@@ -388,8 +388,8 @@ public final class WifiListAdapter  extends BaseAdapter {
      */
     public void onConnected() {
         state = "CONNECTED";
-        if (disconnectTimer != null) {
-            disconnectTimer.cancel();
+        if (statusTimer != null) {
+            statusTimer.cancel();
         }
         if (connectTimer != null) {
             connectTimer.cancel();
@@ -406,8 +406,8 @@ public final class WifiListAdapter  extends BaseAdapter {
         if (connectTimer != null) {
             connectTimer.cancel();
         }
-        if (disconnectTimer != null) {
-            disconnectTimer.cancel();
+        if (statusTimer != null) {
+            statusTimer.cancel();
         }
     }
 

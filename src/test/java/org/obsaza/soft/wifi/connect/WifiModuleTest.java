@@ -125,8 +125,8 @@ public class WifiModuleTest {
 
 	/** Lets the next tap through the list's and the popup's repeat-tap guards (they read the wall clock). */
 	private static void later(WifiConnectActivity activity) {
-		activity.wifiListAdapter.lastUpdateTime = 0;
-		activity.wifiListAdapter.elapsedTime = 0;
+		activity.wifiListAdapter.lastItemClickTime = 0;
+		activity.wifiListAdapter.lastDialogClickTime = 0;
 	}
 
 	private WifiConfiguration joined() {
