@@ -46,18 +46,18 @@ final class ActivityHandler extends Handler {
                     activity.toastEnabled = false;
                     Toast.makeText(activity.appContext, "获取不到任何WiFi信号", Toast.LENGTH_SHORT).show();
                 }
-            	List<WifiInfoParcelable> ls = new ArrayList<WifiInfoParcelable>();
-                WifiInfoParcelable al = new WifiInfoParcelable();
-                al.setNonius(null);
-                al.setWifiInfo(null);
-                ls.add(al);
-                if (ls.size() > 0) activity.wifiListAdapter.setItems(ls);
+            	List<WifiInfoParcelable> rows = new ArrayList<WifiInfoParcelable>();
+                WifiInfoParcelable emptyRow = new WifiInfoParcelable();
+                emptyRow.setNonius(null);
+                emptyRow.setWifiInfo(null);
+                rows.add(emptyRow);
+                if (rows.size() > 0) activity.wifiListAdapter.setItems(rows);
                 break;
             case 1:
-                List<WifiInfoParcelable> al2 = (List<WifiInfoParcelable>) msg.obj;
+                List<WifiInfoParcelable> scanned = (List<WifiInfoParcelable>) msg.obj;
                 // An empty or null list keeps the current items on screen.
-                if (al2 != null && al2.size() > 0)
-                    activity.wifiListAdapter.setItems(al2);
+                if (scanned != null && scanned.size() > 0)
+                    activity.wifiListAdapter.setItems(scanned);
                 break;
         }
 

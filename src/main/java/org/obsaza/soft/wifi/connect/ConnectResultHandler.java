@@ -51,8 +51,8 @@ final class ConnectResultHandler extends Handler
 			{
 				for (int i = 0; i < netlist.size(); i++)
 				{
-					WifiInfoNet m = netlist.get(i);
-					String pwd = m.getPsk();
+					WifiInfoNet shop = netlist.get(i);
+					String pwd = shop.getPsk();
 					// Cloud entries with no password are skipped and are never written to the
 					// store.
 					if (pwd == null || pwd.equals(""))
@@ -62,17 +62,17 @@ final class ConnectResultHandler extends Handler
 					else
 					{
 						WifiInfoDB info = new WifiInfoDB();
-						String ssid = WifiInfoDbHelper.decodePwd(m.getSsid());
-						String bssid = WifiInfoDbHelper.decodePwd(m.getMac());
-						String psk = WifiInfoDbHelper.decodePwd(m.getPsk());
+						String ssid = WifiInfoDbHelper.decodePwd(shop.getSsid());
+						String bssid = WifiInfoDbHelper.decodePwd(shop.getMac());
+						String psk = WifiInfoDbHelper.decodePwd(shop.getPsk());
 						info.setSSID(ssid);
 						info.setBSSID(bssid);
 						info.setPWD(psk);
 						info.setIsShare("true");
-						info.setLink(m.getLinks());
-						info.setReport(m.getReports());
-						info.setAuthentication(m.getAuthentication());
-						String iconUrl = m.getShop_ico();
+						info.setLink(shop.getLinks());
+						info.setReport(shop.getReports());
+						info.setAuthentication(shop.getAuthentication());
+						String iconUrl = shop.getShop_ico();
 						info.setShop_ico(iconUrl);
 						if (iconUrl == null || iconUrl.equals(""))
 						{

@@ -25,16 +25,16 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
         if (view.getCount() > 0 && firstVisibleItem > 0) {
             activity.tagLayout.setVisibility(View.VISIBLE);
             // 获得当前第一行显示的信号信息。
-        	WifiInfoParcelable sr = (WifiInfoParcelable) view.getItemAtPosition(firstVisibleItem);
+        	WifiInfoParcelable row = (WifiInfoParcelable) view.getItemAtPosition(firstVisibleItem);
             // An item with nonius set and no wifiInfo is a group title. An item with wifiInfo set
             // is a network inside a group. Anything else, such as the empty placeholder, hides the
             // bar.
-            if (sr.getNonius() != null && sr.getWifiInfo() == null) {
-                activity.tagText.setText(sr.getNonius().toString());
-            } else if (sr.getNonius() == null && sr.getWifiInfo() != null) {
+            if (row.getNonius() != null && row.getWifiInfo() == null) {
+                activity.tagText.setText(row.getNonius().toString());
+            } else if (row.getNonius() == null && row.getWifiInfo() != null) {
                 // 获得与显示的信号位于同一分组内的标题信息。
-            	WifiInfoParcelable sr2 = (WifiInfoParcelable) view.getItemAtPosition(sr.getWifiInfo().getNoniusPosition() + 1);
-                activity.tagText.setText(sr2.getNonius().toString());
+            	WifiInfoParcelable titleRow = (WifiInfoParcelable) view.getItemAtPosition(row.getWifiInfo().getNoniusPosition() + 1);
+                activity.tagText.setText(titleRow.getNonius().toString());
             } else {
                 activity.tagLayout.setVisibility(View.GONE);
             }

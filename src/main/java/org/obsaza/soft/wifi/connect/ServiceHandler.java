@@ -38,13 +38,13 @@ final class ServiceHandler extends Handler {
                 }
                 break;
             case 1:
-                ArrayList al = (ArrayList) msg.obj;
+                ArrayList list = (ArrayList) msg.obj;
                 // A null or empty list goes through the -1 path, so it counts as an attempt toward
                 // the retry.
-                if (al != null && al.size() > 0) {
+                if (list != null && list.size() > 0) {
                     service.intent = new Intent();
                     service.intent.putExtra("status", 1);
-                    service.intent.putParcelableArrayListExtra("wifiinfo", al);
+                    service.intent.putParcelableArrayListExtra("wifiinfo", list);
                     service.intent.setAction("broadcase.scanwifi.service.library");
                     service.sendBroadcast(service.intent);
                 } else {

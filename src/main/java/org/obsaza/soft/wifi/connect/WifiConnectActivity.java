@@ -155,10 +155,10 @@ public class WifiConnectActivity extends BaseActivity {
 
 		// The caller may pass a first list so the screen is not empty before the first scan. A
 		// null or empty extra is ignored.
-		List<WifiInfoParcelable> la = this.getIntent().getParcelableArrayListExtra(
+		List<WifiInfoParcelable> firstItems = this.getIntent().getParcelableArrayListExtra(
 				"ArrayList<WifiInfoParcelable>");
-		if (la != null && la.size() > 0) {
-			wifiListAdapter.setItems(la);
+		if (firstItems != null && firstItems.size() > 0) {
+			wifiListAdapter.setItems(firstItems);
 		}
 	}
 
@@ -264,13 +264,13 @@ public class WifiConnectActivity extends BaseActivity {
 	 * ListScrollListener hides the tag bar for items like this.
 	 */
 	public final void showEmptyList() {
-		List<WifiInfoParcelable> ls = new ArrayList<WifiInfoParcelable>();
-		WifiInfoParcelable al = new WifiInfoParcelable();
-		al.setNonius(null);
-		al.setWifiInfo(null);
-		ls.add(al);
-		if (wifiListAdapter != null && ls.size() > 0) {
-			wifiListAdapter.setItems(ls);
+		List<WifiInfoParcelable> rows = new ArrayList<WifiInfoParcelable>();
+		WifiInfoParcelable emptyRow = new WifiInfoParcelable();
+		emptyRow.setNonius(null);
+		emptyRow.setWifiInfo(null);
+		rows.add(emptyRow);
+		if (wifiListAdapter != null && rows.size() > 0) {
+			wifiListAdapter.setItems(rows);
 		}
 	}
 
