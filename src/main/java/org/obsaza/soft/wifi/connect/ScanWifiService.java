@@ -108,7 +108,6 @@ public class ScanWifiService extends Service {
 	}
 
 	/** Group titles, each followed by its networks (or an empty-group row), free ones first. */
-	@SuppressWarnings("unchecked")
 	public static Collection<? extends Serializable> groupByStatus(List<WifiInfoSerializable> infos) {
 		List<WifiInfoSerializable> sorted = new ArrayList<WifiInfoSerializable>(infos);
 		Collections.sort(sorted, new StatusComparator());

@@ -8,13 +8,11 @@ import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
  * Orders items by their status value's natural order. Both arguments must be WifiInfoSerializable,
  * or a ClassCastException is thrown.
  */
-final class StatusComparator implements Comparator {
+final class StatusComparator implements Comparator<WifiInfoSerializable> {
 
     @Override
-    public final int compare(Object o1, Object o2) {
-        WifiInfoSerializable p1 = (WifiInfoSerializable) o1;
-        WifiInfoSerializable p2 = (WifiInfoSerializable) o2;
-        return p1.getStatus().compareTo(p2.getStatus());
+    public final int compare(WifiInfoSerializable first, WifiInfoSerializable second) {
+        return first.getStatus().compareTo(second.getStatus());
     }
 
 }
