@@ -8,8 +8,7 @@ final class WifiScanTimer extends CountDownTimer {
 
 	public WifiScanTimer (UnUnited unUnited, long millisInFuture,
 			long countDownInterval) {
-		// Always 15000 and 800; the constructor arguments are ignored.
-		super(15000, 800);
+		super(millisInFuture, countDownInterval);
 		owner = unUnited;
 	}
 

@@ -19,11 +19,8 @@ final class ConnectTimeoutDialogTimer extends CountDownTimer{
 
 	private WifiListAdapter owner;
 	
-	/**
-	 * Both arguments are ignored; the timer is fixed at 10 seconds with 1-second ticks.
-	 */
 	public ConnectTimeoutDialogTimer(WifiListAdapter owner, long millisInFuture, long countDownInterval){
-		super(10000 ,1000);
+		super(millisInFuture, countDownInterval);
 		this.owner = owner;
 	}
 	

@@ -15,12 +15,8 @@ final class ConnectTimeoutTimer extends CountDownTimer {
 	private WifiListAdapter owner;
 
 	
-	/**
-	 * Both arguments are ignored; the superclass always gets a 10000 ms countdown with 1000 ms
-	 * ticks, so every instance times out after 10 seconds.
-	 */
 	public ConnectTimeoutTimer(WifiListAdapter owner, long millisInFuture, long countDownInterval){
-		super(10000 ,1000);
+		super(millisInFuture, countDownInterval);
 		this.owner = owner;
 	}
 	
