@@ -43,7 +43,7 @@ public class UnUnited extends BaseActivity {
 	private Handler stateHandler = new WifiStateHandler(this);
 	OpenWifiView view;
 	private WifiScanTimer scanTimer;
-	private boolean scanAllowed = true;
+	private boolean openListAllowed = true;
 	/**
 	 * Guards enableWifi so repeated broadcasts or clicks do not turn WiFi on again while a scan is
 	 * in progress.
@@ -60,10 +60,8 @@ public class UnUnited extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int ScreenHeight = dm.heightPixels;
-		int ScreenWidth = dm.widthPixels;
-		screenHeight = ScreenHeight;
-		screenWidth = ScreenWidth;
+		screenHeight = dm.heightPixels;
+		screenWidth = dm.widthPixels;
 		view = new OpenWifiView(getBaseContext());
 		setContentView(view);
 		view.getNowifiLayout().setVisibility(View.GONE);
@@ -93,7 +91,7 @@ public class UnUnited extends BaseActivity {
 			view.getNowifiLayout().setVisibility(View.GONE);
 			view.showRadar();
 			// Reset before the first scan so that only one found scan schedules the jump.
-			scanAllowed = true;
+			openListAllowed = true;
 			scanWifi();
 			if (scanTimer != null)
 				scanTimer.start();
@@ -203,9 +201,9 @@ public class UnUnited extends BaseActivity {
 	private synchronized void stopTimerAndOpen () {
 		scanTimer.cancel();// 关闭查询
 
-		if (scanAllowed) {// 搜索到 WiFi后实现跳转到 WiFi列表,防重复启动
-			scanAllowed = false;
-			// Delay of 2000 ms before launching the list screen; scanAllowed being false keeps
+		if (openListAllowed) {// 搜索到 WiFi后实现跳转到 WiFi列表,防重复启动
+			openListAllowed = false;
+			// Delay of 2000 ms before launching the list screen; openListAllowed being false keeps
 			// this from being posted twice.
 			new Handler().postDelayed(new LaunchConnectTask(this), 2000);
 		}
