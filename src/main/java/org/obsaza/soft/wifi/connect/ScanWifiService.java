@@ -29,7 +29,7 @@ import org.obsaza.soft.wifi.database.WifiInfoDbHelper;
 public class ScanWifiService extends Service {
 
 	Handler handler;
-	boolean enabled = true;
+	boolean retryAllowed = true;
 	Intent intent;
 
 	@Override

@@ -25,11 +25,11 @@ final class ServiceHandler extends Handler {
             // After a first empty result the service scans once more. Only a second empty result
             // in a row sends the -1 broadcast, and the flag then resets for the next round.
             case -1:
-                if (service.enabled) {
-                    service.enabled = false;
+                if (service.retryAllowed) {
+                    service.retryAllowed = false;
                     service.scanWifi();
                 } else {
-                    service.enabled = true;
+                    service.retryAllowed = true;
                     service.intent = new Intent();
                     service.intent.putExtra("status", -1);
                     service.intent.putExtra("info", "获取不到任何WiFi信号");
