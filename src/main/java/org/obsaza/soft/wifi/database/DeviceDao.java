@@ -19,7 +19,7 @@ public final class DeviceDao{
 		if (instance == null) {
 			instance = new DeviceDao(context);
 		}
-		return (DeviceDao) instance;
+		return instance;
 	}
 
 	public final String queryDeviceName(String deviceID) {

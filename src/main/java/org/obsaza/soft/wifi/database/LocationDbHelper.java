@@ -18,13 +18,13 @@ public final class LocationDbHelper extends SQLiteOpenHelper {
 			instance = new LocationDbHelper(context, "Location", null,
 						DB_VERSION);
 		}
-		((LocationDbHelper) instance).context = context;
+		instance.context = context;
 		return instance;
 	}
 
 	private LocationDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
 			int version) {
-		super(context, name, null, 1);
+		super(context, name, factory, version);
 	}
 
 	@Override

@@ -28,12 +28,12 @@ public final class WifiInfoDbHelper extends SQLiteOpenHelper {
 			instance = new WifiInfoDbHelper(context, tableName, null,
 					2);
 		}
-		return ((WifiInfoDbHelper) instance);
+		return instance;
 	}
 
 	private WifiInfoDbHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
-		super(context, name, null, 2);
+		super(context, name, factory, version);
 	}
 
 	/**
