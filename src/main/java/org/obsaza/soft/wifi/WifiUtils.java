@@ -100,12 +100,10 @@ public final class WifiUtils {
 	 * WifiConnectActivity.provinceCode
 	 * 
 	 * */
-	public static void resolveLandCodes (Context c, String location, String name) {
+	public static void resolveLandCodes (Context c, String locationName, String cityName) {
 		// Results go into WifiConnectActivity.cityCode and provinceCode; on empty city or province
 		// nothing is changed.
 		LandDivideDao landDivideDao = new LandDivideDao(c);
-		String cityName = name;
-		String locationName = location;
 		if (cityName == null || cityName.equals("") || // 当前无市信息
 				locationName == null || locationName.equals("")) // 当前无省信息
 			return;
