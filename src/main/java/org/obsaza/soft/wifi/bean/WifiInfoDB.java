@@ -19,24 +19,24 @@ public class WifiInfoDB {
 		return SSID;
 	}
 
-	public void setSSID(String sSID) {
-		SSID = sSID;
+	public void setSSID(String ssid) {
+		SSID = ssid;
 	}
 
 	public String getBSSID() {
 		return BSSID;
 	}
 
-	public void setBSSID(String bSSID) {
-		BSSID = bSSID;
+	public void setBSSID(String bssid) {
+		BSSID = bssid;
 	}
 
 	public String getPWD() {
 		return PWD;
 	}
 
-	public void setPWD(String pWD) {
-		PWD = pWD;
+	public void setPWD(String pwd) {
+		PWD = pwd;
 	}
 
 	public String getIsShare() {

@@ -30,16 +30,16 @@ public class WifiInfoSerializable implements Serializable {
 		return SSID;
 	}
 
-	public void setSSID(String sSID) {
-		SSID = sSID;
+	public void setSSID(String ssid) {
+		SSID = ssid;
 	}
 
 	public String getBSSID() {
 		return BSSID;
 	}
 
-	public void setBSSID(String bSSID) {
-		BSSID = bSSID;
+	public void setBSSID(String bssid) {
+		BSSID = bssid;
 	}
 
 	public String getMacAddress() {
