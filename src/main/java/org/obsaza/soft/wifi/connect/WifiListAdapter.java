@@ -97,34 +97,34 @@ public final class WifiListAdapter  extends BaseAdapter {
             holder.ssidText = (TextView) convertView.findViewById(R.id.wifi_item_type1_name);
             holder.leftText = (TextView) convertView.findViewById(R.id.wifi_item_type1_psk_des);
             holder.rightText = (TextView) convertView.findViewById(R.id.wifi_item_type1_level);
-            holder.securityText = (TextView) convertView.findViewById(R.id.wifi_item_type2_name);
+            holder.lockedSsidText = (TextView) convertView.findViewById(R.id.wifi_item_type2_name);
             holder.encryptionText = (TextView) convertView.findViewById(R.id.wifi_item_type2_psk_des);
-            holder.channelText = (TextView) convertView.findViewById(R.id.wifi_item_type2_level);
+            holder.lockedLevelText = (TextView) convertView.findViewById(R.id.wifi_item_type2_level);
             holder.signalIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type2_img);
             holder.menuText = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_level);
             holder.statusIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type1_isshare);
-            holder.shareText = (TextView) convertView.findViewById(R.id.wifi_item_type1_isoperator);
+            holder.operatorText = (TextView) convertView.findViewById(R.id.wifi_item_type1_isoperator);
             holder.infoText = (TextView) convertView.findViewById(R.id.wifi_listview_item_link);
-            holder.speedText = (TextView) convertView.findViewById(R.id.wifi_listview_item_report);
-            holder.forgetText = (TextView) convertView.findViewById(R.id.wifi_listview_item_2_text);
+            holder.reportText = (TextView) convertView.findViewById(R.id.wifi_listview_item_report);
+            holder.emptyText = (TextView) convertView.findViewById(R.id.wifi_listview_item_2_text);
             holder.detailText = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_capabilities);
-            holder.connectText = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_mac);
+            holder.macText = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_mac);
             holder.itemPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_menu);
-            holder.rightPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_left);
+            holder.leftPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_left);
             holder.detailPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_left);
             holder.avatarView = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type1_device);
             holder.leftAvatar = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type2_device);
             holder.menuPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_right);
             holder.connectPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1);
-            holder.forgetPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_2);
-            holder.leftPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_right);
-            holder.lockIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type1_img);
+            holder.emptyPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_2);
+            holder.rightPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_right);
+            holder.freeSignalIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type1_img);
             convertView.findViewById(R.id.wifi_tag_img);
             holder.wifiIcon = (ImageView) convertView.findViewById(R.id.wifi_listview_certificate_img);
             holder.sharePanel = (LinearLayout) convertView.findViewById(R.id.wifi_scan_tag);
             holder.infoPanel = (LinearLayout) convertView.findViewById(R.id.wifi_scan_nodata);
-            holder.levelText = (TextView) convertView.findViewById(R.id.wifi_tag_txt);
-            holder.speedPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type1);
+            holder.titleText = (TextView) convertView.findViewById(R.id.wifi_tag_txt);
+            holder.freePanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type1);
             holder.securityPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type2);
             convertView.setTag(holder);
         } else {
@@ -138,33 +138,33 @@ public final class WifiListAdapter  extends BaseAdapter {
                 holder.leftText = (TextView) convertView.findViewById(R.id.wifi_item_type1_psk_des);
                 holder.rightText = (TextView) convertView.findViewById(R.id.wifi_item_type1_level);
                 holder.infoText = (TextView) convertView.findViewById(R.id.wifi_listview_item_link);
-                holder.speedText = (TextView) convertView.findViewById(R.id.wifi_listview_item_report);
+                holder.reportText = (TextView) convertView.findViewById(R.id.wifi_listview_item_report);
                 holder.menuText = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_level);
                 holder.detailPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_left);
                 holder.menuPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type2_right);
                 holder.avatarView = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type1_device);
                 holder.leftAvatar = (RoundImageView) convertView.findViewById(R.id.wifi_listview_item_type2_device);
-                holder.securityText = (TextView) convertView.findViewById(R.id.wifi_item_type2_name);
+                holder.lockedSsidText = (TextView) convertView.findViewById(R.id.wifi_item_type2_name);
                 holder.encryptionText = (TextView) convertView.findViewById(R.id.wifi_item_type2_psk_des);
-                holder.channelText = (TextView) convertView.findViewById(R.id.wifi_item_type2_level);
+                holder.lockedLevelText = (TextView) convertView.findViewById(R.id.wifi_item_type2_level);
                 holder.signalIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type2_img);
                 holder.wifiIcon = (ImageView) convertView.findViewById(R.id.wifi_listview_certificate_img);
                 holder.statusIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type1_isshare);
-                holder.shareText = (TextView) convertView.findViewById(R.id.wifi_item_type1_isoperator);
-                holder.forgetText = (TextView) convertView.findViewById(R.id.wifi_listview_item_2_text);
+                holder.operatorText = (TextView) convertView.findViewById(R.id.wifi_item_type1_isoperator);
+                holder.emptyText = (TextView) convertView.findViewById(R.id.wifi_listview_item_2_text);
                 holder.detailText = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_capabilities);
-                holder.connectText = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_mac);
+                holder.macText = (TextView) convertView.findViewById(R.id.wifi_listview_item_menu_mac);
                 holder.itemPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_menu);
-                holder.rightPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_left);
+                holder.leftPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_left);
                 holder.connectPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1);
-                holder.forgetPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_2);
-                holder.leftPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_right);
-                holder.lockIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type1_img);
+                holder.emptyPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_2);
+                holder.rightPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_right);
+                holder.freeSignalIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type1_img);
                 convertView.findViewById(R.id.wifi_tag_img);
                 holder.sharePanel = (LinearLayout) convertView.findViewById(R.id.wifi_scan_tag);
                 holder.infoPanel = (LinearLayout) convertView.findViewById(R.id.wifi_scan_nodata);
-                holder.levelText = (TextView) convertView.findViewById(R.id.wifi_tag_txt);
-                holder.speedPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type1);
+                holder.titleText = (TextView) convertView.findViewById(R.id.wifi_tag_txt);
+                holder.freePanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type1);
                 holder.securityPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type2);
                 convertView.setTag(holder);
             }
@@ -185,38 +185,38 @@ public final class WifiListAdapter  extends BaseAdapter {
             holder.itemPanel.setVisibility(View.GONE);
             holder.menuText.setText(model.getLevel() + "%");
             holder.detailText.setText(model.getCapabilities());
-            holder.connectText.setText(model.getMacAddress());
+            holder.macText.setText(model.getMacAddress());
 
             // Status strings choose the layout: "fnull" and "lnull" are empty-section
             // placeholders, "f" is a free network and "l" is a locked one. Any other status leaves
             // the recycled views as they were.
             if (model.getStatus().equals("fnull")) {
                 holder.connectPanel.setVisibility(View.GONE);
-                holder.forgetPanel.setVisibility(View.VISIBLE);
+                holder.emptyPanel.setVisibility(View.VISIBLE);
                 holder.sharePanel.setVisibility(View.GONE);
                 holder.infoPanel.setVisibility(View.GONE);
-                holder.forgetText.setText("暂时没有发现免费Wi-Fi");
+                holder.emptyText.setText("暂时没有发现免费Wi-Fi");
             } else if (model.getStatus().equals("lnull")) {
                 holder.connectPanel.setVisibility(View.GONE);
-                holder.forgetPanel.setVisibility(View.VISIBLE);
+                holder.emptyPanel.setVisibility(View.VISIBLE);
                 holder.sharePanel.setVisibility(View.GONE);
                 holder.infoPanel.setVisibility(View.GONE);
-                holder.forgetText.setText("暂时没有发现加密Wi-Fi");
+                holder.emptyText.setText("暂时没有发现加密Wi-Fi");
             } else if (model.getStatus().equals("f")) {
                 holder.connectPanel.setVisibility(View.VISIBLE);
-                holder.speedPanel.setVisibility(View.VISIBLE);
+                holder.freePanel.setVisibility(View.VISIBLE);
                 holder.securityPanel.setVisibility(View.GONE);
-                holder.forgetPanel.setVisibility(View.GONE);
+                holder.emptyPanel.setVisibility(View.GONE);
                 holder.sharePanel.setVisibility(View.GONE);
                 holder.infoPanel.setVisibility(View.GONE);
                 holder.itemPanel.setVisibility(View.GONE);
 
-                holder.shareText.setVisibility(View.INVISIBLE);
+                holder.operatorText.setVisibility(View.INVISIBLE);
                 String SSID = model.getSSID();
                 holder.ssidText.setText(SSID);
                 holder.leftText.setText(model.getLabel());
                 holder.rightText.setText(model.getLevel() + "%");
-                holder.lockIcon.setImageResource(signalIcon(model.getLevel()));
+                holder.freeSignalIcon.setImageResource(signalIcon(model.getLevel()));
                 holder.rightText.setTextColor(context.getResources().getColor(R.color.wifi_defalut_rgb));
                 if (selectedPosition != -1) {
                     if (selectedPosition == position) {
@@ -224,7 +224,7 @@ public final class WifiListAdapter  extends BaseAdapter {
                     }
                 }
                 holder.infoText.setText(model.getLinks() + "次连接");
-                holder.speedText.setText(model.getReport() + "次举报");
+                holder.reportText.setText(model.getReport() + "次举报");
                 if (model.isShare()) {
                     holder.statusIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -256,24 +256,24 @@ public final class WifiListAdapter  extends BaseAdapter {
                 // A new listener is attached on every bind so that it captures this row's model
                 // and position, not the values left on a recycled view.
                 WifiItemClickListener listener = new WifiItemClickListener(this, context, model, position);
-                holder.rightPanel.setOnClickListener(listener);
-                listener.setItemLayout(holder.itemPanel);
                 holder.leftPanel.setOnClickListener(listener);
+                listener.setItemLayout(holder.itemPanel);
+                holder.rightPanel.setOnClickListener(listener);
             }else if(model.getStatus().equals("l")){
                 // Locked						
                 holder.connectPanel.setVisibility(View.VISIBLE);
-                holder.forgetPanel.setVisibility(View.GONE);
+                holder.emptyPanel.setVisibility(View.GONE);
                 holder.sharePanel.setVisibility(View.GONE);
                 holder.infoPanel.setVisibility(View.GONE);
-                holder.speedPanel.setVisibility(View.GONE);
+                holder.freePanel.setVisibility(View.GONE);
                 holder.securityPanel.setVisibility(View.VISIBLE);
                 holder.leftAvatar.setImageResource(model.getDeviceImg());		
                 String SSID = model.getSSID();
-                holder.securityText.setText(SSID);
+                holder.lockedSsidText.setText(SSID);
                 holder.encryptionText.setText(model.getLabel());
-                holder.channelText.setText(model.getLevel() + "%");
+                holder.lockedLevelText.setText(model.getLevel() + "%");
                 holder.signalIcon.setImageResource(signalIcon(model.getLevel()));
-                holder.channelText.setTextColor(context.getResources().getColor(R.color.hui));
+                holder.lockedLevelText.setTextColor(context.getResources().getColor(R.color.hui));
                 holder.itemPanel.setVisibility(View.GONE);
                 if (selectedPosition != -1) {
                     if (selectedPosition == position) {
@@ -289,14 +289,14 @@ public final class WifiListAdapter  extends BaseAdapter {
         } else if (item.getWifiInfo() == null && item.getNonius() != null) {
             // Section header row
             holder.connectPanel.setVisibility(View.GONE);
-            holder.forgetPanel.setVisibility(View.GONE);
+            holder.emptyPanel.setVisibility(View.GONE);
             holder.sharePanel.setVisibility(View.VISIBLE);
             holder.infoPanel.setVisibility(View.GONE);
-            holder.levelText.setText(item.getNonius().toString());
+            holder.titleText.setText(item.getNonius().toString());
         } else {
         	// No data available otherwise
             holder.connectPanel.setVisibility(View.GONE);
-            holder.forgetPanel.setVisibility(View.GONE);
+            holder.emptyPanel.setVisibility(View.GONE);
             holder.sharePanel.setVisibility(View.GONE);
             holder.infoPanel.setVisibility(View.VISIBLE);
         }
