@@ -21,7 +21,7 @@ final class WifiItemViewHolder{
 	ImageView statusIcon;
 	ImageView wifiIcon;
 	TextView operatorText;
-	LinearLayout sharePanel;
+	LinearLayout titlePanel;
 	TextView infoText;
 	LinearLayout infoPanel;
 	TextView reportText;

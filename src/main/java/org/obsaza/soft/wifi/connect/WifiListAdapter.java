@@ -121,7 +121,7 @@ public final class WifiListAdapter  extends BaseAdapter {
             holder.freeSignalIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type1_img);
             convertView.findViewById(R.id.wifi_tag_img);
             holder.wifiIcon = (ImageView) convertView.findViewById(R.id.wifi_listview_certificate_img);
-            holder.sharePanel = (LinearLayout) convertView.findViewById(R.id.wifi_scan_tag);
+            holder.titlePanel = (LinearLayout) convertView.findViewById(R.id.wifi_scan_tag);
             holder.infoPanel = (LinearLayout) convertView.findViewById(R.id.wifi_scan_nodata);
             holder.titleText = (TextView) convertView.findViewById(R.id.wifi_tag_txt);
             holder.freePanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type1);
@@ -161,7 +161,7 @@ public final class WifiListAdapter  extends BaseAdapter {
                 holder.rightPanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_type1_right);
                 holder.freeSignalIcon = (ImageView) convertView.findViewById(R.id.wifi_item_type1_img);
                 convertView.findViewById(R.id.wifi_tag_img);
-                holder.sharePanel = (LinearLayout) convertView.findViewById(R.id.wifi_scan_tag);
+                holder.titlePanel = (LinearLayout) convertView.findViewById(R.id.wifi_scan_tag);
                 holder.infoPanel = (LinearLayout) convertView.findViewById(R.id.wifi_scan_nodata);
                 holder.titleText = (TextView) convertView.findViewById(R.id.wifi_tag_txt);
                 holder.freePanel = (LinearLayout) convertView.findViewById(R.id.wifi_listview_item_1_type1);
@@ -193,13 +193,13 @@ public final class WifiListAdapter  extends BaseAdapter {
             if (model.getStatus().equals("fnull")) {
                 holder.connectPanel.setVisibility(View.GONE);
                 holder.emptyPanel.setVisibility(View.VISIBLE);
-                holder.sharePanel.setVisibility(View.GONE);
+                holder.titlePanel.setVisibility(View.GONE);
                 holder.infoPanel.setVisibility(View.GONE);
                 holder.emptyText.setText("暂时没有发现免费Wi-Fi");
             } else if (model.getStatus().equals("lnull")) {
                 holder.connectPanel.setVisibility(View.GONE);
                 holder.emptyPanel.setVisibility(View.VISIBLE);
-                holder.sharePanel.setVisibility(View.GONE);
+                holder.titlePanel.setVisibility(View.GONE);
                 holder.infoPanel.setVisibility(View.GONE);
                 holder.emptyText.setText("暂时没有发现加密Wi-Fi");
             } else if (model.getStatus().equals("f")) {
@@ -207,7 +207,7 @@ public final class WifiListAdapter  extends BaseAdapter {
                 holder.freePanel.setVisibility(View.VISIBLE);
                 holder.securityPanel.setVisibility(View.GONE);
                 holder.emptyPanel.setVisibility(View.GONE);
-                holder.sharePanel.setVisibility(View.GONE);
+                holder.titlePanel.setVisibility(View.GONE);
                 holder.infoPanel.setVisibility(View.GONE);
                 holder.itemPanel.setVisibility(View.GONE);
 
@@ -263,7 +263,7 @@ public final class WifiListAdapter  extends BaseAdapter {
                 // Locked						
                 holder.connectPanel.setVisibility(View.VISIBLE);
                 holder.emptyPanel.setVisibility(View.GONE);
-                holder.sharePanel.setVisibility(View.GONE);
+                holder.titlePanel.setVisibility(View.GONE);
                 holder.infoPanel.setVisibility(View.GONE);
                 holder.freePanel.setVisibility(View.GONE);
                 holder.securityPanel.setVisibility(View.VISIBLE);
@@ -290,14 +290,14 @@ public final class WifiListAdapter  extends BaseAdapter {
             // Section header row
             holder.connectPanel.setVisibility(View.GONE);
             holder.emptyPanel.setVisibility(View.GONE);
-            holder.sharePanel.setVisibility(View.VISIBLE);
+            holder.titlePanel.setVisibility(View.VISIBLE);
             holder.infoPanel.setVisibility(View.GONE);
             holder.titleText.setText(item.getNonius().toString());
         } else {
         	// No data available otherwise
             holder.connectPanel.setVisibility(View.GONE);
             holder.emptyPanel.setVisibility(View.GONE);
-            holder.sharePanel.setVisibility(View.GONE);
+            holder.titlePanel.setVisibility(View.GONE);
             holder.infoPanel.setVisibility(View.VISIBLE);
         }
     }
