@@ -25,11 +25,11 @@ final class ServiceHandler extends Handler {
             // After a first empty result the service scans once more. Only a second empty result
             // in a row sends the -1 broadcast, and the flag then resets for the next round.
             case -1:
-                if (service.enabled) {
-                    service.enabled = false;
+                if (service.retryAllowed) {
+                    service.retryAllowed = false;
                     service.scanWifi();
                 } else {
-                    service.enabled = true;
+                    service.retryAllowed = true;
                     service.intent = new Intent();
                     service.intent.putExtra("status", -1);
                     service.intent.putExtra("info", "获取不到任何WiFi信号");
@@ -38,13 +38,13 @@ final class ServiceHandler extends Handler {
                 }
                 break;
             case 1:
-                ArrayList al = (ArrayList) msg.obj;
+                ArrayList list = (ArrayList) msg.obj;
                 // A null or empty list goes through the -1 path, so it counts as an attempt toward
                 // the retry.
-                if (al != null && al.size() > 0) {
+                if (list != null && list.size() > 0) {
                     service.intent = new Intent();
                     service.intent.putExtra("status", 1);
-                    service.intent.putParcelableArrayListExtra("wifiinfo", al);
+                    service.intent.putParcelableArrayListExtra("wifiinfo", list);
                     service.intent.setAction("broadcase.scanwifi.service.library");
                     service.sendBroadcast(service.intent);
                 } else {

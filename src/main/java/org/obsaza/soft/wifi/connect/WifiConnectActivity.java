@@ -39,7 +39,7 @@ public class WifiConnectActivity extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	private Handler stateHandler; // 网络状态变化Handler
 
-	private ActivityHandler2 connectCallback; // 业务数据Handler
+	private ConnectResultHandler connectCallback; // 业务数据Handler
 
 	private Handler scanHandler; // Wifi扫描服务Handler
 
@@ -99,7 +99,7 @@ public class WifiConnectActivity extends BaseActivity {
 		clickListener = new ButtonClickListener(this);
 		scanHandler = new ActivityHandler(this);
 		stateHandler = new WifiStateHandler(this);
-		connectCallback = new ActivityHandler2(this);
+		connectCallback = new ConnectResultHandler(this);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class WifiConnectActivity extends BaseActivity {
 		Intent serviceIntent = new Intent(this.appContext,
 				ScanWifiService.class);
 		// scanService stays null until WifiServiceConnection.onServiceConnected runs. Until then
-		// stopScan does nothing.
+		// scanNow does nothing.
 		this.bindService(serviceIntent, scanConnection, Context.BIND_AUTO_CREATE);
 		// 注册方法3：接收Wifi启闭广播
 		this.wifiStateReceiver = new WifiStateReceiver(this, stateHandler);
@@ -155,17 +155,17 @@ public class WifiConnectActivity extends BaseActivity {
 
 		// The caller may pass a first list so the screen is not empty before the first scan. A
 		// null or empty extra is ignored.
-		List<WifiInfoParcelable> la = this.getIntent().getParcelableArrayListExtra(
+		List<WifiInfoParcelable> firstItems = this.getIntent().getParcelableArrayListExtra(
 				"ArrayList<WifiInfoParcelable>");
-		if (la != null && la.size() > 0) {
-			wifiListAdapter.setItems(la);
+		if (firstItems != null && firstItems.size() > 0) {
+			wifiListAdapter.setItems(firstItems);
 		}
 	}
 
 	/**
 	 * 让Wifi扫描服务立即扫描一次
 	 */
-	public final synchronized void stopScan() {
+	public final synchronized void scanNow() {
 		if (scanService != null)
 			scanService.scanWifi();
 	}
@@ -264,13 +264,13 @@ public class WifiConnectActivity extends BaseActivity {
 	 * ListScrollListener hides the tag bar for items like this.
 	 */
 	public final void showEmptyList() {
-		List<WifiInfoParcelable> ls = new ArrayList<WifiInfoParcelable>();
-		WifiInfoParcelable al = new WifiInfoParcelable();
-		al.setNonius(null);
-		al.setWifiInfo(null);
-		ls.add(al);
-		if (wifiListAdapter != null && ls.size() > 0) {
-			wifiListAdapter.setItems(ls);
+		List<WifiInfoParcelable> rows = new ArrayList<WifiInfoParcelable>();
+		WifiInfoParcelable emptyRow = new WifiInfoParcelable();
+		emptyRow.setNonius(null);
+		emptyRow.setWifiInfo(null);
+		rows.add(emptyRow);
+		if (wifiListAdapter != null && rows.size() > 0) {
+			wifiListAdapter.setItems(rows);
 		}
 	}
 
@@ -303,10 +303,9 @@ public class WifiConnectActivity extends BaseActivity {
 	 * 在后台线程发起请求，未完成前不重复发起
 	 */
 	public final void startConnectTask() {
-		final ActivityHandler2 handler = connectCallback;
 		if (!searching) {
 			searching = true;
-			new Thread(new ShopListFetcher(appContext, handler)).start();
+			new Thread(new ShopListFetcher(appContext, connectCallback)).start();
 		}
 	}
 

@@ -29,13 +29,13 @@ final class WifiDialogClickListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		long lastClickTime = System.currentTimeMillis();
-		// Shares elapsedTime with the owner, so a click within countdownInterval of the last
+		long clickTime = System.currentTimeMillis();
+		// Shares lastDialogClickTime with the owner, so a click within dialogClickInterval of the last
 		// accepted click is dropped.
-		if((lastClickTime - this.owner.elapsedTime) < this.owner.countdownInterval){
+		if((clickTime - this.owner.lastDialogClickTime) < this.owner.dialogClickInterval){
 			return;
 		}
-		this.owner.elapsedTime = lastClickTime;
+		this.owner.lastDialogClickTime = clickTime;
 		if (v.getId() == R.id.wifidialog_save) {
 			l.a("Hao","加密wifi——"+wifiInfo.getSSID(),true);
 			String password = this.dialog.getPasswordEditText().getText();
@@ -43,8 +43,8 @@ final class WifiDialogClickListener implements View.OnClickListener{
 			// still dismissed below.
 			if(null != password && !password.equals("")){
 				this.owner.listView.setSelection(0);
-				this.owner.itemListener.showStatus(wifiInfo.getSSID(), "正在进行身份验证...");
-				this.owner.itemListener.showRefreshing();
+				this.owner.headerView.showStatus(wifiInfo.getSSID(), "正在进行身份验证...");
+				this.owner.headerView.showRefreshing();
 				// The header tag is reset before the connect message is sent, so the handler
 				// starts from the "disconnected" view state.
 				WifiConnectHeader.tag = "disconnected";

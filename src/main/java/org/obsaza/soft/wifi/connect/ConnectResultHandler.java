@@ -14,15 +14,15 @@ import org.obsaza.soft.wifi.database.WifiInfoDbHelper;
 import org.obsaza.soft.wifi.network.StoragePaths;
 
 /**
- * Handle activity info
+ * Handles the shops-around reply of ShopListFetcher and the rescan that follows it (WifiUpdater msg 1).
  */
 @SuppressLint("HandlerLeak")
-final class ActivityHandler2 extends Handler
+final class ConnectResultHandler extends Handler
 {
 	private WifiConnectActivity activity;
 	private WifiInfoDbHelper storage;
 
-	ActivityHandler2(WifiConnectActivity activity)
+	ConnectResultHandler(WifiConnectActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -51,8 +51,8 @@ final class ActivityHandler2 extends Handler
 			{
 				for (int i = 0; i < netlist.size(); i++)
 				{
-					WifiInfoNet m = netlist.get(i);
-					String pwd = m.getPsk();
+					WifiInfoNet shop = netlist.get(i);
+					String pwd = shop.getPsk();
 					// Cloud entries with no password are skipped and are never written to the
 					// store.
 					if (pwd == null || pwd.equals(""))
@@ -62,17 +62,17 @@ final class ActivityHandler2 extends Handler
 					else
 					{
 						WifiInfoDB info = new WifiInfoDB();
-						String ssid = WifiInfoDbHelper.decodePwd(m.getSsid());
-						String bssid = WifiInfoDbHelper.decodePwd(m.getMac());
-						String psk = WifiInfoDbHelper.decodePwd(m.getPsk());
+						String ssid = WifiInfoDbHelper.decodePwd(shop.getSsid());
+						String bssid = WifiInfoDbHelper.decodePwd(shop.getMac());
+						String psk = WifiInfoDbHelper.decodePwd(shop.getPsk());
 						info.setSSID(ssid);
 						info.setBSSID(bssid);
 						info.setPWD(psk);
 						info.setIsShare("true");
-						info.setLink(m.getLinks());
-						info.setReport(m.getReports());
-						info.setAuthentication(m.getAuthentication());
-						String iconUrl = m.getShop_ico();
+						info.setLink(shop.getLinks());
+						info.setReport(shop.getReports());
+						info.setAuthentication(shop.getAuthentication());
+						String iconUrl = shop.getShop_ico();
 						info.setShop_ico(iconUrl);
 						if (iconUrl == null || iconUrl.equals(""))
 						{
@@ -90,9 +90,9 @@ final class ActivityHandler2 extends Handler
 					}
 
 				}
-				// Scanning stops and the list is refreshed only when the cloud list is non-empty,
+				// The list is scanned again and refreshed only when the cloud list is non-empty,
 				// and the refresh is skipped if a scan is still in progress.
-				activity.stopScan();
+				activity.scanNow();
 				if (!activity.wifiController.isWifiScanning())
 				{
 					activity.wifiController.refresh();
