@@ -51,12 +51,12 @@ public abstract class Client
 	 * is turned into a PUBREL and returned for sending; otherwise the entry is removed and null is
 	 * returned.
 	 */
-	private Message2 completeMessage(int messageId)
+	private Message completeMessage(int messageId)
 	{
 		RetryEntry retryEntry =
 			(RetryEntry)messageStore.get(messageId);
 
-		Message2 uiActionListener;
+		Message uiActionListener;
 
 		if (retryEntry == null)
 		{
@@ -140,10 +140,10 @@ public abstract class Client
 	 * Swaps the stored entry's message for a PUBREL with the same id and the duplicate flag
 	 * cleared, keeping the same store entry so its retry schedule goes on.
 	 */
-	private Message2 buildPacket(int messageId)
+	private Message buildPacket(int messageId)
 	{
-		IdOnlyMessage retry =
-			new IdOnlyMessage();
+		PubRelMessage retry =
+			new PubRelMessage();
 
 		retry.setMessageId(messageId);
 		retry.setDuplicate(false);
@@ -189,7 +189,7 @@ public abstract class Client
 	 * QoS 0 packets go straight out. QoS 1 and 2 packets wait for a free in-flight slot, are
 	 * stored for retry and are handed to the sender thread.
 	 */
-	private void sendPacket(Message2 packet)
+	private void sendPacket(Message packet)
 			throws ClientException
 	{
 		// getTimeoutSeconds truncates, so 10500 ms gives 10 s, which is 10000 ms here.
@@ -488,7 +488,7 @@ public abstract class Client
 	 * dropped and PUBCOMP sent only if delivery did not throw.
 	 */
 	@Override
-	public final void onPubRel(IdOnlyMessage msg)
+	public final void onPubRel(PubRelMessage msg)
 	{
 		boolean exceptionCaught =
 			false;
@@ -581,7 +581,7 @@ public abstract class Client
 
 
 	@Override
-	public final void onPubAckBytes(DataMessage msg)
+	public final void onSubAck(SubAckMessage msg)
 	{
 		TraceLog.log(this, (short)-30024,
 			2097152L, new Integer(msg.getMessageId()));
@@ -595,7 +595,7 @@ public abstract class Client
 
 
 	@Override
-	public final void onPubRec(EmptyMessage msg)
+	public final void onUnsubAck(UnsubAckMessage msg)
 	{
 		TraceLog.log(this, (short)-30025,
 			2097152L, new Integer(msg.getMessageId()));
@@ -774,7 +774,7 @@ public abstract class Client
 
 
 	@Override
-	public final void onPubRecAck(PubRecMessage msg)
+	public final void onPubRec(PubRecMessage msg)
 	{
 		TraceLog.log(this, (short)-30022,
 			2097152L, new Integer(msg.getMessageId()));
@@ -788,7 +788,7 @@ public abstract class Client
 		if ((r == null)
 			|| (r.getType() != 6))
 		{
-			Message2 response =
+			Message response =
 				completeMessage(msg.getMessageId());
 
 			if (response != null)
@@ -919,7 +919,7 @@ public abstract class Client
 			// The keep-alive timer is stored under id 0. Publishes with QoS above 0 use ids from
 			// nextMessageId.
 			RetryEntry timer =
-				new RetryEntry(this, new ConnectTimer(), keepAlive * 1000);
+				new RetryEntry(this, new PingReqMessage(), keepAlive * 1000);
 
 			synchronized (messageStore)
 			{
@@ -1004,8 +1004,8 @@ public abstract class Client
 							}
 							case 6:
 							{
-								IdOnlyMessage idMessage =
-									new IdOnlyMessage(
+								PubRelMessage idMessage =
+									new PubRelMessage(
 										bytes, j);
 
 								pending.addElement(

@@ -3,7 +3,7 @@ package com.valradex.client;
 /**
  * CONNECT of MQTT 3.1: protocol "MQIsdp" version 3, flags, keep-alive, client id and will.
  */
-public final class ConnectMessage extends Message2 {
+public final class ConnectMessage extends Message {
 
 	public boolean cleanSession;
 	public boolean credentialsFlag;

@@ -3,7 +3,7 @@ package com.valradex.client;
 /**
  * DISCONNECT: the header only.
  */
-public final class DisconnectMessage extends Message2 {
+public final class DisconnectMessage extends Message {
 
 	public DisconnectMessage() {
 		setType((short) 14);

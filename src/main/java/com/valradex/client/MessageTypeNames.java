@@ -100,7 +100,7 @@ public abstract class MessageTypeNames implements MessageVisitor {
 	/**
 	 * Writes the packet's frame and then its payload.
 	 */
-	protected void send(Message2 packet) throws ClientException {
+	protected void send(Message packet) throws ClientException {
 		if (out == null) {
 			throw new DisconnectTimer();
 		}
@@ -122,7 +122,7 @@ public abstract class MessageTypeNames implements MessageVisitor {
 	/**
 	 * Resends a packet that was not acknowledged in time.
 	 */
-	void notifySent(Message2 packet) {
+	void notifySent(Message packet) {
 		if (packet.getQos() > 0) {
 			packet.setDuplicate(true);
 		}
@@ -153,7 +153,7 @@ public abstract class MessageTypeNames implements MessageVisitor {
 		System.arraycopy(lengthBytes, 0, frame, 1, n);
 		in.readFully(frame, 1 + n, length);
 		int offset = 1 + n;
-		Message2 msg;
+		Message msg;
 		switch (header >> 4) {
 		case 2:
 			msg = new MqttConnack(frame, offset);
@@ -168,16 +168,16 @@ public abstract class MessageTypeNames implements MessageVisitor {
 			msg = new PubRecMessage(frame, offset);
 			break;
 		case 6:
-			msg = new IdOnlyMessage(frame, offset);
+			msg = new PubRelMessage(frame, offset);
 			break;
 		case 7:
 			msg = new PubCompMessage(frame, offset);
 			break;
 		case 9:
-			msg = new DataMessage(frame, offset);
+			msg = new SubAckMessage(frame, offset);
 			break;
 		case 11:
-			msg = new EmptyMessage(frame, offset);
+			msg = new UnsubAckMessage(frame, offset);
 			break;
 		default:
 			// PINGRESP and anything else need no handling.
@@ -239,19 +239,19 @@ public abstract class MessageTypeNames implements MessageVisitor {
 		}
 	}
 
-	protected Message2 createPublish(int id, int qos, String topic, byte[] data, boolean retain, boolean dup) {
+	protected Message createPublish(int id, int qos, String topic, byte[] data, boolean retain, boolean dup) {
 		return new PublishMessage(id, qos, topic, data, retain, dup);
 	}
 
-	public void accept(DataMessage msg) {
-		onPubAckBytes(msg);
+	public void accept(SubAckMessage msg) {
+		onSubAck(msg);
 	}
 
-	public void accept(EmptyMessage msg) {
-		onPubRec(msg);
+	public void accept(UnsubAckMessage msg) {
+		onUnsubAck(msg);
 	}
 
-	public void accept(IdOnlyMessage msg) {
+	public void accept(PubRelMessage msg) {
 		onPubRel(msg);
 	}
 

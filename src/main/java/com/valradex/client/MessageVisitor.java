@@ -5,11 +5,11 @@ package com.valradex.client;
  */
 public interface MessageVisitor {
 
-	void accept(DataMessage msg);
+	void accept(SubAckMessage msg);
 
-	void accept(EmptyMessage msg);
+	void accept(UnsubAckMessage msg);
 
-	void accept(IdOnlyMessage msg);
+	void accept(PubRelMessage msg);
 
 	void onConnackReceived(MqttConnack msg);
 
@@ -17,13 +17,13 @@ public interface MessageVisitor {
 
 	void onPubAck(PubAckMessage msg);
 
-	void onPubRecAck(PubRecMessage msg);
+	void onPubRec(PubRecMessage msg);
 
-	void onPubRel(IdOnlyMessage msg);
+	void onPubRel(PubRelMessage msg);
 
 	void onPubComp(PubCompMessage msg);
 
-	void onPubAckBytes(DataMessage msg);
+	void onSubAck(SubAckMessage msg);
 
-	void onPubRec(EmptyMessage msg);
+	void onUnsubAck(UnsubAckMessage msg);
 }

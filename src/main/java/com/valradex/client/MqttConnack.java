@@ -4,7 +4,7 @@ package com.valradex.client;
  * CONNACK: byte 0 holds the session-present flag in bit 0, and byte 1 holds the return code.
  */
 public final class MqttConnack
-		extends Message2
+		extends Message
 {
 	public boolean sessionPresent;
 	public short returnCode;

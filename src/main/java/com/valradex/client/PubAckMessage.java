@@ -3,7 +3,7 @@ package com.valradex.client;
 /**
  * PUBACK: a message id only.
  */
-public final class PubAckMessage extends Message2 {
+public final class PubAckMessage extends Message {
 
 	public PubAckMessage() {
 		setType((short) 4);

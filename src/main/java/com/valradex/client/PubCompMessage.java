@@ -3,7 +3,7 @@ package com.valradex.client;
 /**
  * PUBCOMP: a message id only.
  */
-public final class PubCompMessage extends Message2 {
+public final class PubCompMessage extends Message {
 
 	public PubCompMessage() {
 		setType((short) 7);

@@ -3,7 +3,7 @@ package com.valradex.client;
 /**
  * PUBREC: a message id only.
  */
-public final class PubRecMessage extends Message2 {
+public final class PubRecMessage extends Message {
 
 	public PubRecMessage() {
 		setType((short) 5);
@@ -16,7 +16,7 @@ public final class PubRecMessage extends Message2 {
 	}
 
 	public void accept(MessageVisitor visitor) {
-		visitor.onPubRecAck(this);
+		visitor.onPubRec(this);
 	}
 
 	public byte[] toBytes() {

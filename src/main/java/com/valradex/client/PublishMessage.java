@@ -3,7 +3,7 @@ package com.valradex.client;
 /**
  * PUBLISH: topic, message id when QoS is above 0, then the payload.
  */
-public final class PublishMessage extends Message2 {
+public final class PublishMessage extends Message {
 
 	public String topic;
 	private byte[] payload;

@@ -2,11 +2,11 @@ package com.valradex.client;
 
 public final class RetryEntry implements Expirable {
 
-  private Message2 message;
+  private Message message;
   private com.valradex.client.Client client;
   private long expiryTime;
 
-  public RetryEntry(com.valradex.client.Client client, Message2 message, long retryPeriod) {
+  public RetryEntry(com.valradex.client.Client client, Message message, long retryPeriod) {
     this.message = message;
     this.client = client;
     // First expiry is relative to construction time, in milliseconds.
@@ -37,7 +37,7 @@ public final class RetryEntry implements Expirable {
     return expiryTime;
   }
 
-  protected void setMessage(Message2 message) {
+  protected void setMessage(Message message) {
     this.message = message;
   }
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  *  Subscribe message: a message id followed by topic and QoS pairs
  */
-public final class SubscribeMessage extends Message2 {
+public final class SubscribeMessage extends Message {
 
   /**
    * Contains topics for subscribing

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Unsubscribe message: a message id followed by the topics to remove
  */
-public final class UnsubscribeMessage extends Message2 {
+public final class UnsubscribeMessage extends Message {
 
   /*
    * used for topic removal

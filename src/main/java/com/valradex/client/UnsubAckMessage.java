@@ -1,16 +1,16 @@
 package com.valradex.client;
 
 /**
- *  Empty messages carry no payload
+ * UNSUBACK: a message id only.
  */
-public final class EmptyMessage extends Message2 {
+public final class UnsubAckMessage extends Message {
 
-  public EmptyMessage() {
+  public UnsubAckMessage() {
     setType((short) 0x0B);
 
   }
 
-  public EmptyMessage(byte[] byteStream, int offset) {
+  public UnsubAckMessage(byte[] byteStream, int offset) {
     super(byteStream);
     setType((short) 0x0B);
     int msgId = android.support.v7.app.g.a(byteStream, offset);

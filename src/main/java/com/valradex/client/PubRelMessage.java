@@ -1,14 +1,14 @@
 package com.valradex.client;
 
 /**
- *  Messages that carry only message id
+ * PUBREL: a message id only.
  */
-public final class IdOnlyMessage extends Message2 {
+public final class PubRelMessage extends Message {
 
   /**
    * Constructs the message
    */
-  public IdOnlyMessage() {
+  public PubRelMessage() {
     setType((short) 0x06);
 
   }
@@ -17,7 +17,7 @@ public final class IdOnlyMessage extends Message2 {
    * Parses a received message
    */
 
-  public IdOnlyMessage(byte[] byteStream, int offset) {
+  public PubRelMessage(byte[] byteStream, int offset) {
     super(byteStream);
     setType((short) 0x06);
     int msgId = android.support.v7.app.g.a(byteStream, offset);

@@ -3,7 +3,7 @@ package com.valradex.client;
 /**
  * An MQTT packet: the fixed header's type and flags, the message id, and the frame being built.
  */
-public abstract class Message2 {
+public abstract class Message {
 
 	private short type;
 	private int messageId;
@@ -14,13 +14,13 @@ public abstract class Message2 {
 	// frame being built by toBytes
 	protected byte[] bytes;
 
-	public Message2() {
+	public Message() {
 	}
 
 	/**
 	 * Reads the flags of a received frame's first byte.
 	 */
-	public Message2(byte[] frame) {
+	public Message(byte[] frame) {
 		duplicate = (frame[0] & 0x08) != 0;
 		qos = (frame[0] >> 1) & 0x03;
 		retained = (frame[0] & 0x01) != 0;

@@ -4,9 +4,9 @@ package com.valradex.client;
  * PINGREQ: the header only. Kept in the message store under id 0, so the sender thread sends it
  * once every keep-alive period.
  */
-public final class ConnectTimer extends Message2 {
+public final class PingReqMessage extends Message {
 
-	public ConnectTimer() {
+	public PingReqMessage() {
 		setType((short) 12);
 	}
 

@@ -1,17 +1,17 @@
 package com.valradex.client;
 
 /**
- * Message with a message id followed by a raw payload
+ * SUBACK: a message id followed by the granted QoS of each topic
  */
-public final class DataMessage extends Message2 {
+public final class SubAckMessage extends Message {
 
   // bytes following the message id
   public byte[] payload;
 
   /**
-   * Constructs a DataMessage
+   * Constructs a SubAckMessage
    */
-  public DataMessage() {
+  public SubAckMessage() {
     setType((short) 0x09);
 
   }
@@ -19,7 +19,7 @@ public final class DataMessage extends Message2 {
   /**
    * Parses a received message
    */
-  public DataMessage(byte[] byteStream, int offset) {
+  public SubAckMessage(byte[] byteStream, int offset) {
     super(byteStream);
     setType((short) 0x09);
     int msgId = android.support.v7.app.g.a(byteStream, offset);
