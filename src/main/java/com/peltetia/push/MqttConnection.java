@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.valradex.client.ClientException;
 import com.valradex.client.ConnectionFactory;
-import com.valradex.client.ItemMenuListener;
+import com.valradex.client.PersistenceException;
 import com.valradex.client.NetworkConnection;
 import com.valradex.client.ReceiveCallback;
 
@@ -47,16 +47,12 @@ final class MqttConnection implements ReceiveCallback {
 
 	public final void disconnect() {
 		try {
-			if(false)
-			{
-				throw (ItemMenuListener) null;
-			}
 			// The keepalive alarm is cancelled before disconnecting so no ping fires on a closed
 			// client.
 			service.cancelKeepAliveAlarm();		
 			client.disconnect();				
 			
-		} catch (ItemMenuListener e) {
+		} catch (PersistenceException e) {
 			String ss="MqttException"+(e.getMessage() !=null? e.getMessage() : " NULL")+e;
 		}
 	}

@@ -124,7 +124,7 @@ public abstract class Client
 					}
 				}
 			}
-			catch (ItemMenuListener e)
+			catch (PersistenceException e)
 			{
 			}
 
@@ -177,7 +177,7 @@ public abstract class Client
 				}
 			}
 		}
-		catch (ItemMenuListener e)
+		catch (PersistenceException e)
 		{
 		}
 
@@ -198,7 +198,7 @@ public abstract class Client
 
 		if (!isConnected())
 		{
-			throw new DisconnectTimer();
+			throw new NotConnectedException();
 		}
 
 		if (packet.getQos() > 0)
@@ -236,7 +236,7 @@ public abstract class Client
 				// continuing.
 				if (!isConnected())
 				{
-					throw new DisconnectTimer();
+					throw new NotConnectedException();
 				}
 			}
 
@@ -262,13 +262,13 @@ public abstract class Client
 						packet.getMessageId();
 					}
 				}
-				catch (ItemMenuListener e)
+				catch (PersistenceException e)
 				{
 					throw e;
 				}
 				catch (Exception e)
 				{
-					throw new ItemMenuListener(
+					throw new PersistenceException(
 						"sendPacket - toBytes failed, msgid "
 						+ packet.getMessageId());
 				}
@@ -531,7 +531,7 @@ public abstract class Client
 			pendingIncoming.remove(
 				Integer.toString(msg.getMessageId()));
 
-			ItemMenuListener restoreError;
+			PersistenceException restoreError;
 
 			try
 			{
@@ -549,7 +549,7 @@ public abstract class Client
 					}
 				}
 			}
-			catch (ItemMenuListener e)
+			catch (PersistenceException e)
 			{
 				restoreError =
 					e;
@@ -732,13 +732,13 @@ public abstract class Client
 								msg.getMessageId();
 							}
 						}
-						catch (ItemMenuListener ex)
+						catch (PersistenceException ex)
 						{
 							throw ex;
 						}
 						catch (Exception ex)
 						{
-							throw new ItemMenuListener(
+							throw new PersistenceException(
 								"process(MqttPublish) - packet.toBytes() failed - msgid "
 								+ msg.getMessageId());
 						}
@@ -763,7 +763,7 @@ public abstract class Client
 					{
 					}
 				}
-				catch (ItemMenuListener ex)
+				catch (PersistenceException ex)
 				{
 				}
 			}
@@ -1192,7 +1192,7 @@ public abstract class Client
 
 
 	protected void releaseFlowLock()
-			throws DisconnectTimer
+			throws NotConnectedException
 	{
 		synchronized (flowLock)
 		{

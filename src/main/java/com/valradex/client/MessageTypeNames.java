@@ -102,7 +102,7 @@ public abstract class MessageTypeNames implements MessageVisitor {
 	 */
 	protected void send(Message packet) throws ClientException {
 		if (out == null) {
-			throw new DisconnectTimer();
+			throw new NotConnectedException();
 		}
 		try {
 			synchronized (out) {

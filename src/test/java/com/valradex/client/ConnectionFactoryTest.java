@@ -98,7 +98,7 @@ public class ConnectionFactoryTest {
 		try {
 			client.sendRequest("t/a", new byte[1], 0, false);
 			fail();
-		} catch (DisconnectTimer e) {
+		} catch (NotConnectedException e) {
 		}
 		broker.start();
 		// the same client connects again: one reader, each message whole and once

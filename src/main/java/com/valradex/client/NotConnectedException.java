@@ -3,9 +3,9 @@ package com.valradex.client;
 /**
  * Thrown when a packet is sent while the client is not connected.
  */
-public final class DisconnectTimer extends ClientException {
+public final class NotConnectedException extends ClientException {
 
-	public DisconnectTimer() {
+	public NotConnectedException() {
 		super("not connected");
 	}
 }
