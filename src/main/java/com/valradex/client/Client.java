@@ -8,7 +8,7 @@ import java.util.Vector;
  * holds inbound QoS 2 publishes until PUBREL, and limits in-flight messages to maxInFlight.
  */
 public abstract class Client
-		extends MessageTypeNames
+		extends PacketConnection
 		implements Runnable
 {
 
@@ -56,17 +56,17 @@ public abstract class Client
 		RetryEntry retryEntry =
 			(RetryEntry)messageStore.get(messageId);
 
-		Message uiActionListener;
+		Message response;
 
 		if (retryEntry == null)
 		{
-			uiActionListener =
+			response =
 				null;
 		}
 		else if ((retryEntry.getFlag() == 2)
 			&& (retryEntry.getType() == 3))
 		{
-			uiActionListener =
+			response =
 				buildPacket(messageId);
 		}
 		else
@@ -90,7 +90,7 @@ public abstract class Client
 						messageStore.remove(messageId);
 				}
 
-				isPending(messageId);
+				releaseMessageId(messageId);
 
 				if (tempRetry != null)
 				{
@@ -115,7 +115,7 @@ public abstract class Client
 							}
 						}
 
-						mqPrepare(
+						notifyAck(
 							msgType, messageId);
 
 						break;
@@ -128,11 +128,11 @@ public abstract class Client
 			{
 			}
 
-			uiActionListener =
+			response =
 				null;
 		}
 
-		return(uiActionListener);
+		return(response);
 	}
 
 
@@ -276,7 +276,7 @@ public abstract class Client
 
 			// With other messages already in flight, the packet is queued for the sender thread only.
 			boolean blockAckRsp =
-				(getOutstandingCount() > 0
+				(getKeepAlive() > 0
 					? (messageStore.size() > 1)
 					: (messageStore.size() > 0));
 
@@ -338,7 +338,7 @@ public abstract class Client
 	 * QoS 0 publishes carry message id 0. Returns the id used.
 	 */
 	protected int publish(
-		String topic, byte[] data, int qos, boolean flag)
+		String topic, byte[] data, int qos, boolean retained)
 			throws ClientException
 	{
 		int id;
@@ -355,33 +355,33 @@ public abstract class Client
 		}
 
 		sendPacket(
-			createPublish(id, qos, topic, data, flag, false));
+			createPublish(id, qos, topic, data, retained, false));
 
 		TraceLog.log(this, (short)-30026,
 			2097152L, new Integer(id),
-			new Integer(qos), new Boolean(flag));
+			new Integer(qos), new Boolean(retained));
 
 		return(id);
 	}
 
 
 	protected int subscribe(
-		String[] strings, int[] ints)
+		String[] topics, int[] requestedQos)
 			throws ClientException
 	{
 		int id =
 			nextMessageId();
 		byte[] qos =
-			new byte[ints.length];
+			new byte[requestedQos.length];
 
 		// Drops any payload left from an earlier acknowledgement that reused this id.
 		pendingPayloads.remove(new Integer(id));
 
 		for (int i =
-			0; i < ints.length; i++)
+			0; i < requestedQos.length; i++)
 		{
 			qos[i] =
-				(byte)ints[i];
+				(byte)requestedQos[i];
 		}
 
 		SubscribeMessage message =
@@ -392,7 +392,7 @@ public abstract class Client
 		// path.
 		message.setQos(1);
 		message.topics =
-			strings;
+			topics;
 		message.qos =
 			qos;
 		message.setDuplicate(false);
@@ -479,8 +479,8 @@ public abstract class Client
 	}
 
 
-	protected abstract void mqPrepare(
-		int sessionPrev, int sessionPresent);
+	protected abstract void notifyAck(
+		int type, int id);
 
 
 	/**
@@ -505,7 +505,7 @@ public abstract class Client
 		{
 			try
 			{
-				mqMessage(
+				messageArrived(
 					incoming.topic,
 					incoming.getPayload(),
 					incoming.getQos(),
@@ -612,7 +612,7 @@ public abstract class Client
 
 		super.onConnackReceived(msg);
 
-		mqPrepare(1, msg.returnCode);
+		notifyAck(1, msg.returnCode);
 
 		return;
 	}
@@ -661,7 +661,7 @@ public abstract class Client
 		{
 			try
 			{
-				mqMessage(
+				messageArrived(
 					msg.topic,
 					msg.getPayload(),
 					msg.getQos(),
@@ -807,11 +807,11 @@ public abstract class Client
 	}
 
 
-	protected final void start2(
-		String connectionStr, android.support.v7.app.c persistenceMgr, Class messageClass)
+	protected final void initialize(
+		String connectionStr, android.support.v7.app.c persistenceMgr, Class transportClass)
 	{
 		super.initialize(
-			connectionStr, messageClass);
+			connectionStr, transportClass);
 
 		timeoutMillis =
 			10000;
@@ -837,7 +837,7 @@ public abstract class Client
 	 */
 	protected final void connect(
 		String clientId, boolean cleanSession, boolean isPostBack, short keepAlive,
-		String servicePath, int messageType, String messageName, boolean menuListener)
+		String willTopic, int willQos, String willMessage, boolean willRetain)
 			throws ClientException
 	{
 		synchronized (flowLock)
@@ -857,22 +857,22 @@ public abstract class Client
 		msg.keepAlive =
 			keepAlive;
 
-		if (servicePath != null)
+		if (willTopic != null)
 		{
 			msg.willFlag =
 				true;
 
 			msg.willTopic =
-				servicePath;
+				willTopic;
 
 			msg.willQos =
-				messageType;
+				willQos;
 
 			msg.willRetain =
-				menuListener;
+				willRetain;
 
 			msg.willMessage =
-				messageName;
+				willMessage;
 		}
 		else
 		{
@@ -1140,8 +1140,8 @@ public abstract class Client
 	}
 
 
-	protected abstract void mqMessage(
-		String topicString, byte[] payloadData, int msgQos, boolean flags);
+	protected abstract void messageArrived(
+		String topic, byte[] payload, int qos, boolean retained);
 
 
 	@Override
@@ -1153,7 +1153,7 @@ public abstract class Client
 	}
 
 
-	public final boolean isPending2(int messageId)
+	public final boolean isPending(int messageId)
 	{
 		boolean b;
 
@@ -1260,7 +1260,7 @@ public abstract class Client
 
 					System.out.println("WMQtt client:Lost connection...");
 
-					new ReceiverThread(this).start();
+					new ConnectionLostThread(this).start();
 				}
 
 				return;

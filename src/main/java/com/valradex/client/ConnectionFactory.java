@@ -18,7 +18,7 @@ public final class ConnectionFactory extends Client implements NetworkConnection
 	public static NetworkConnection create(String connectionString, android.support.v7.app.c persistence)
 			throws ClientException {
 		ConnectionFactory client = new ConnectionFactory();
-		client.start2(connectionString, persistence, TcpTransport.class);
+		client.initialize(connectionString, persistence, TcpTransport.class);
 		return client;
 	}
 
@@ -63,7 +63,7 @@ public final class ConnectionFactory extends Client implements NetworkConnection
 		this.callback = callback;
 	}
 
-	protected void mqPrepare(int type, int id) {
+	protected void notifyAck(int type, int id) {
 		if (type == 1) {
 			synchronized (connackLock) {
 				connackCode = id;
@@ -72,13 +72,13 @@ public final class ConnectionFactory extends Client implements NetworkConnection
 		}
 	}
 
-	protected void mqMessage(String topic, byte[] payload, int qos, boolean retained) {
+	protected void messageArrived(String topic, byte[] payload, int qos, boolean retained) {
 		if (callback != null) {
 			callback.onReceive(payload);
 		}
 	}
 
-	protected void signalFlow() {
+	protected void connectionLost() {
 		if (callback != null) {
 			callback.onClose();
 		}

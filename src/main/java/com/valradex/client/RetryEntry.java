@@ -20,7 +20,7 @@ public final class RetryEntry implements Expirable {
     boolean shouldSend = false;
     // An entry stays sendable only while the client still lists its id as pending; once
     // acknowledged it is dropped.
-    if (client.isPending2(message.getMessageId())) {
+    if (client.isPending(message.getMessageId())) {
       shouldSend = true;
     }
     return shouldSend;
@@ -52,7 +52,7 @@ public final class RetryEntry implements Expirable {
       if (client.isConnected()) {
         client.notifySent(message);
         // The type indexes the names table directly, so it must lie within that table.
-        TraceLog.log(this, (short) -30031, 2097152L, MessageTypeNames.names[message
+        TraceLog.log(this, (short) -30031, 2097152L, PacketConnection.names[message
             .getType()], new Integer(message.getMessageId()));
 
       } // end if
@@ -80,7 +80,7 @@ public final class RetryEntry implements Expirable {
   public String toString() {
     StringBuffer sb = new StringBuffer();
     sb.append("[");
-    sb.append(MessageTypeNames.names[message.getType()]);
+    sb.append(PacketConnection.names[message.getType()]);
     sb.append(" MsgId:");
     sb.append(message.getMessageId());
     sb.append(" Expires:");

@@ -50,10 +50,10 @@ public class ConnectionFactoryTest {
 
 		// SUBSCRIBE at QoS 0 and 1, completed by SUBACK
 		int id = client.subscribe(new String[] { "t/a", "t/b" }, new int[] { 0, 1 });
-		for (int i = 0; i < 50 && client.isPending2(id); i++) {
+		for (int i = 0; i < 50 && client.isPending(id); i++) {
 			Thread.sleep(50);
 		}
-		assertFalse(client.isPending2(id));
+		assertFalse(client.isPending(id));
 
 		// PUBLISH received at QoS 0 and at QoS 1 (answered with PUBACK), long payload
 		broker.publish("t/a", "{\"type\":101}", 0);
@@ -72,10 +72,10 @@ public class ConnectionFactoryTest {
 		sub = broker.subscribe("t/d");
 		id = client.sendRequest("t/d", "qos1".getBytes(), 1, false);
 		assertEquals("qos1", Broker.read(sub));
-		for (int i = 0; i < 50 && client.isPending2(id); i++) {
+		for (int i = 0; i < 50 && client.isPending(id); i++) {
 			Thread.sleep(50);
 		}
-		assertFalse(client.isPending2(id));
+		assertFalse(client.isPending(id));
 
 		// PINGREQ keeps the session past 1.5 keep-alive periods without other traffic
 		Thread.sleep(3500);
@@ -104,7 +104,7 @@ public class ConnectionFactoryTest {
 		// the same client connects again: one reader, each message whole and once
 		client.publish("yidont/43", true, (short) 900);
 		int id = client.subscribe(new String[] { "t/a" }, new int[] { 0 });
-		for (int i = 0; i < 50 && client.isPending2(id); i++) {
+		for (int i = 0; i < 50 && client.isPending(id); i++) {
 			Thread.sleep(50);
 		}
 		for (int i = 0; i < 5; i++) {

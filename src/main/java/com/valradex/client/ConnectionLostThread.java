@@ -1,21 +1,21 @@
 package com.valradex.client;
 
 /**
- *  Runs the client's receive flow and reports a lost connection to the client if it fails
+ * Reports a lost connection to the client's application, in a thread of its own
  */
-public final class ReceiverThread extends Thread {
+public final class ConnectionLostThread extends Thread {
 
   private Client client = null;
 
-  public ReceiverThread(Client client) {
+  public ConnectionLostThread(Client client) {
     this.client = client;
   }
 
   public final void run() {
     com.valradex.client.ClientException exception;
     try {
-      // Blocks for the life of the receive flow; running is cleared only when it returns normally.
-      client.signalFlow();
+      // running is cleared only when the report returns normally.
+      client.connectionLost();
       client.setRunning(false);
     } catch (Throwable ce) {
       exception = new com.valradex.client.ClientException("ConnectionLost exception caught");

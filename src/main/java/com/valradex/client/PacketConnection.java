@@ -10,7 +10,7 @@ import java.util.Vector;
  * The connection under the client: opens the transport, writes packets, reads one packet at a
  * time and hands it to the matching handler, and hands out message ids.
  */
-public abstract class MessageTypeNames implements MessageVisitor {
+public abstract class PacketConnection implements MessageVisitor {
 
 	public static final String[] names = { "RESERVED", "CONNECT", "CONNACK", "PUBLISH", "PUBACK", "PUBREC",
 			"PUBREL", "PUBCOMP", "SUBSCRIBE", "SUBACK", "UNSUBSCRIBE", "UNSUBACK", "PINGREQ", "PINGRESP",
@@ -198,7 +198,7 @@ public abstract class MessageTypeNames implements MessageVisitor {
 	/**
 	 * Called in its own thread when a live session is lost.
 	 */
-	protected abstract void signalFlow();
+	protected abstract void connectionLost();
 
 	protected void setKeepAlive(short seconds) {
 		keepAlive = seconds;
@@ -207,7 +207,7 @@ public abstract class MessageTypeNames implements MessageVisitor {
 	/**
 	 * The keep-alive period; above 0, the message store holds the ping entry besides the messages.
 	 */
-	protected int getOutstandingCount() {
+	protected int getKeepAlive() {
 		return keepAlive;
 	}
 
@@ -226,7 +226,7 @@ public abstract class MessageTypeNames implements MessageVisitor {
 	/**
 	 * Frees a message id for reuse.
 	 */
-	protected synchronized boolean isPending(int id) {
+	protected synchronized boolean releaseMessageId(int id) {
 		return usedIds.remove(id);
 	}
 
