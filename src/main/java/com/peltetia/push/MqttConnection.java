@@ -24,7 +24,7 @@ final class MqttConnection implements ReceiveCallback {
 		
 		client = ConnectionFactory.create(  // return mqtt creat的返回值
 				"tcp://" + ip + "@" + PushService.port, PushService.getSharedInstance());
-		client.publish(PushService.actionPrefix, PushService.autoReconnect,
+		client.connect(PushService.actionPrefix, PushService.autoReconnect,
 				PushService.keepAliveSeconds);
 		client.setCallback(this);
 
@@ -120,7 +120,7 @@ final class MqttConnection implements ReceiveCallback {
 		String payload=service.deviceInfo.getUid();
 		// Skipped silently when not connected, so the caller sees no exception.
 		if((client!=null)&&client.isConnected())
-		client.sendRequest(topic, payload.getBytes(),
+		client.publish(topic, payload.getBytes(),
 				PushService.getFailureCount(),
 				PushService.isConnecting());
 	}

@@ -1244,7 +1244,7 @@ public abstract class Client
 					connectLock.notify();
 				}
 
-				// A new connection starts its own reader (ConnectionFactory.publish), so this
+				// A new connection starts its own reader (ConnectionFactory.connect), so this
 				// loop ends here and never reads alongside it.
 				if (isAutoReconnect())
 				{

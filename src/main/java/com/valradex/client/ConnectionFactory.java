@@ -1,9 +1,8 @@
 package com.valradex.client;
 
 /**
- * The client the application uses: connect (published as publish(clientId, cleanStart,
- * keepAlive)) waits for the server's CONNACK, received messages and the loss of the connection go
- * to the registered callback.
+ * The client the application uses: connect waits for the server's CONNACK, received messages and
+ * the loss of the connection go to the registered callback.
  */
 public final class ConnectionFactory extends Client implements NetworkConnection {
 
@@ -22,7 +21,7 @@ public final class ConnectionFactory extends Client implements NetworkConnection
 		return client;
 	}
 
-	public void publish(String clientId, boolean cleanStart, short keepAlive) throws ClientException {
+	public void connect(String clientId, boolean cleanStart, short keepAlive) throws ClientException {
 		openConnection(getTimeoutSeconds() * 1000);
 		Thread receiver = new Thread(this, "MQTT receiver");
 		receiver.setDaemon(true);
@@ -51,8 +50,8 @@ public final class ConnectionFactory extends Client implements NetworkConnection
 		return super.subscribe(topics, qos);
 	}
 
-	public int sendRequest(String topic, byte[] message, int qos, boolean retained) throws ClientException {
-		return publish(topic, message, qos, retained);
+	public int publish(String topic, byte[] message, int qos, boolean retained) throws ClientException {
+		return super.publish(topic, message, qos, retained);
 	}
 
 	public void disconnect() {

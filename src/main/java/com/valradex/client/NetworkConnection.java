@@ -18,25 +18,25 @@ public interface NetworkConnection {
 
 
   /**
-   * Send MQTT PUBLISH 'packet'
+   * Send MQTT CONNECT 'packet' and wait for the CONNACK
    * 
-   * @param topic
-   * @param retained
-   * @param qos
+   * @param clientId
+   * @param cleanStart
+   * @param keepAlive
    * @throws com.valradex.client.ClientException
    **/
-  public void publish(String topic, boolean retained, short qos)
+  public void connect(String clientId, boolean cleanStart, short keepAlive)
       throws com.valradex.client.ClientException;
 
   /**
-   * Sends a complete message
+   * Send MQTT PUBLISH 'packet'
    * 
    * @param topic
    * @param msg message bytes
    * @param qos
-   * @param doAck
+   * @param retained
    */
-  public int sendRequest(String topic, byte[] msg, int qos, boolean doAck)
+  public int publish(String topic, byte[] msg, int qos, boolean retained)
       throws com.valradex.client.ClientException;
 
   /**
@@ -45,7 +45,7 @@ public interface NetworkConnection {
   public void disconnect();
 
   /**
-   * Register a callback to be called when any part of the message is received
+   * Register a callback to be called when a message is received
    *
    * @param callback
    */

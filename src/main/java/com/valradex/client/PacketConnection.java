@@ -122,7 +122,7 @@ public abstract class PacketConnection implements MessageVisitor {
 	/**
 	 * Resends a packet that was not acknowledged in time.
 	 */
-	void notifySent(Message packet) {
+	void resend(Message packet) {
 		if (packet.getQos() > 0) {
 			packet.setDuplicate(true);
 		}

@@ -1,16 +1,16 @@
 package com.valradex.client;
 
 /**
- * Receives incoming frames and the closing of the connection
+ * Receives incoming messages and the closing of the connection
  *
  */
 public interface ReceiveCallback {
   /**
-   * Called once for each received frame
+   * Called once for each received message
    * 
-   * @param frame whole frame
+   * @param payload the message's payload
    */
-  public void onReceive(byte[] frame);
+  public void onReceive(byte[] payload);
 
   /**
    * Called when the receiving side of the connection is closed

@@ -50,7 +50,7 @@ public final class RetryEntry implements Expirable {
     if (added) {
       // MqttClient not closed
       if (client.isConnected()) {
-        client.notifySent(message);
+        client.resend(message);
         // The type indexes the names table directly, so it must lie within that table.
         TraceLog.log(this, (short) -30031, 2097152L, PacketConnection.names[message
             .getType()], new Integer(message.getMessageId()));

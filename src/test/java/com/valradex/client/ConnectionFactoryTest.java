@@ -38,7 +38,7 @@ public class ConnectionFactoryTest {
 				received.add("closed");
 			}
 		});
-		client.publish(clientId, true, keepAlive);
+		client.connect(clientId, true, keepAlive);
 		return client;
 	}
 
@@ -67,10 +67,10 @@ public class ConnectionFactoryTest {
 
 		// PUBLISH sent at QoS 0 and at QoS 1, the latter completed by PUBACK
 		java.io.BufferedReader sub = broker.subscribe("t/c");
-		client.sendRequest("t/c", "keep".getBytes(), 0, false);
+		client.publish("t/c", "keep".getBytes(), 0, false);
 		assertEquals("keep", Broker.read(sub));
 		sub = broker.subscribe("t/d");
-		id = client.sendRequest("t/d", "qos1".getBytes(), 1, false);
+		id = client.publish("t/d", "qos1".getBytes(), 1, false);
 		assertEquals("qos1", Broker.read(sub));
 		for (int i = 0; i < 50 && client.isPending(id); i++) {
 			Thread.sleep(50);
@@ -96,13 +96,13 @@ public class ConnectionFactoryTest {
 		assertEquals("closed", received.poll(5, TimeUnit.SECONDS));
 		assertFalse(client.isConnected());
 		try {
-			client.sendRequest("t/a", new byte[1], 0, false);
+			client.publish("t/a", new byte[1], 0, false);
 			fail();
 		} catch (NotConnectedException e) {
 		}
 		broker.start();
 		// the same client connects again: one reader, each message whole and once
-		client.publish("yidont/43", true, (short) 900);
+		client.connect("yidont/43", true, (short) 900);
 		int id = client.subscribe(new String[] { "t/a" }, new int[] { 0 });
 		for (int i = 0; i < 50 && client.isPending(id); i++) {
 			Thread.sleep(50);
