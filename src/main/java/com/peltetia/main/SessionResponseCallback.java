@@ -120,11 +120,11 @@ final class SessionResponseCallback implements ResponseListener {
 					
 					// The push service subscribes to the shared agent topic and the per-agent
 					// topic. Its action prefix is set from the stored uid, which was saved above.
-					PushService.ipDelays.put("agent0", "yidont/agent0");
+					PushService.topics.put("agent0", "yidont/agent0");
 					
-					PushService.ipDelays.put("agent", "yidont/agent" + owner.prefs.getAgentId());
+					PushService.topics.put("agent", "yidont/agent" + owner.prefs.getAgentId());
 					PushService.actionPrefix = "yidont/" + owner.prefs.getUid();
-					PushService.start3(owner.context.getApplicationContext());
+					PushService.start(owner.context.getApplicationContext());
 				} else {
 					ErrorMessages.showError(owner.context, rspcode, true);
 				}

@@ -20,7 +20,7 @@ final class IpCheckTask implements Runnable {				// 该类负责IP地址重新�
 			String[] ips = {currentIp, newIp};			
 			Message msg = new Message();				
 			msg.obj = ips;									
-			service.connectHandler.sendMessage(msg);		
+			service.ipChangeHandler.sendMessage(msg);		
 		}
 	}
 }

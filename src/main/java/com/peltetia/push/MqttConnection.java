@@ -23,17 +23,17 @@ final class MqttConnection implements ReceiveCallback {
 		client = null;
 		
 		client = ConnectionFactory.create(  // return mqtt creat的返回值
-				"tcp://" + ip + "@" + PushService.port, PushService.getSharedInstance());
-		client.connect(PushService.actionPrefix, PushService.autoReconnect,
+				"tcp://" + ip + "@" + PushService.port, PushService.getPersistence());
+		client.connect(PushService.actionPrefix, PushService.cleanStart,
 				PushService.keepAliveSeconds);
 		client.setCallback(this);
 
 		// Topic subscriptions need a connected client; if the client is not connected they are
 		// skipped without an error.
 		if((client!=null)&&client.isConnected()){											// 有连接
-			client.subscribe(new String[] { topic }, PushService.retryCounter);
+			client.subscribe(new String[] { topic }, PushService.topicQos);
 		}
-		subscribe(PushService.ipDelays);			
+		subscribe(PushService.topics);			
 
 		String log = "Connection established to " + ip + " on topic " + topic;  
 
@@ -121,8 +121,8 @@ final class MqttConnection implements ReceiveCallback {
 		// Skipped silently when not connected, so the caller sees no exception.
 		if((client!=null)&&client.isConnected())
 		client.publish(topic, payload.getBytes(),
-				PushService.getFailureCount(),
-				PushService.isConnecting());
+				PushService.getKeepAliveQos(),
+				PushService.isKeepAliveRetained());
 	}
 
 }

@@ -37,26 +37,26 @@ public class PushService extends Service {
 	private static String primaryIp = System.getProperty("peltetia.host", "203.0.113.10");
 	private static String backupIp = System.getProperty("peltetia.host", "203.0.113.10");
 	static int port = 1883;
-	private static boolean connecting = false;
+	private static boolean keepAliveRetained = false;
 	public static String actionPrefix = "voctex.push";
 	private static final String START_ACTION = actionPrefix + ".START";
 	private static final String STOP_ACTION = actionPrefix + ".STOP";
 	static final String KEEP_ALIVE_ACTION = actionPrefix + ".KEEP_ALIVE";
 	private static final String RECONNECT_ACTION = actionPrefix + ".RECONNECT";
 	/**
-	 * Single-element array, so the counter can be changed through a shared reference.
+	 * QoS of the device's own topic, subscribed at connect.
 	 */
-	static int[] retryCounter = new int[1];
-	private static int failureCount = 0;
-	static boolean autoReconnect = true;
+	static int[] topicQos = new int[1];
+	private static int keepAliveQos = 0;
+	static boolean cleanStart = true;
 	/**
 	 * 15 * 60 = 900 seconds fits in a short, whose limit is 32767.
 	 */
 	static short keepAliveSeconds = 15 * 60;  					// 15 * 60 = 900
-	private static android.support.v7.app.c sharedInstance = null;
+	private static android.support.v7.app.c persistence = null;
 
-	public static HashMap<String, String> ipDelays = new HashMap<String, String>();
-	public static void start3(Context ctx) {
+	public static HashMap<String, String> topics = new HashMap<String, String>();
+	public static void start(Context ctx) {
 		Intent svc = new Intent(ctx, PushService.class);
 		svc.setAction(START_ACTION);
 		ctx.startService(svc);
@@ -74,7 +74,7 @@ public class PushService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		pushRepository = AddressDatabaseHelper.getInstance(getApplicationContext());
-		new Thread(connectTask).start();
+		new Thread(ipCheckTask).start();
 		currentIp = primaryIp;
 		lastConnectTime = System.currentTimeMillis();
         prefs = getSharedPreferences("push_config", MODE_PRIVATE);
@@ -151,16 +151,16 @@ public class PushService extends Service {
 		return null;
 	}
 
-	static android.support.v7.app.c getSharedInstance() {
-		return sharedInstance;
+	static android.support.v7.app.c getPersistence() {
+		return persistence;
 	}
 
-	static int getFailureCount() {
-		return failureCount;
+	static int getKeepAliveQos() {
+		return keepAliveQos;
 	}
 
-	static boolean isConnecting() {
-		return connecting;
+	static boolean isKeepAliveRetained() {
+		return keepAliveRetained;
 	}
 
 	static void markStarted(PushService service, boolean started) {
@@ -301,8 +301,8 @@ public class PushService extends Service {
 		return info == null ? false : info.isConnected();
 	}
 	
-	private Runnable connectTask = new IpCheckTask(this);
-	Handler connectHandler = new IpChangeHandler(this); 
+	private Runnable ipCheckTask = new IpCheckTask(this);
+	Handler ipChangeHandler = new IpChangeHandler(this); 
 
 	/**
 	 * Pings each host, saves every result, and returns the reachable host with the lowest time

@@ -94,12 +94,12 @@ public class PushServiceTest {
 		}
 	}
 
-	/** What SessionResponseCallback does after sign-in: topics, client id, start3; then the service runs. */
+	/** What SessionResponseCallback does after sign-in: topics, client id, start; then the service runs. */
 	private void start() {
-		PushService.ipDelays.put("agent0", "yidont/agent0");
-		PushService.ipDelays.put("agent", "yidont/agent7");
+		PushService.topics.put("agent0", "yidont/agent0");
+		PushService.topics.put("agent", "yidont/agent7");
 		PushService.actionPrefix = "yidont/42";
-		PushService.start3(app);
+		PushService.start(app);
 		Intent intent = shadowOf(app).getNextStartedService();
 		controller = Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);
 		service = controller.get();
