@@ -17,10 +17,10 @@ import org.json.JSONObject;
 
 final class CallResponseListener implements PostResultListener {
   
-  CallResponseListener(SipDialer paramAbstractSipDialer, String paramString)
+  CallResponseListener(SipDialer owner, String number)
   {
-    this.owner = paramAbstractSipDialer;
-    this.number = paramString;
+    this.owner = owner;
+    this.number = number;
   }
 
   @Override
@@ -33,14 +33,14 @@ final class CallResponseListener implements PostResultListener {
       JSONObject jsonObject = new JSONObject((String)paramResponseInfo.result);
       String error = jsonObject.getString("error");
       if (error.equals(String.valueOf(100000))) {
-        String str2 = jsonObject.getJSONArray("items").getJSONObject(0).getString("minute");
+        String minute = jsonObject.getJSONArray("items").getJSONObject(0).getString("minute");
         // The timer starts before the short-time check, so a reply with 5 minutes or less still
         // places the call.
-        this.owner.timer.startTimer(Integer.valueOf(str2));
-        if ((!TextUtils.isEmpty(str2)) && (Integer.valueOf(str2).intValue() <= 5)) {
+        this.owner.timer.startTimer(Integer.valueOf(minute));
+        if ((!TextUtils.isEmpty(minute)) && (Integer.valueOf(minute).intValue() <= 5)) {
         	ToastUtil.showToast(this.owner.context, "通话时间小于5分钟", true);
-        	String str3 = "mTime=" + str2;
-        	g.b("Mika", str3, true);
+        	String minuteLog = "mTime=" + minute;
+        	g.b("Mika", minuteLog, true);
         }
         // Without a SIP service the timer is already running but no call is placed.
         if(owner.sipService == null){
@@ -72,10 +72,10 @@ final class CallResponseListener implements PostResultListener {
       // Arrears codes: the amount in arre is shown and offered for settlement. Other error codes
       // are not reported here.
       if ((error.equals(String.valueOf(100711))) || (error.equals(String.valueOf(100702)))) {
-          String str4 = jsonObject.getJSONArray("items").getJSONObject(0).getString("arre");
-          CharSequence str5 = ErrorMessages.lookupMessage(error) + str4;
-          ToastUtil.showToast(this.owner.context, (String)str5, true);
-          this.owner.showSettlement(str4);
+          String arrears = jsonObject.getJSONArray("items").getJSONObject(0).getString("arre");
+          CharSequence message = ErrorMessages.lookupMessage(error) + arrears;
+          ToastUtil.showToast(this.owner.context, (String)message, true);
+          this.owner.showSettlement(arrears);
           return;
       }
     } catch (JSONException | NumberFormatException localJSONException) {

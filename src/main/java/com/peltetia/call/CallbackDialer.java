@@ -85,9 +85,8 @@ public final class CallbackDialer extends BaseDialer {
 	final void startCallback(String number) {
 		if(canDial()){
 			String str = ServerUrls.getDialBackUrl();
-			HashMap<String, String> localHashMap = new HashMap<String, String>();
-			HashMap<String, String> params = localHashMap;
-			localHashMap.put("act", "startcall");
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("act", "startcall");
 			params.put("fromphone", prefs.getLogPhone());
 			params.put("tophone", number);
 			params.put("sign", prefs.getSign());

@@ -106,16 +106,16 @@ public class DialerFactory implements ResponseListener {
 		      // Error "100000" is success: items.minute is the allowed talk time that is passed to
 		      // the call timer.
 		      if (error.equals(String.valueOf(100000))) {
-		        String str2 = jsonObject.getJSONObject("items").getString("minute");
+		        String minute = jsonObject.getJSONObject("items").getString("minute");
 		        // An empty or non-numeric minute value throws NumberFormatException, which the
 		        // catch below handles as a bad reply: no timer and no call screen.
-		        int i = Integer.valueOf(str2).intValue();
+		        int i = Integer.valueOf(minute).intValue();
 		        this.owner.timer.startTimer(i);
 		        // Zero or negative minutes still start the timer and open the call screen; the
 		        // user only gets a warning toast.
-		        if ((!TextUtils.isEmpty(str2)) && (Integer.valueOf(str2).intValue() <= 0)) {
+		        if ((!TextUtils.isEmpty(minute)) && (Integer.valueOf(minute).intValue() <= 0)) {
 		        	ToastUtil.showToast(owner.context, "通话时间小于1分钟",  true);
-		        	String str4 = "mTime=" + str2;
+		        	String minuteLog = "mTime=" + minute;
 		        }
 		        Intent intent = new Intent(this.owner.context, ChenVos.class);
 		        intent.putExtra("back", true);
@@ -129,10 +129,10 @@ public class DialerFactory implements ResponseListener {
 		      // These two codes carry an unsettled amount in items.arre, which is shown in the
 		      // toast and offered for settlement.
 		      if ((error.equals(String.valueOf(100711))) || (error.equals(String.valueOf(100710)))) {
-		        String str3 = jsonObject.getJSONObject("items").getString("arre");
-		        String str4 = ErrorMessages.lookupMessage(error) + str3;
-		        ToastUtil.showToast(this.owner.context, str4, true);
-		        owner.showSettlement(str3);
+		        String arrears = jsonObject.getJSONObject("items").getString("arre");
+		        String message = ErrorMessages.lookupMessage(error) + arrears;
+		        ToastUtil.showToast(this.owner.context, message, true);
+		        owner.showSettlement(arrears);
 		        return;
 		      }
 		      // Any other code is handed to the shared error display.
@@ -144,7 +144,7 @@ public class DialerFactory implements ResponseListener {
 		  }
 
 		  @Override
-		public final void onFailure(Request paramH, IOException paramIOException){
+		public final void onFailure(Request request, IOException paramIOException){
 			String str = "arg1=" + paramIOException.getMessage();
 		
 		}

@@ -13,11 +13,11 @@ final class DialogClickListener implements View.OnClickListener {
 	    private final int mode;
 	    private final String number;
 
-	    DialogClickListener(BaseDialer paramAbstractDialer, ConfirmDialog paramConfirmDialog, int paramInt, String paramString) {
-	      this.owner = paramAbstractDialer;
-	      this.dialog = paramConfirmDialog;
-	      this.mode = paramInt;
-	      this.number = paramString;
+	    DialogClickListener(BaseDialer owner, ConfirmDialog dialog, int mode, String number) {
+	      this.owner = owner;
+	      this.dialog = dialog;
+	      this.mode = mode;
+	      this.number = number;
 	    }
 
 	    @Override

@@ -230,27 +230,27 @@ public final class SipAccountManager {
                 // the server, 2 the user and 3 the password, and part 1 is unused. Fewer parts
                 // throw an index exception, which is not caught here.
                 String[] data = sipInfo.split("-");
-                String s = data[0];
-                String u = data[2];
-                String p = data[3];
-                String sip = "s=" + s + "u=" + u + "p=" + p;
+                String server = data[0];
+                String user = data[2];
+                String password = data[3];
+                String sip = "s=" + server + "u=" + user + "p=" + password;
                 that.createWizard(WizardUtils.BASIC_WIZARD_TAG);
                  // Always edits the profile with database id 1; the later save inserts it if that
                  // row did not yet exist.
                  that.profile = SipProfile.getProfileFromDbId(that.context, 1, DBProvider.ACCOUNT_FULL_PROJECTION);
                  
-                 that.profile.display_name = u;
+                 that.profile.display_name = user;
                  // For example, user 100 on server host gives the account id <sip:100@host> and
                  // the registrar sip:host.
-                 that.profile.acc_id = "<sip:" + u + "@" + s + ">";
-                 that.profile.reg_uri = "sip:" + s;
+                 that.profile.acc_id = "<sip:" + user + "@" + server + ">";
+                 that.profile.reg_uri = "sip:" + server;
                  that.profile.proxies = new String[] { that.profile.reg_uri };
                  that.profile.realm = "*";
-                 that.profile.username = u;
+                 that.profile.username = user;
                  try {
                 	 // If encoding fails, the error is only printed and the profile is saved with
                 	 // its previous data value.
-                	 that.profile.data = android.support.v7.app.g.a("AESUtils", p);
+                	 that.profile.data = android.support.v7.app.g.a("AESUtils", password);
                  } catch (Exception e) {
                 	 e.printStackTrace();
                  }

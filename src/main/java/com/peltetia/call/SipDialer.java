@@ -117,7 +117,7 @@ public final class SipDialer extends BaseDialer {
         break;
       }
       // Connected but not on g.b's accepted network: warn about data use and let
-      // DialogClickListener2 decide.
+      // SipDialogClickListener decide.
       if (connect) {
         String number = this.number;
         final ConfirmDialog mDialog = new ConfirmDialog(this.context, R.style.dialog2);
@@ -132,7 +132,7 @@ public final class SipDialer extends BaseDialer {
 	    Button cancel = mDialog.getCancelButton();
 	    cancel.setId(2);
 	    ok.setId(1);
-	    View.OnClickListener onClick = new DialogClickListener2(this, mDialog, number);
+	    View.OnClickListener onClick = new SipDialogClickListener(this, mDialog, number);
 	    ok.setOnClickListener(onClick);
 	    cancel.setOnClickListener(onClick);
       } else showDialog(this.number, 2);//没网络

@@ -10,13 +10,13 @@ import org.obsaza.soft.wifi.WifiUtils;
  * Click handler for the confirm dialog: the clicked view's id picks the action, 1 opens the Wi-Fi
  * connect screen and 2 places the SIP call.
  */
-final class DialogClickListener2 implements View.OnClickListener {
+final class SipDialogClickListener implements View.OnClickListener {
 	private final ConfirmDialog dialog;
 	private final String phone;
 	private SipDialer parent;
 
 
-	DialogClickListener2(SipDialer parent,ConfirmDialog dialog, String phone) {
+	SipDialogClickListener(SipDialer parent,ConfirmDialog dialog, String phone) {
 		this.parent=parent;
 		this.dialog = dialog;
 		this.phone = phone;
