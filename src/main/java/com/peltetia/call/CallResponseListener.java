@@ -26,11 +26,11 @@ final class CallResponseListener implements PostResultListener {
   @Override
   public final void onSuccess(ResponseInfo<String> paramResponseInfo)
   {
-    CharSequence num = this.number;
+    String num = this.number;
     try {
       // Unlike the callback reply, items is an array here and the data is read from its first
       // element.
-      JSONObject jsonObject = new JSONObject((String)paramResponseInfo.result);
+      JSONObject jsonObject = new JSONObject(paramResponseInfo.result);
       String error = jsonObject.getString("error");
       if (error.equals(String.valueOf(100000))) {
         String minute = jsonObject.getJSONArray("items").getJSONObject(0).getString("minute");
@@ -48,20 +48,20 @@ final class CallResponseListener implements PostResultListener {
         	return;
         }
         // Fixed at 1, so the direct makeCallWithOptions branch is the one taken.
-        Long local = Long.valueOf(1L);
+        Long accountId = Long.valueOf(1L);
         if (owner.stripSeparators){
         	// Removes separators such as spaces and dashes, so "138-0000" is sent as "1380000".
-        	num = PhoneNumberUtils.stripSeparators((String)num);
+        	num = PhoneNumberUtils.stripSeparators(num);
         }
-        if (TextUtils.isEmpty((String)num)) return;
-        if (local.longValue() >= 0L)
+        if (TextUtils.isEmpty(num)) return;
+        if (accountId.longValue() >= 0L)
           try {
-            owner.sipService.makeCallWithOptions((String)num, 1, null);
+            owner.sipService.makeCallWithOptions(num, 1, null);
           } catch (RemoteException localRemoteException) {
             Log.e("DireCall", "Service can't be called to make the call");
           }
-        else if (local.longValue() != -1L){
-          new CallHandlerPlugin(owner.context).loadFrom(local, (String)num, new SipLoadListener(owner));
+        else if (accountId.longValue() != -1L){
+          new CallHandlerPlugin(owner.context).loadFrom(accountId, num, new SipLoadListener(owner));
         }
         return;
       }
@@ -73,8 +73,8 @@ final class CallResponseListener implements PostResultListener {
       // are not reported here.
       if ((error.equals(String.valueOf(100711))) || (error.equals(String.valueOf(100702)))) {
           String arrears = jsonObject.getJSONArray("items").getJSONObject(0).getString("arre");
-          CharSequence message = ErrorMessages.lookupMessage(error) + arrears;
-          ToastUtil.showToast(this.owner.context, (String)message, true);
+          String message = ErrorMessages.lookupMessage(error) + arrears;
+          ToastUtil.showToast(this.owner.context, message, true);
           this.owner.showSettlement(arrears);
           return;
       }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.peltetia.bean.PushBean102;
 import com.peltetia.webutils.WebViewActivity;
 
 /**
@@ -20,7 +19,7 @@ final class Push102ItemClickListener implements AdapterView.OnItemClickListener 
 		Intent intent = new Intent(adapter.context, WebViewActivity.class);
 		// Position indexes the adapter's own list, so it is valid only while that list is
 		// unchanged since the last bind.
-		intent.putExtra("url", ((PushBean102) adapter.items.get(position)).getMiddleSkipUrl());
+		intent.putExtra("url", adapter.items.get(position).getMiddleSkipUrl());
 		adapter.context.startActivity(intent);
 	}
 	private Push102Adapter adapter;

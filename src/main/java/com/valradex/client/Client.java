@@ -888,7 +888,7 @@ public abstract class Client
 
 		pendingIncoming.clear();
 
-		setRestoredMessageIds((Vector) null);
+		setRestoredMessageIds(null);
 
 		if ((persistence != null)
 			&& (!isPersistenceDisabled()))
@@ -1256,7 +1256,7 @@ public abstract class Client
 					{
 					}
 
-					reportError((Throwable) null);
+					reportError(null);
 
 					System.out.println("WMQtt client:Lost connection...");
 

@@ -44,9 +44,9 @@ public final class SubscribeMessage extends Message {
       // The last character is split off as the QoS, so each element must have at least one
       // character.
       this.topics[j] = cur.substring(0, cur.length() - 1);
-      char qos_qstn = cur.charAt(cur.length() - 1);
+      char qosDigit = cur.charAt(cur.length() - 1);
       // Character.digit returns -1 for a non-decimal character, which is stored as byte 0xFF.
-      qos[j] = (byte) Character.digit(qos_qstn, 10);
+      qos[j] = (byte) Character.digit(qosDigit, 10);
     }
   }
 
