@@ -84,16 +84,16 @@ public final class CallbackDialer extends BaseDialer {
 	 */
 	final void startCallback(String number) {
 		if(canDial()){
-			String str = ServerUrls.getDialBackUrl();
+			String url = ServerUrls.getDialBackUrl();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("act", "startcall");
 			params.put("fromphone", prefs.getLogPhone());
 			params.put("tophone", number);
 			params.put("sign", prefs.getSign());
-			String str1 = "回拨请求数据===url="+str+ "----其他数据是=="+params;
+			String requestLog = "回拨请求数据===url="+url+ "----其他数据是=="+params;
 			// The reply arrives in DialerFactory.onResponse, which starts the call timer and opens
 			// the call screen.
-			ApiClient.getInstance().sendRequest(params, str,
+			ApiClient.getInstance().sendRequest(params, url,
 					new DialerFactory(this));
 			ToastUtil.showToast(context, "正在拨打电话中，请稍候！", true);
 		}

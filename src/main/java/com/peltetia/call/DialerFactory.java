@@ -49,7 +49,7 @@ public class DialerFactory implements ResponseListener {
 			dialer = new ModeDialer(context);
 			break;
 		case 3:
-			dialer = new DialCallHandler(context);
+			dialer = new LocalDialer(context);
 			break;
 		}
 		return dialer;

@@ -76,10 +76,10 @@ public final class SipDialer extends BaseDialer {
   
    final void startSipCall(String number) {
 	 AppPreferences prefs = new AppPreferences(this.context, "system");
-	 String str = g.l(prefs.getSipCode());
+	 String sipCode = g.l(prefs.getSipCode());
 	 // The stored SIP code is expected to hold "ip-port"; without a dash, address[1] throws
 	 // ArrayIndexOutOfBoundsException.
-	 String[] address = str.split("-");
+	 String[] address = sipCode.split("-");
 	 String url = ServerUrls.getStartCallUrl();
 	 HashMap<String, String> params = new HashMap<String, String>();
 	 params.put("fromphone", prefs.getLogPhone());

@@ -20,7 +20,7 @@ final class ConnectTask implements Runnable {
 	@Override
 	public final void run() {
 		// The pending flag is set at the start and the started flag at the end, which is also reached after
-		// an MqttException.
+		// a ClientException.
 		PushService.markPendingConnect(service, true);						
 		try {
 			if (service.connection == null) {

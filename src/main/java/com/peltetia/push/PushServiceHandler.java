@@ -16,8 +16,8 @@ final class PushServiceHandler extends Handler {
 		// payload as obj.
 		switch (msg.what) {
 		case 0:
-			String data1 = (String) msg.obj;
-			PushNotifier.getInstance(service.getBaseContext()).handlePush(data1);// 对收到的消息进行处理
+			String payload = (String) msg.obj;
+			PushNotifier.getInstance(service.getBaseContext()).handlePush(payload);// 对收到的消息进行处理
 			break;
 		default:
 			break;

@@ -45,9 +45,9 @@ public final class RetryEntry implements Expirable {
    * Checks whether a message is ready to send
    */
   public boolean sendIfDue() {
-    boolean added;
-    added = checkSendable();
-    if (added) {
+    boolean sendable;
+    sendable = checkSendable();
+    if (sendable) {
       // MqttClient not closed
       if (client.isConnected()) {
         client.resend(message);
@@ -66,7 +66,7 @@ public final class RetryEntry implements Expirable {
       } // end if/else
 
     }
-    return added;
+    return sendable;
   }
 
   public int getFlag() {

@@ -8,9 +8,9 @@ import android.net.Uri;
 /**
  * Hands the number to the system dialer instead of placing the call itself.
  */
-public final class DialCallHandler extends BaseDialer {
+public final class LocalDialer extends BaseDialer {
 	
-	public DialCallHandler(Context _context){
+	public LocalDialer(Context _context){
         super(_context);
     }
 
