@@ -10,18 +10,18 @@ import com.peltetia.view.ConfirmDialog;
  */
 final class CallbackClickListener implements View.OnClickListener {
 	private CallbackDialer owner;
-    private final ConfirmDialog dialog2;
+    private final ConfirmDialog dialog;
     private final String number;
 
     CallbackClickListener(CallbackDialer paramCallbackDialer, ConfirmDialog paramConfirmDialog, String paramString) {
       this.owner = paramCallbackDialer;
-      this.dialog2 = paramConfirmDialog;
+      this.dialog = paramConfirmDialog;
       this.number = paramString;
     }
 
     @Override
     public final void onClick(View paramView) {
-      dialog2.dismiss();
+      dialog.dismiss();
       switch (paramView.getId()) {
 
         case 2 :

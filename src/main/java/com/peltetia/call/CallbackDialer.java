@@ -54,27 +54,27 @@ public final class CallbackDialer extends BaseDialer {
 	    if(prefs.getStyleTishi()){
 			startCallback(number);	
 		}else{
-			 final ConfirmDialog dialog2 = new ConfirmDialog(context, R.style.dialog2);
-			  dialog2.setTitleText("温馨提示");
-			  dialog2.setContentText("请确定您的SIM卡套餐是接听免费\n否则，通话过程中会被运营商收取一定的费用\n费用由 [SIM运营商套餐标准收取]");
-			  dialog2.setSaveText("取消");
-			  dialog2.setCancelText("直接拨打");
-			  dialog2.setCheckBoxText("不再提示");
-			  dialog2.setCancelable(true);
-			  dialog2.setCanceledOnTouchOutside(true);
-			  dialog2.show();
-			  Button primaryButton = dialog2.getSaveButton();
-			  Button secondaryButton = dialog2.getCancelButton();
+			 final ConfirmDialog dialog = new ConfirmDialog(context, R.style.dialog2);
+			  dialog.setTitleText("温馨提示");
+			  dialog.setContentText("请确定您的SIM卡套餐是接听免费\n否则，通话过程中会被运营商收取一定的费用\n费用由 [SIM运营商套餐标准收取]");
+			  dialog.setSaveText("取消");
+			  dialog.setCancelText("直接拨打");
+			  dialog.setCheckBoxText("不再提示");
+			  dialog.setCancelable(true);
+			  dialog.setCanceledOnTouchOutside(true);
+			  dialog.show();
+			  Button primaryButton = dialog.getSaveButton();
+			  Button secondaryButton = dialog.getCancelButton();
 			  // Id 2 is what CallbackClickListener checks to start the call; the primary "cancel"
 			  // button keeps its own id and only dismisses.
 			  secondaryButton.setId(2);
 			   
-			  View.OnClickListener positiveClick = new CallbackClickListener(this, dialog2, number);
+			  View.OnClickListener positiveClick = new CallbackClickListener(this, dialog, number);
 			  primaryButton.setOnClickListener(positiveClick);
 			  secondaryButton.setOnClickListener(positiveClick);
 			  // Ticking the checkbox stores the skip-dialog preference immediately, whichever
 			  // button is then pressed.
-			  dialog2.getCheckBox().setOnCheckedChangeListener(checkedListener);
+			  dialog.getCheckBox().setOnCheckedChangeListener(checkedListener);
 		}
 	  }
 
