@@ -17,30 +17,30 @@ import org.json.JSONObject;
 
 final class CallResponseListener implements PostResultListener {
   
-  CallResponseListener(SipDialer paramAbstractSipDialer, String paramString)
+  CallResponseListener(SipDialer owner, String number)
   {
-    this.owner = paramAbstractSipDialer;
-    this.number = paramString;
+    this.owner = owner;
+    this.number = number;
   }
 
   @Override
   public final void onSuccess(ResponseInfo<String> paramResponseInfo)
   {
-    CharSequence num = this.number;
+    String num = this.number;
     try {
       // Unlike the callback reply, items is an array here and the data is read from its first
       // element.
-      JSONObject jsonObject = new JSONObject((String)paramResponseInfo.result);
+      JSONObject jsonObject = new JSONObject(paramResponseInfo.result);
       String error = jsonObject.getString("error");
       if (error.equals(String.valueOf(100000))) {
-        String str2 = jsonObject.getJSONArray("items").getJSONObject(0).getString("minute");
+        String minute = jsonObject.getJSONArray("items").getJSONObject(0).getString("minute");
         // The timer starts before the short-time check, so a reply with 5 minutes or less still
         // places the call.
-        this.owner.timer.startTimer(Integer.valueOf(str2));
-        if ((!TextUtils.isEmpty(str2)) && (Integer.valueOf(str2).intValue() <= 5)) {
+        this.owner.timer.startTimer(Integer.valueOf(minute));
+        if ((!TextUtils.isEmpty(minute)) && (Integer.valueOf(minute).intValue() <= 5)) {
         	ToastUtil.showToast(this.owner.context, "通话时间小于5分钟", true);
-        	String str3 = "mTime=" + str2;
-        	g.b("Mika", str3, true);
+        	String minuteLog = "mTime=" + minute;
+        	g.b("Mika", minuteLog, true);
         }
         // Without a SIP service the timer is already running but no call is placed.
         if(owner.sipService == null){
@@ -48,20 +48,20 @@ final class CallResponseListener implements PostResultListener {
         	return;
         }
         // Fixed at 1, so the direct makeCallWithOptions branch is the one taken.
-        Long local = Long.valueOf(1L);
+        Long accountId = Long.valueOf(1L);
         if (owner.stripSeparators){
         	// Removes separators such as spaces and dashes, so "138-0000" is sent as "1380000".
-        	num = PhoneNumberUtils.stripSeparators((String)num);
+        	num = PhoneNumberUtils.stripSeparators(num);
         }
-        if (TextUtils.isEmpty((String)num)) return;
-        if (local.longValue() >= 0L)
+        if (TextUtils.isEmpty(num)) return;
+        if (accountId.longValue() >= 0L)
           try {
-            owner.sipService.makeCallWithOptions((String)num, 1, null);
+            owner.sipService.makeCallWithOptions(num, 1, null);
           } catch (RemoteException localRemoteException) {
             Log.e("DireCall", "Service can't be called to make the call");
           }
-        else if (local.longValue() != -1L){
-          new CallHandlerPlugin(owner.context).loadFrom(local, (String)num, new SipLoadListener(owner));
+        else if (accountId.longValue() != -1L){
+          new CallHandlerPlugin(owner.context).loadFrom(accountId, num, new SipLoadListener(owner));
         }
         return;
       }
@@ -72,10 +72,10 @@ final class CallResponseListener implements PostResultListener {
       // Arrears codes: the amount in arre is shown and offered for settlement. Other error codes
       // are not reported here.
       if ((error.equals(String.valueOf(100711))) || (error.equals(String.valueOf(100702)))) {
-          String str4 = jsonObject.getJSONArray("items").getJSONObject(0).getString("arre");
-          CharSequence str5 = ErrorMessages.lookupMessage(error) + str4;
-          ToastUtil.showToast(this.owner.context, (String)str5, true);
-          this.owner.showSettlement(str4);
+          String arrears = jsonObject.getJSONArray("items").getJSONObject(0).getString("arre");
+          String message = ErrorMessages.lookupMessage(error) + arrears;
+          ToastUtil.showToast(this.owner.context, message, true);
+          this.owner.showSettlement(arrears);
           return;
       }
     } catch (JSONException | NumberFormatException localJSONException) {

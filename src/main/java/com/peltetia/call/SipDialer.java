@@ -76,10 +76,10 @@ public final class SipDialer extends BaseDialer {
   
    final void startSipCall(String number) {
 	 AppPreferences prefs = new AppPreferences(this.context, "system");
-	 String str = g.l(prefs.getSipCode());
+	 String sipCode = g.l(prefs.getSipCode());
 	 // The stored SIP code is expected to hold "ip-port"; without a dash, address[1] throws
 	 // ArrayIndexOutOfBoundsException.
-	 String[] address = str.split("-");
+	 String[] address = sipCode.split("-");
 	 String url = ServerUrls.getStartCallUrl();
 	 HashMap<String, String> params = new HashMap<String, String>();
 	 params.put("fromphone", prefs.getLogPhone());
@@ -117,7 +117,7 @@ public final class SipDialer extends BaseDialer {
         break;
       }
       // Connected but not on g.b's accepted network: warn about data use and let
-      // DialogClickListener2 decide.
+      // SipDialogClickListener decide.
       if (connect) {
         String number = this.number;
         final ConfirmDialog mDialog = new ConfirmDialog(this.context, R.style.dialog2);
@@ -132,7 +132,7 @@ public final class SipDialer extends BaseDialer {
 	    Button cancel = mDialog.getCancelButton();
 	    cancel.setId(2);
 	    ok.setId(1);
-	    View.OnClickListener onClick = new DialogClickListener2(this, mDialog, number);
+	    View.OnClickListener onClick = new SipDialogClickListener(this, mDialog, number);
 	    ok.setOnClickListener(onClick);
 	    cancel.setOnClickListener(onClick);
       } else showDialog(this.number, 2);//没网络

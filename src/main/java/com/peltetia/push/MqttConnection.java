@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.valradex.client.ClientException;
 import com.valradex.client.ConnectionFactory;
-import com.valradex.client.ItemMenuListener;
+import com.valradex.client.PersistenceException;
 import com.valradex.client.NetworkConnection;
 import com.valradex.client.ReceiveCallback;
 
@@ -23,17 +23,17 @@ final class MqttConnection implements ReceiveCallback {
 		client = null;
 		
 		client = ConnectionFactory.create(  // return mqtt creat的返回值
-				"tcp://" + ip + "@" + PushService.port, PushService.getSharedInstance());
-		client.publish(PushService.actionPrefix, PushService.autoReconnect,
+				"tcp://" + ip + "@" + PushService.port, PushService.getPersistence());
+		client.connect(PushService.actionPrefix, PushService.cleanStart,
 				PushService.keepAliveSeconds);
 		client.setCallback(this);
 
 		// Topic subscriptions need a connected client; if the client is not connected they are
 		// skipped without an error.
 		if((client!=null)&&client.isConnected()){											// 有连接
-			client.subscribe(new String[] { topic }, PushService.retryCounter);
+			client.subscribe(new String[] { topic }, PushService.topicQos);
 		}
-		subscribe(PushService.ipDelays);			
+		subscribe(PushService.topics);			
 
 		String log = "Connection established to " + ip + " on topic " + topic;  
 
@@ -47,16 +47,12 @@ final class MqttConnection implements ReceiveCallback {
 
 	public final void disconnect() {
 		try {
-			if(false)
-			{
-				throw (ItemMenuListener) null;
-			}
 			// The keepalive alarm is cancelled before disconnecting so no ping fires on a closed
 			// client.
 			service.cancelKeepAliveAlarm();		
 			client.disconnect();				
 			
-		} catch (ItemMenuListener e) {
+		} catch (PersistenceException e) {
 			String ss="MqttException"+(e.getMessage() !=null? e.getMessage() : " NULL")+e;
 		}
 	}
@@ -124,9 +120,9 @@ final class MqttConnection implements ReceiveCallback {
 		String payload=service.deviceInfo.getUid();
 		// Skipped silently when not connected, so the caller sees no exception.
 		if((client!=null)&&client.isConnected())
-		client.sendRequest(topic, payload.getBytes(),
-				PushService.getFailureCount(),
-				PushService.isConnecting());
+		client.publish(topic, payload.getBytes(),
+				PushService.getKeepAliveQos(),
+				PushService.isKeepAliveRetained());
 	}
 
 }

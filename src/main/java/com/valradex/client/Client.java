@@ -8,7 +8,7 @@ import java.util.Vector;
  * holds inbound QoS 2 publishes until PUBREL, and limits in-flight messages to maxInFlight.
  */
 public abstract class Client
-		extends MessageTypeNames
+		extends PacketConnection
 		implements Runnable
 {
 
@@ -51,22 +51,22 @@ public abstract class Client
 	 * is turned into a PUBREL and returned for sending; otherwise the entry is removed and null is
 	 * returned.
 	 */
-	private Message2 completeMessage(int messageId)
+	private Message completeMessage(int messageId)
 	{
 		RetryEntry retryEntry =
 			(RetryEntry)messageStore.get(messageId);
 
-		Message2 uiActionListener;
+		Message response;
 
 		if (retryEntry == null)
 		{
-			uiActionListener =
+			response =
 				null;
 		}
 		else if ((retryEntry.getFlag() == 2)
 			&& (retryEntry.getType() == 3))
 		{
-			uiActionListener =
+			response =
 				buildPacket(messageId);
 		}
 		else
@@ -90,7 +90,7 @@ public abstract class Client
 						messageStore.remove(messageId);
 				}
 
-				isPending(messageId);
+				releaseMessageId(messageId);
 
 				if (tempRetry != null)
 				{
@@ -115,7 +115,7 @@ public abstract class Client
 							}
 						}
 
-						mqPrepare(
+						notifyAck(
 							msgType, messageId);
 
 						break;
@@ -124,15 +124,15 @@ public abstract class Client
 					}
 				}
 			}
-			catch (ItemMenuListener e)
+			catch (PersistenceException e)
 			{
 			}
 
-			uiActionListener =
+			response =
 				null;
 		}
 
-		return(uiActionListener);
+		return(response);
 	}
 
 
@@ -140,10 +140,10 @@ public abstract class Client
 	 * Swaps the stored entry's message for a PUBREL with the same id and the duplicate flag
 	 * cleared, keeping the same store entry so its retry schedule goes on.
 	 */
-	private Message2 buildPacket(int messageId)
+	private Message buildPacket(int messageId)
 	{
-		IdOnlyMessage retry =
-			new IdOnlyMessage();
+		PubRelMessage retry =
+			new PubRelMessage();
 
 		retry.setMessageId(messageId);
 		retry.setDuplicate(false);
@@ -177,7 +177,7 @@ public abstract class Client
 				}
 			}
 		}
-		catch (ItemMenuListener e)
+		catch (PersistenceException e)
 		{
 		}
 
@@ -189,7 +189,7 @@ public abstract class Client
 	 * QoS 0 packets go straight out. QoS 1 and 2 packets wait for a free in-flight slot, are
 	 * stored for retry and are handed to the sender thread.
 	 */
-	private void sendPacket(Message2 packet)
+	private void sendPacket(Message packet)
 			throws ClientException
 	{
 		// getTimeoutSeconds truncates, so 10500 ms gives 10 s, which is 10000 ms here.
@@ -198,7 +198,7 @@ public abstract class Client
 
 		if (!isConnected())
 		{
-			throw new DisconnectTimer();
+			throw new NotConnectedException();
 		}
 
 		if (packet.getQos() > 0)
@@ -236,7 +236,7 @@ public abstract class Client
 				// continuing.
 				if (!isConnected())
 				{
-					throw new DisconnectTimer();
+					throw new NotConnectedException();
 				}
 			}
 
@@ -262,13 +262,13 @@ public abstract class Client
 						packet.getMessageId();
 					}
 				}
-				catch (ItemMenuListener e)
+				catch (PersistenceException e)
 				{
 					throw e;
 				}
 				catch (Exception e)
 				{
-					throw new ItemMenuListener(
+					throw new PersistenceException(
 						"sendPacket - toBytes failed, msgid "
 						+ packet.getMessageId());
 				}
@@ -276,7 +276,7 @@ public abstract class Client
 
 			// With other messages already in flight, the packet is queued for the sender thread only.
 			boolean blockAckRsp =
-				(getOutstandingCount() > 0
+				(getKeepAlive() > 0
 					? (messageStore.size() > 1)
 					: (messageStore.size() > 0));
 
@@ -338,7 +338,7 @@ public abstract class Client
 	 * QoS 0 publishes carry message id 0. Returns the id used.
 	 */
 	protected int publish(
-		String topic, byte[] data, int qos, boolean flag)
+		String topic, byte[] data, int qos, boolean retained)
 			throws ClientException
 	{
 		int id;
@@ -355,33 +355,33 @@ public abstract class Client
 		}
 
 		sendPacket(
-			createPublish(id, qos, topic, data, flag, false));
+			createPublish(id, qos, topic, data, retained, false));
 
 		TraceLog.log(this, (short)-30026,
 			2097152L, new Integer(id),
-			new Integer(qos), new Boolean(flag));
+			new Integer(qos), new Boolean(retained));
 
 		return(id);
 	}
 
 
 	protected int subscribe(
-		String[] strings, int[] ints)
+		String[] topics, int[] requestedQos)
 			throws ClientException
 	{
 		int id =
 			nextMessageId();
 		byte[] qos =
-			new byte[ints.length];
+			new byte[requestedQos.length];
 
 		// Drops any payload left from an earlier acknowledgement that reused this id.
 		pendingPayloads.remove(new Integer(id));
 
 		for (int i =
-			0; i < ints.length; i++)
+			0; i < requestedQos.length; i++)
 		{
 			qos[i] =
-				(byte)ints[i];
+				(byte)requestedQos[i];
 		}
 
 		SubscribeMessage message =
@@ -392,7 +392,7 @@ public abstract class Client
 		// path.
 		message.setQos(1);
 		message.topics =
-			strings;
+			topics;
 		message.qos =
 			qos;
 		message.setDuplicate(false);
@@ -479,8 +479,8 @@ public abstract class Client
 	}
 
 
-	protected abstract void mqPrepare(
-		int sessionPrev, int sessionPresent);
+	protected abstract void notifyAck(
+		int type, int id);
 
 
 	/**
@@ -488,7 +488,7 @@ public abstract class Client
 	 * dropped and PUBCOMP sent only if delivery did not throw.
 	 */
 	@Override
-	public final void onPubRel(IdOnlyMessage msg)
+	public final void onPubRel(PubRelMessage msg)
 	{
 		boolean exceptionCaught =
 			false;
@@ -505,7 +505,7 @@ public abstract class Client
 		{
 			try
 			{
-				mqMessage(
+				messageArrived(
 					incoming.topic,
 					incoming.getPayload(),
 					incoming.getQos(),
@@ -531,7 +531,7 @@ public abstract class Client
 			pendingIncoming.remove(
 				Integer.toString(msg.getMessageId()));
 
-			ItemMenuListener restoreError;
+			PersistenceException restoreError;
 
 			try
 			{
@@ -549,7 +549,7 @@ public abstract class Client
 					}
 				}
 			}
-			catch (ItemMenuListener e)
+			catch (PersistenceException e)
 			{
 				restoreError =
 					e;
@@ -581,7 +581,7 @@ public abstract class Client
 
 
 	@Override
-	public final void onPubAckBytes(DataMessage msg)
+	public final void onSubAck(SubAckMessage msg)
 	{
 		TraceLog.log(this, (short)-30024,
 			2097152L, new Integer(msg.getMessageId()));
@@ -595,7 +595,7 @@ public abstract class Client
 
 
 	@Override
-	public final void onPubRec(EmptyMessage msg)
+	public final void onUnsubAck(UnsubAckMessage msg)
 	{
 		TraceLog.log(this, (short)-30025,
 			2097152L, new Integer(msg.getMessageId()));
@@ -612,7 +612,7 @@ public abstract class Client
 
 		super.onConnackReceived(msg);
 
-		mqPrepare(1, msg.returnCode);
+		notifyAck(1, msg.returnCode);
 
 		return;
 	}
@@ -661,7 +661,7 @@ public abstract class Client
 		{
 			try
 			{
-				mqMessage(
+				messageArrived(
 					msg.topic,
 					msg.getPayload(),
 					msg.getQos(),
@@ -732,13 +732,13 @@ public abstract class Client
 								msg.getMessageId();
 							}
 						}
-						catch (ItemMenuListener ex)
+						catch (PersistenceException ex)
 						{
 							throw ex;
 						}
 						catch (Exception ex)
 						{
-							throw new ItemMenuListener(
+							throw new PersistenceException(
 								"process(MqttPublish) - packet.toBytes() failed - msgid "
 								+ msg.getMessageId());
 						}
@@ -763,7 +763,7 @@ public abstract class Client
 					{
 					}
 				}
-				catch (ItemMenuListener ex)
+				catch (PersistenceException ex)
 				{
 				}
 			}
@@ -774,7 +774,7 @@ public abstract class Client
 
 
 	@Override
-	public final void onPubRecAck(PubRecMessage msg)
+	public final void onPubRec(PubRecMessage msg)
 	{
 		TraceLog.log(this, (short)-30022,
 			2097152L, new Integer(msg.getMessageId()));
@@ -788,7 +788,7 @@ public abstract class Client
 		if ((r == null)
 			|| (r.getType() != 6))
 		{
-			Message2 response =
+			Message response =
 				completeMessage(msg.getMessageId());
 
 			if (response != null)
@@ -807,11 +807,11 @@ public abstract class Client
 	}
 
 
-	protected final void start2(
-		String connectionStr, android.support.v7.app.c persistenceMgr, Class messageClass)
+	protected final void initialize(
+		String connectionStr, android.support.v7.app.c persistenceMgr, Class transportClass)
 	{
 		super.initialize(
-			connectionStr, messageClass);
+			connectionStr, transportClass);
 
 		timeoutMillis =
 			10000;
@@ -837,7 +837,7 @@ public abstract class Client
 	 */
 	protected final void connect(
 		String clientId, boolean cleanSession, boolean isPostBack, short keepAlive,
-		String servicePath, int messageType, String messageName, boolean menuListener)
+		String willTopic, int willQos, String willMessage, boolean willRetain)
 			throws ClientException
 	{
 		synchronized (flowLock)
@@ -857,22 +857,22 @@ public abstract class Client
 		msg.keepAlive =
 			keepAlive;
 
-		if (servicePath != null)
+		if (willTopic != null)
 		{
 			msg.willFlag =
 				true;
 
 			msg.willTopic =
-				servicePath;
+				willTopic;
 
 			msg.willQos =
-				messageType;
+				willQos;
 
 			msg.willRetain =
-				menuListener;
+				willRetain;
 
 			msg.willMessage =
-				messageName;
+				willMessage;
 		}
 		else
 		{
@@ -888,7 +888,7 @@ public abstract class Client
 
 		pendingIncoming.clear();
 
-		setRestoredMessageIds((Vector) null);
+		setRestoredMessageIds(null);
 
 		if ((persistence != null)
 			&& (!isPersistenceDisabled()))
@@ -919,7 +919,7 @@ public abstract class Client
 			// The keep-alive timer is stored under id 0. Publishes with QoS above 0 use ids from
 			// nextMessageId.
 			RetryEntry timer =
-				new RetryEntry(this, new ConnectTimer(), keepAlive * 1000);
+				new RetryEntry(this, new PingReqMessage(), keepAlive * 1000);
 
 			synchronized (messageStore)
 			{
@@ -1004,8 +1004,8 @@ public abstract class Client
 							}
 							case 6:
 							{
-								IdOnlyMessage idMessage =
-									new IdOnlyMessage(
+								PubRelMessage idMessage =
+									new PubRelMessage(
 										bytes, j);
 
 								pending.addElement(
@@ -1140,8 +1140,8 @@ public abstract class Client
 	}
 
 
-	protected abstract void mqMessage(
-		String topicString, byte[] payloadData, int msgQos, boolean flags);
+	protected abstract void messageArrived(
+		String topic, byte[] payload, int qos, boolean retained);
 
 
 	@Override
@@ -1153,7 +1153,7 @@ public abstract class Client
 	}
 
 
-	public final boolean isPending2(int messageId)
+	public final boolean isPending(int messageId)
 	{
 		boolean b;
 
@@ -1192,7 +1192,7 @@ public abstract class Client
 
 
 	protected void releaseFlowLock()
-			throws DisconnectTimer
+			throws NotConnectedException
 	{
 		synchronized (flowLock)
 		{
@@ -1244,7 +1244,7 @@ public abstract class Client
 					connectLock.notify();
 				}
 
-				// A new connection starts its own reader (ConnectionFactory.publish), so this
+				// A new connection starts its own reader (ConnectionFactory.connect), so this
 				// loop ends here and never reads alongside it.
 				if (isAutoReconnect())
 				{
@@ -1256,11 +1256,11 @@ public abstract class Client
 					{
 					}
 
-					reportError((Throwable) null);
+					reportError(null);
 
 					System.out.println("WMQtt client:Lost connection...");
 
-					new ReceiverThread(this).start();
+					new ConnectionLostThread(this).start();
 				}
 
 				return;

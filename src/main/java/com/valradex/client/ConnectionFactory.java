@@ -1,9 +1,8 @@
 package com.valradex.client;
 
 /**
- * The client the application uses: connect (published as publish(clientId, cleanStart,
- * keepAlive)) waits for the server's CONNACK, received messages and the loss of the connection go
- * to the registered callback.
+ * The client the application uses: connect waits for the server's CONNACK, received messages and
+ * the loss of the connection go to the registered callback.
  */
 public final class ConnectionFactory extends Client implements NetworkConnection {
 
@@ -18,11 +17,11 @@ public final class ConnectionFactory extends Client implements NetworkConnection
 	public static NetworkConnection create(String connectionString, android.support.v7.app.c persistence)
 			throws ClientException {
 		ConnectionFactory client = new ConnectionFactory();
-		client.start2(connectionString, persistence, TcpTransport.class);
+		client.initialize(connectionString, persistence, TcpTransport.class);
 		return client;
 	}
 
-	public void publish(String clientId, boolean cleanStart, short keepAlive) throws ClientException {
+	public void connect(String clientId, boolean cleanStart, short keepAlive) throws ClientException {
 		openConnection(getTimeoutSeconds() * 1000);
 		Thread receiver = new Thread(this, "MQTT receiver");
 		receiver.setDaemon(true);
@@ -51,8 +50,8 @@ public final class ConnectionFactory extends Client implements NetworkConnection
 		return super.subscribe(topics, qos);
 	}
 
-	public int sendRequest(String topic, byte[] message, int qos, boolean retained) throws ClientException {
-		return publish(topic, message, qos, retained);
+	public int publish(String topic, byte[] message, int qos, boolean retained) throws ClientException {
+		return super.publish(topic, message, qos, retained);
 	}
 
 	public void disconnect() {
@@ -63,7 +62,7 @@ public final class ConnectionFactory extends Client implements NetworkConnection
 		this.callback = callback;
 	}
 
-	protected void mqPrepare(int type, int id) {
+	protected void notifyAck(int type, int id) {
 		if (type == 1) {
 			synchronized (connackLock) {
 				connackCode = id;
@@ -72,13 +71,13 @@ public final class ConnectionFactory extends Client implements NetworkConnection
 		}
 	}
 
-	protected void mqMessage(String topic, byte[] payload, int qos, boolean retained) {
+	protected void messageArrived(String topic, byte[] payload, int qos, boolean retained) {
 		if (callback != null) {
 			callback.onReceive(payload);
 		}
 	}
 
-	protected void signalFlow() {
+	protected void connectionLost() {
 		if (callback != null) {
 			callback.onClose();
 		}

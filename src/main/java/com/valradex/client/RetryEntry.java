@@ -2,11 +2,11 @@ package com.valradex.client;
 
 public final class RetryEntry implements Expirable {
 
-  private Message2 message;
+  private Message message;
   private com.valradex.client.Client client;
   private long expiryTime;
 
-  public RetryEntry(com.valradex.client.Client client, Message2 message, long retryPeriod) {
+  public RetryEntry(com.valradex.client.Client client, Message message, long retryPeriod) {
     this.message = message;
     this.client = client;
     // First expiry is relative to construction time, in milliseconds.
@@ -20,7 +20,7 @@ public final class RetryEntry implements Expirable {
     boolean shouldSend = false;
     // An entry stays sendable only while the client still lists its id as pending; once
     // acknowledged it is dropped.
-    if (client.isPending2(message.getMessageId())) {
+    if (client.isPending(message.getMessageId())) {
       shouldSend = true;
     }
     return shouldSend;
@@ -37,7 +37,7 @@ public final class RetryEntry implements Expirable {
     return expiryTime;
   }
 
-  protected void setMessage(Message2 message) {
+  protected void setMessage(Message message) {
     this.message = message;
   }
 
@@ -45,14 +45,14 @@ public final class RetryEntry implements Expirable {
    * Checks whether a message is ready to send
    */
   public boolean sendIfDue() {
-    boolean added;
-    added = checkSendable();
-    if (added) {
+    boolean sendable;
+    sendable = checkSendable();
+    if (sendable) {
       // MqttClient not closed
       if (client.isConnected()) {
-        client.notifySent(message);
+        client.resend(message);
         // The type indexes the names table directly, so it must lie within that table.
-        TraceLog.log(this, (short) -30031, 2097152L, MessageTypeNames.names[message
+        TraceLog.log(this, (short) -30031, 2097152L, PacketConnection.names[message
             .getType()], new Integer(message.getMessageId()));
 
       } // end if
@@ -66,7 +66,7 @@ public final class RetryEntry implements Expirable {
       } // end if/else
 
     }
-    return added;
+    return sendable;
   }
 
   public int getFlag() {
@@ -80,7 +80,7 @@ public final class RetryEntry implements Expirable {
   public String toString() {
     StringBuffer sb = new StringBuffer();
     sb.append("[");
-    sb.append(MessageTypeNames.names[message.getType()]);
+    sb.append(PacketConnection.names[message.getType()]);
     sb.append(" MsgId:");
     sb.append(message.getMessageId());
     sb.append(" Expires:");
