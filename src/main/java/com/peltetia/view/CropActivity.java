@@ -73,7 +73,7 @@ public class CropActivity extends LifecycleActivity {
         findViewById(R.id.rotate).setOnClickListener(
                 new RotateClickListener(this));
         findViewById(R.id.save).setOnClickListener(
-                new CropSecondClickListener(this));
+                new SaveClickListener(this));
 
         contentResolver = getContentResolver();
 

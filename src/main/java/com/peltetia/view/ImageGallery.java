@@ -89,7 +89,7 @@ public class ImageGallery extends Activity {
 				iv.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
-				iv.setOnClickListener(new BackClickListener2(this));
+				iv.setOnClickListener(new GalleryCloseClickListener(this));
 				imageViews.add(iv);
 			}
 			// 初始化游标栏

@@ -2,9 +2,9 @@ package com.peltetia.view;
 
 import android.view.View;
 
-final class CropSecondClickListener implements android.view.View.OnClickListener {
+final class SaveClickListener implements android.view.View.OnClickListener {
 
-	CropSecondClickListener(CropActivity cropActivity) {
+	SaveClickListener(CropActivity cropActivity) {
 		super();
 		this.cropActivity = cropActivity;
 	}

@@ -2,9 +2,9 @@ package com.peltetia.view;
 
 import android.view.View;
 
-final class CropFirstClickListener implements android.view.View.OnClickListener {
+final class CancelClickListener implements android.view.View.OnClickListener {
 
-	CropFirstClickListener(CropActivity cropActivity) {
+	CancelClickListener(CropActivity cropActivity) {
 		super();
 		this.cropActivity = cropActivity;
 	}

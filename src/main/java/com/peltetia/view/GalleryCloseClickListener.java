@@ -3,12 +3,12 @@ package com.peltetia.view;
 import android.view.View;
 
 /**
- * Back button handler. A click calls finish on the owning ImageGallery.
+ * Tap on a gallery image. A click calls finish on the owning ImageGallery.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class GalleryCloseClickListener implements View.OnClickListener {
 	private ImageGallery context;
 
-	BackClickListener2(ImageGallery context) {
+	GalleryCloseClickListener(ImageGallery context) {
 		super();
 		this.context = context;
 	}
