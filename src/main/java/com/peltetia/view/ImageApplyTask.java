@@ -3,15 +3,15 @@ package com.peltetia.view;
 final class ImageApplyTask implements Runnable {
 	private ZoomImageView view;
 	private final ImageState imageState;
-	private final boolean animate;
+	private final boolean resetZoom;
 
-	ImageApplyTask(ZoomImageView view, ImageState imagestate, boolean flag) {
+	ImageApplyTask(ZoomImageView view, ImageState imagestate, boolean resetZoom) {
 		this.view = view;
 		imageState = imagestate;
-		animate = flag;
+		this.resetZoom = resetZoom;
 	}
 
 	public final void run() {
-		view.setImageState(imageState, animate);
+		view.setImageState(imageState, resetZoom);
 	}
 }

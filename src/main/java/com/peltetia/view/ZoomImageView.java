@@ -49,10 +49,10 @@ abstract class ZoomImageView extends ImageView {
 		setScaleType(ScaleType.MATRIX);
 	}
 
-	protected void onLayout(boolean flag, int i, int j, int k, int l) {
-		super.onLayout(flag, i, j, k, l);
-		viewWidth = k - i;
-		viewHeight = l - j;
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		viewWidth = right - left;
+		viewHeight = bottom - top;
 		if (pendingLayoutTask != null) {
 			Runnable runnable = pendingLayoutTask;
 			pendingLayoutTask = null;
@@ -64,33 +64,33 @@ abstract class ZoomImageView extends ImageView {
 		}
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		boolean flag;
-		if (i == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0) {
-			keyevent.startTracking();
-			flag = true;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled;
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			event.startTracking();
+			handled = true;
 		} else {
-			flag = super.onKeyDown(i, keyevent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
-	public boolean onKeyUp(int i, KeyEvent keyevent) {
-		boolean flag;
-		if (i == KeyEvent.KEYCODE_BACK && keyevent.isTracking() && !keyevent.isCanceled() && getScale() > 1.0F) {
-			zoomTo(1.0F, (float) getWidth() / 2.0F, (float) getHeight() / 2.0F);
-			flag = true;
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		boolean handled;
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled() && getScale() > 1.0F) {
+			zoomTo(1.0F, getWidth() / 2.0F, getHeight() / 2.0F);
+			handled = true;
 		} else {
-			flag = super.onKeyUp(i, keyevent);
+			handled = super.onKeyUp(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	public void setImageBitmap(Bitmap bitmap) {
 		setBitmapInternal(bitmap, 0);
 	}
 
-	private void setBitmapInternal(Bitmap bitmap, int i) {
+	private void setBitmapInternal(Bitmap bitmap, int rotation) {
 		super.setImageBitmap(bitmap);
 		Drawable drawable = getDrawable();
 		if (drawable != null) {
@@ -98,29 +98,29 @@ abstract class ZoomImageView extends ImageView {
 		}
 		imageState.getBitmap();
 		imageState.setBitmap(bitmap);
-		imageState.setRotation(i);
+		imageState.setRotation(rotation);
 	}
 
 	public void resetImage() {
-		setBitmap((Bitmap) null, true);
+		setBitmap(null, true);
 	}
 
-	public void setBitmap(Bitmap bitmap, boolean flag) {
-		setImageState(new ImageState(bitmap), flag);
+	public void setBitmap(Bitmap bitmap, boolean resetZoom) {
+		setImageState(new ImageState(bitmap), resetZoom);
 	}
 
-	public void setImageState(ImageState imagestate, boolean flag) {
+	public void setImageState(ImageState imagestate, boolean resetZoom) {
 		if (getWidth() <= 0) {
-			pendingLayoutTask = new ImageApplyTask(this, imagestate, flag);
+			pendingLayoutTask = new ImageApplyTask(this, imagestate, resetZoom);
 		} else {
 			if (imagestate.getBitmap() != null) {
 				computeBaseMatrix(imagestate, baseMatrix);
 				setBitmapInternal(imagestate.getBitmap(), imagestate.getRotation());
 			} else {
 				baseMatrix.reset();
-				setImageBitmap((Bitmap) null);
+				setImageBitmap(null);
 			}
-			if (flag) {
+			if (resetZoom) {
 				suppMatrix.reset();
 			}
 			setImageMatrix(getDisplayMatrix());
@@ -128,36 +128,36 @@ abstract class ZoomImageView extends ImageView {
 		}
 	}
 
-	public void centerImage(boolean flag, boolean flag1) {
+	public void centerImage(boolean horizontal, boolean vertical) {
 		if (imageState.getBitmap() != null) {
 			Matrix matrix = getDisplayMatrix();
 			RectF rectf = new RectF(0.0F, 0.0F, imageState.getBitmap().getWidth(), imageState.getBitmap().getHeight());
 			matrix.mapRect(rectf);
-			float f = rectf.height();
-			float f1 = rectf.width();
-			float f2 = 0.0F;
-			float f3 = 0.0F;
-			if (flag1) {
-				int i = getHeight();
-				if (f < (float) i) {
-					f3 = (((float) i - f) / 2.0F - rectf.top);
+			float imageHeight = rectf.height();
+			float imageWidth = rectf.width();
+			float deltaX = 0.0F;
+			float deltaY = 0.0F;
+			if (vertical) {
+				int height = getHeight();
+				if (imageHeight < height) {
+					deltaY = ((height - imageHeight) / 2.0F - rectf.top);
 				} else if (rectf.top > 0.0F) {
-					f3 = -rectf.top;
-				} else if (rectf.bottom < (float) i) {
-					f3 = ((float) getHeight() - rectf.bottom);
+					deltaY = -rectf.top;
+				} else if (rectf.bottom < height) {
+					deltaY = (getHeight() - rectf.bottom);
 				}
 			}
-			if (flag) {
-				int j = getWidth();
-				if (f1 < (float) j) {
-					f2 = (((float) j - f1) / 2.0F - rectf.left);
+			if (horizontal) {
+				int width = getWidth();
+				if (imageWidth < width) {
+					deltaX = ((width - imageWidth) / 2.0F - rectf.left);
 				} else if (rectf.left > 0.0F) {
-					f2 = -rectf.left;
-				} else if (rectf.right < (float) j) {
-					f2 = ((float) j - rectf.right);
+					deltaX = -rectf.left;
+				} else if (rectf.right < width) {
+					deltaX = (width - rectf.right);
 				}
 			}
-			translate(f2, f3);
+			translate(deltaX, deltaY);
 			setImageMatrix(getDisplayMatrix());
 		}
 	}
@@ -172,15 +172,15 @@ abstract class ZoomImageView extends ImageView {
 	}
 
 	private void computeBaseMatrix(ImageState imagestate, Matrix matrix) {
-		float f = getWidth();
-		float f1 = getHeight();
-		float f2 = imagestate.getWidth();
-		float f3 = imagestate.getHeight();
+		float width = getWidth();
+		float height = getHeight();
+		float imageWidth = imagestate.getWidth();
+		float imageHeight = imagestate.getHeight();
 		matrix.reset();
-		float f4 = Math.min(Math.min(f / f2, 3F), Math.min(f1 / f3, 3F));
+		float scale = Math.min(Math.min(width / imageWidth, 3F), Math.min(height / imageHeight, 3F));
 		matrix.postConcat(imagestate.getMatrix());
-		matrix.postScale(f4, f4);
-		matrix.postTranslate((f - f2 * f4) / 2.0F, (f1 - f3 * f4) / 2.0F);
+		matrix.postScale(scale, scale);
+		matrix.postTranslate((width - imageWidth * scale) / 2.0F, (height - imageHeight * scale) / 2.0F);
 	}
 
 	private Matrix getDisplayMatrix() {
@@ -189,22 +189,22 @@ abstract class ZoomImageView extends ImageView {
 		return drawMatrix;
 	}
 
-	protected void zoomTo(float f, float f1, float f2) {
-		if (f > maxScale) {
-			f = maxScale;
+	protected void zoomTo(float scale, float centerX, float centerY) {
+		if (scale > maxScale) {
+			scale = maxScale;
 		}
-		float f3 = f / getScale();
-		suppMatrix.postScale(f3, f3, f1, f2);
+		float deltaScale = scale / getScale();
+		suppMatrix.postScale(deltaScale, deltaScale, centerX, centerY);
 		setImageMatrix(getDisplayMatrix());
 		centerImage(true, true);
 	}
 
-	protected void translate(float f, float f1) {
-		suppMatrix.postTranslate(f, f1);
+	protected void translate(float deltaX, float deltaY) {
+		suppMatrix.postTranslate(deltaX, deltaY);
 	}
 
-	protected final void panBy(float f, float f1) {
-		translate(f, f1);
+	protected final void panBy(float deltaX, float deltaY) {
+		translate(deltaX, deltaY);
 		setImageMatrix(getDisplayMatrix());
 	}
 
