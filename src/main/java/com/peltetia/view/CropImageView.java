@@ -133,7 +133,7 @@ public class CropImageView extends ZoomImageView {
 				if (activeRegion != null) {
 					touchIdle = false;
 					CropOverlay r = activeRegion;
-					r.resizeCrop(32, event.getX()
+					r.moveCrop(32, event.getX()
 							- lastTouchX, event.getY() - lastTouchY);
 					// Advance the last point after each move so the next delta is incremental, not
 					// measured from the down point.

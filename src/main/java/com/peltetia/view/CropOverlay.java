@@ -60,9 +60,9 @@ public final class CropOverlay {
 			if (circleMode == true) {
 				float width = cropRect.width();
 				float height = cropRect.height();
-				path.addCircle((float) (cropRect.left + width / 2),
-						(float) (cropRect.top + height / 2),
-						(float) (width / 2),
+				path.addCircle(cropRect.left + width / 2,
+						cropRect.top + height / 2,
+						width / 2,
 						Path.Direction.CW);
 				borderPaint.setColor(0xffef04d6);
 			} else {
@@ -109,27 +109,27 @@ public final class CropOverlay {
 					int halfx = cropRect.left + ((cropRect.right - cropRect.left) / 2),
 							halfy = cropRect.top + ((cropRect.bottom - cropRect.top) / 2);
 
-					int widthOffset = widthHandle.getIntrinsicWidth() / 2,
-							widthOffset2 = widthHandle.getIntrinsicHeight() / 2;
-					int heightOffset = heightHandle.getIntrinsicHeight() / 2,
-							heightOffset2 = heightHandle.getIntrinsicWidth() / 2;
+					int widthHandleHalfWidth = widthHandle.getIntrinsicWidth() / 2,
+							widthHandleHalfHeight = widthHandle.getIntrinsicHeight() / 2;
+					int heightHandleHalfHeight = heightHandle.getIntrinsicHeight() / 2,
+							heightHandleHalfWidth = heightHandle.getIntrinsicWidth() / 2;
 
 					widthHandle.setBounds(
-							iLeft - widthOffset, halfy - widthOffset2,
-							iLeft + widthOffset, halfy + widthOffset2);
+							iLeft - widthHandleHalfWidth, halfy - widthHandleHalfHeight,
+							iLeft + widthHandleHalfWidth, halfy + widthHandleHalfHeight);
 					widthHandle.draw(canvas);
 					widthHandle.setBounds(
-							iRight - widthOffset, halfy - widthOffset2,
-							iRight + widthOffset, halfy + widthOffset2);
+							iRight - widthHandleHalfWidth, halfy - widthHandleHalfHeight,
+							iRight + widthHandleHalfWidth, halfy + widthHandleHalfHeight);
 					widthHandle.draw(canvas);
 
 					heightHandle.setBounds(
-							halfx - heightOffset2, iTop - heightOffset,
-							halfx + heightOffset2, iTop + heightOffset);
+							halfx - heightHandleHalfWidth, iTop - heightHandleHalfHeight,
+							halfx + heightHandleHalfWidth, iTop + heightHandleHalfHeight);
 					heightHandle.draw(canvas);
 					heightHandle.setBounds(
-							halfx - heightOffset2, iBottom - heightOffset,
-							halfx + heightOffset2, iBottom + heightOffset);
+							halfx - heightHandleHalfWidth, iBottom - heightHandleHalfHeight,
+							halfx + heightHandleHalfWidth, iBottom + heightHandleHalfHeight);
 					heightHandle.draw(canvas);
 				}
 			}
@@ -178,24 +178,24 @@ public final class CropOverlay {
 			boolean horizontalCheck = (y >= r.top - 20.0f) && (y < r.bottom + 20.0f),
 					verticalCheck = (x >= r.left - 20.0f) && (x < r.right + 20.0f);
 
-			boolean h1 = Math.abs(r.left - x) < 20.0f && horizontalCheck,
-					h2 = Math.abs(r.right - x) < 20.0f && horizontalCheck,
-					v1 = Math.abs(r.top - y) < 20.0f && verticalCheck,
-					v2 = Math.abs(r.bottom - y) < 20.0f && verticalCheck;
+			boolean leftHit = Math.abs(r.left - x) < 20.0f && horizontalCheck,
+					rightHit = Math.abs(r.right - x) < 20.0f && horizontalCheck,
+					topHit = Math.abs(r.top - y) < 20.0f && verticalCheck,
+					bottomHit = Math.abs(r.bottom - y) < 20.0f && verticalCheck;
 
 			// Edge bits are ORed onto 1, so a top-left corner returns 1|2|8 = 11.
 			int retval = 1;
 
-			if (h1 == true) {
+			if (leftHit == true) {
 				retval = retval | 2;
 			}
-			if (h2 == true) {
+			if (rightHit == true) {
 				retval = retval | 4;
 			}
-			if (v1 == true) {
+			if (topHit == true) {
 				retval = retval | 8;
 			}
-			if (v2 == true) {
+			if (bottomHit == true) {
 				retval = retval | 16;
 			}
 			// Inside counts only when no edge was hit.
@@ -210,7 +210,7 @@ public final class CropOverlay {
 	 * Moves the crop without resizing it. The screen delta is scaled into image units: an image
 	 * rect 400 wide shown 200 wide turns a 10 pixel drag into 20.
 	 */
-	final void resizeCrop(int hitStyle, float x, float y) {
+	final void moveCrop(int hitStyle, float x, float y) {
 		Rect old = getCropRect();
 
 		x = (imageRect.width() / old.width()) * x;
