@@ -36,7 +36,7 @@ public class CropActivity extends LifecycleActivity {
     Bitmap bitmap;
 
     CropImageView cropImageView;
-    CropOverlay overlayView;
+    CropOverlay activeOverlay;
     CropOverlay cropOverlay;
 
     Uri imageUri;
@@ -113,8 +113,8 @@ public class CropActivity extends LifecycleActivity {
         if (bitmap == null) {
             finish();
         } else {
-            // 人脸识别
-            startFaceDetection(rotation);
+            // 显示图片
+            showImage(rotation);
         }
     }
 
@@ -172,13 +172,13 @@ public class CropActivity extends LifecycleActivity {
     /**
      * Returns null if the file cannot be opened. A null scheme throws NullPointerException.
      */
-    private InputStream openStream(Uri imageUri2) {
+    private InputStream openStream(Uri uri) {
         InputStream is = null;
         try {
-            if (imageUri2.getScheme().equals("file")) {
-                is = new FileInputStream(imageUri2.getPath());
+            if (uri.getScheme().equals("file")) {
+                is = new FileInputStream(uri.getPath());
             } else {
-                is = contentResolver.openInputStream(imageUri2);
+                is = contentResolver.openInputStream(uri);
             }
         } catch (FileNotFoundException e) {
 
@@ -187,9 +187,9 @@ public class CropActivity extends LifecycleActivity {
     }
 
     /**
-     * 人脸识别
+     * 显示图片
      */
-    private void startFaceDetection(int rotation) {
+    private void showImage(int rotation) {
         if (isFinishing()) {
             return;
         }
@@ -228,7 +228,7 @@ public class CropActivity extends LifecycleActivity {
      */
     static void rotateImage(CropActivity activity) {
         // Each tap rotates the current bitmap a further 90 degrees and reruns face detection.
-        activity.startFaceDetection(90);
+        activity.showImage(90);
     }
 
     /**
@@ -236,9 +236,9 @@ public class CropActivity extends LifecycleActivity {
      */
     static void saveCroppedImage(CropActivity activity) {
         // The cropping flag makes repeated taps a no-op once a save has started.
-        if (activity.overlayView != null && !activity.cropping) {
+        if (activity.activeOverlay != null && !activity.cropping) {
             activity.cropping = true;
-            CropOverlay overlay = activity.overlayView;
+            CropOverlay overlay = activity.activeOverlay;
             Rect srcRect = new Rect((int) overlay.imageRect.left, (int) overlay.imageRect.top,
                     (int) overlay.imageRect.right, (int) overlay.imageRect.bottom);
             int width = srcRect.width();

@@ -16,14 +16,14 @@ final class CropLatchRunnable implements Runnable {
 	public final void run() {
 		Bitmap bitmap = syncRunnable.cropActivity.bitmap;
 		if (bitmap != syncRunnable.cropActivity.bitmap && bitmap != null) {
-			((ZoomImageView) syncRunnable.cropActivity.cropImageView)
+			syncRunnable.cropActivity.cropImageView
 					.setBitmap(bitmap, true);
 			syncRunnable.cropActivity.bitmap.recycle();
 			syncRunnable.cropActivity.bitmap = bitmap;
 		}
 		// Centres the image only while it is unzoomed, with scale exactly 1.
 		if (syncRunnable.cropActivity.cropImageView.getScale() == 1F) {
-			((ZoomImageView) syncRunnable.cropActivity.cropImageView)
+			syncRunnable.cropActivity.cropImageView
 					.centerImage(true, true);
 		}
 		// Counts down last, so the waiting thread resumes only after any centring has finished.

@@ -50,16 +50,16 @@ final class CropPostRunnable implements Runnable {
 		int x = (imageWidth - w) / 2;
 		int y = (imageHeight - h) / 2;
 		// Instantiate the initial crop outline
-		RectF xi = new RectF(x, y, x + w, y + h);
+		RectF cropRect = new RectF(x, y, x + w, y + h);
 		// The last argument is true only when both expected sizes are non-zero.
-		updater.cropActivity.cropOverlay.setup(updater.imageMatrix, bitmapRect, xi, updater.cropActivity.getIsCircleCrop(),
+		updater.cropActivity.cropOverlay.setup(updater.imageMatrix, bitmapRect, cropRect, updater.cropActivity.getIsCircleCrop(),
 				updater.cropActivity.getExpectWidth() != 0 && updater.cropActivity.getExpectHeight() != 0);
 		updater.cropActivity.cropImageView.addRegion(updater.cropActivity.cropOverlay);
 		updater.cropActivity.cropImageView.invalidate();
 		// The overlay is enabled only when it is the sole one on the view.
 		if (updater.cropActivity.cropImageView.cropRegions.size() == 1) {
-			updater.cropActivity.overlayView = updater.cropActivity.cropImageView.cropRegions.get(0);
-			updater.cropActivity.overlayView.enabled = true;
+			updater.cropActivity.activeOverlay = updater.cropActivity.cropImageView.cropRegions.get(0);
+			updater.cropActivity.activeOverlay.enabled = true;
 		}
 	}
 

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 final class CropSaveRunnable implements Runnable {
 
-	CropSaveRunnable(CropActivity cropActivity, Bitmap bitmap, String s) {
+	CropSaveRunnable(CropActivity cropActivity, Bitmap bitmap, String path) {
 		super();
 		this.cropActivity = cropActivity;
 		this.bitmap = bitmap;
-		this.path = s;
+		this.path = path;
 	}
 
 	@Override
