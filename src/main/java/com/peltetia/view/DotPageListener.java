@@ -1,8 +1,6 @@
 package com.peltetia.view;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.TextView;
 
 import org.YiDont.peltetia.R;
 
@@ -23,7 +21,7 @@ final class DotPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -33,12 +31,12 @@ final class DotPageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int position) {
 		if (context.counterStyle == 0) {
-			((View) context.dotViews.get(currentPage)).setBackgroundResource(R.drawable.dot_normal);
-			((View) context.dotViews.get(position)).setBackgroundResource(R.drawable.dot_focused);
+			context.dotViews.get(currentPage).setBackgroundResource(R.drawable.dot_normal);
+			context.dotViews.get(position).setBackgroundResource(R.drawable.dot_focused);
 
 			currentPage = position;
 		} else {
-			((TextView) context.counterViews.get(0)).setText((position + 1) + "/" + context.imageUrls.length);
+			context.counterViews.get(0).setText((position + 1) + "/" + context.imageUrls.length);
 		}
 	}
 

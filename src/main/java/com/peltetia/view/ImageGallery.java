@@ -127,7 +127,7 @@ public class ImageGallery extends Activity {
 		}
 
 		pager = (GalleryViewPager) findViewById(R.id.imagegallery);
-		pager.setAdapter(new ImagePagerAdapter(this, (byte) 0));
+		pager.setAdapter(new ImagePagerAdapter(this));
 		// Keeps up to 4 pages on each side of the current one alive.
 		pager.setOffscreenPageLimit(4);// 值的使用前后有几个View的引用
 		pager.setCurrentItem(startItem);

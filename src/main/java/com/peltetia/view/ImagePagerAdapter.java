@@ -13,16 +13,9 @@ final class ImagePagerAdapter extends PagerAdapter {
 
 	private ImageGallery context;
 
-	private ImagePagerAdapter(ImageGallery context) {
+	ImagePagerAdapter(ImageGallery context) {
 		super();
 		this.context = context;
-	}
-
-	/**
-	 * The byte argument is ignored. It only exposes this package-visible constructor.
-	 */
-	ImagePagerAdapter(ImageGallery context, byte unused) {
-		this(context);
 	}
 
 	@Override
@@ -41,8 +34,8 @@ final class ImagePagerAdapter extends PagerAdapter {
 		ViewPager viewPager = (ViewPager) container;
 		// Pre-built views are reused per position, so a view must have no parent when it is added
 		// here.
-		viewPager.addView((View) context.imageViews.get(position));
-		ImageView imageView = (ImageView) context.imageViews.get(position);
+		viewPager.addView(context.imageViews.get(position));
+		ImageView imageView = context.imageViews.get(position);
 
 		File diskCache = null;
 		// The disk cache is checked only when external storage is mounted. Otherwise, or on a
@@ -73,7 +66,7 @@ final class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public final void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -83,10 +76,10 @@ final class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void startUpdate(View arg0) {
+	public final void startUpdate(View container) {
 	}
 
 	@Override
-	public final void finishUpdate(View arg0) {
+	public final void finishUpdate(View container) {
 	}
 }

@@ -16,15 +16,8 @@ final class TitlePopupAdapter extends BaseAdapter {
 
 	private TitlePopupMenu popup;
 
-	private TitlePopupAdapter(TitlePopupMenu popup) {
+	TitlePopupAdapter(TitlePopupMenu popup) {
 		this.popup = popup;
-	}
-
-	/**
-	 * The byte argument is ignored; it only selects this package-visible constructor.
-	 */
-	TitlePopupAdapter(TitlePopupMenu popup, byte unused) {
-		this(popup);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public final class TitlePopupMenu extends PopupWindow {
 		// The view given to super is the popup content and must contain this list.
 		listView = ((ListView) this.anchorView
 				.findViewById(R.id.pop_main_title_listview));
-		listView.setAdapter(new TitlePopupAdapter(this, (byte) 0));
+		listView.setAdapter(new TitlePopupAdapter(this));
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
