@@ -14,13 +14,12 @@ final class SwitchStateForwarder implements SwitchListener {
 
 	@Override
 	public final void onSwitchOn() {
-		// 4 and 1 are STATE_OPENED and STATE_CLOSED; these calls finish the tap's transition with
-		// animation.
-		this.switchView.animateToState(4);
+		// These calls finish the tap's transition with animation.
+		this.switchView.animateToState(SwitchView.STATE_OPENED);
 	}
 
 	@Override
 	public final void onSwitchOff() {
-		this.switchView.animateToState(1);
+		this.switchView.animateToState(SwitchView.STATE_CLOSED);
 	}
 }

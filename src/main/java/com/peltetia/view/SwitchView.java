@@ -3,6 +3,7 @@ package com.peltetia.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RadialGradient;
@@ -23,14 +24,13 @@ public class SwitchView extends View {
 
 	private final Paint paint = new Paint();
 	// 开关按钮的四种状态
-	private static final int STATE_CLOSED = 1;
+	static final int STATE_CLOSED = 1;
 	/**
-	 * The numeric values matter: onDraw switches on state - lastState and compares state to the
-	 * literals 2 and 4, and SwitchStateForwarder passes 4 and 1.
+	 * The numeric values matter: onDraw switches on state - lastState.
 	 */
 	private static final int STATE_OPENING = 2;
 	private static final int STATE_CLOSING = 3;
-	private static final int STATE_OPENED = 4;
+	static final int STATE_OPENED = 4;
 
 	private float viewWidthF;
 	private float centerX, centerY;
@@ -75,8 +75,7 @@ public class SwitchView extends View {
 		// setSwitchListener replaces it, and touches are ignored while the switch is opening or
 		// closing.
 		this.listener = new SwitchStateForwarder(this);
-		// 1 is View.LAYER_TYPE_SOFTWARE.
-		setLayerType(1, null);
+		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 
 	public SwitchView(Context context) {
@@ -139,7 +138,7 @@ public class SwitchView extends View {
 
 		// 画一个黑色渐变圆
 		shadowGradient = new RadialGradient(knobSize / 2.0F, knobSize / 2.0F,
-				knobSize / 2.0F, -16777216, 0, Shader.TileMode.CLAMP);
+				knobSize / 2.0F, Color.BLACK, 0, Shader.TileMode.CLAMP);
 
 	}
 
@@ -171,7 +170,7 @@ public class SwitchView extends View {
 		float halfShift = shift;
 		canvas.save();
 		canvas.scale(scale, scale, halfShift + centerX, centerY);
-		paint.setColor(-1); // 白色
+		paint.setColor(Color.WHITE); // 白色
 		canvas.drawPath(trackPath, paint);
 		canvas.restore();
 
@@ -186,18 +185,18 @@ public class SwitchView extends View {
 			shift = slideRange - progress * slideRange;
 			break;
 		case 2:
-			if (state == 4) {
+			if (state == STATE_OPENED) {
 				shift = slideRange - progress * slideRange;
-			} else if (state == 4) {
+			} else if (state == STATE_OPENED) {
 				shift = slideRangeInner - progress * slideRangeInner;
 			} else {
 				shift = 0.0F;
 			}
 			break;
 		case 1:
-			if (state == 2)
+			if (state == STATE_OPENING)
 				shift = startShift - (progress * startShift);
-			else if (state == 4)
+			else if (state == STATE_OPENED)
 				shift = startShift + slideRange - progress
 						* (slideRange - slideRangeInner);
 			else {
@@ -205,19 +204,19 @@ public class SwitchView extends View {
 			}
 			break;
 		case -1:
-			if (state == 3)
+			if (state == STATE_CLOSING)
 				shift = startShift + slideRangeInner + progress
 						* (slideRange - slideRangeInner);
-			else if (state == 1)
+			else if (state == STATE_CLOSED)
 				shift = startShift + progress * startShift;
 			else {
 				shift = 0.0F;
 			}
 			break;
 		case -2:
-			if (state == 1)
+			if (state == STATE_CLOSED)
 				shift = startShift + progress * slideRangeInner;
-			else if (state == 2)
+			else if (state == STATE_OPENING)
 				shift = progress * slideRange + 0.0F;
 			else {
 				shift = 0.0F;
@@ -260,7 +259,7 @@ public class SwitchView extends View {
 		canvas.scale(0.98F, 0.98F, knobSize / 2.0F, knobSize / 2.0F);
 		paint.setStyle(Paint.Style.FILL);
 		// 画白色圆形效果
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		canvas.drawPath(thumbPath, paint);
 
 		paint.setStyle(Paint.Style.STROKE);
