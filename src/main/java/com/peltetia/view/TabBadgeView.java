@@ -7,6 +7,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -33,7 +34,7 @@ public final class TabBadgeView extends TextView {
 	private Context context;
 	private View target;
 	private ShapeDrawable background;
-	private int gravityPos;
+	private int tabIndex;
 	private int position;
 	private int marginX, marginY;
 	private int backgroundColor;
@@ -52,7 +53,7 @@ public final class TabBadgeView extends TextView {
 		super(context, null, android.R.attr.textViewStyle);
 		this.context = context;
 		this.target = target;
-		this.gravityPos = 0;
+		this.tabIndex = 0;
 		// 默认显示在右上角
 		this.position = 2;
 
@@ -86,11 +87,12 @@ public final class TabBadgeView extends TextView {
 
 			// tab为标签时处理
 			if (tabView instanceof TabWidget) {
-				// The badge goes into a full-size FrameLayout inside tab gravityPos, here 0. That
+				// The badge goes into a full-size FrameLayout inside the tab at tabIndex, here 0. That
 				// tab view must be a ViewGroup.
-				this.target = ((TabWidget) tabView).getChildTabViewAt(gravityPos);
+				this.target = ((TabWidget) tabView).getChildTabViewAt(tabIndex);
 				ViewGroup vParent = (ViewGroup) target;
-				vParent.addView(container, new ViewGroup.LayoutParams(-1, -1));
+				vParent.addView(container, new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				this.setVisibility(View.GONE);
 				container.addView(this);
 			} else {
@@ -130,29 +132,27 @@ public final class TabBadgeView extends TextView {
 		switch (position) {
 		// TOP_LEFT
 		case 1:
-			// 51 is Gravity.TOP|LEFT (48|3), 53 is TOP|RIGHT, 83 is BOTTOM|LEFT, 85 is
-			// BOTTOM|RIGHT and 17 is CENTER.
-			lp.gravity = 51;
+			lp.gravity = Gravity.TOP | Gravity.LEFT;
 			lp.setMargins(this.marginX, this.marginY, 0, 0);
 			break;
 		// TOP_RIGHT
 		case 2:
-			lp.gravity = 53;
+			lp.gravity = Gravity.TOP | Gravity.RIGHT;
 			lp.setMargins(0, this.marginY, this.marginX, 0);
 			break;
 		// BOTTOM_LEFT
 		case 3:
-			lp.gravity = 83;
+			lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
 			lp.setMargins(marginX, 0, 0, marginY);
 			break;
 		// BOTTOM_RIGHT
 		case 4:
-			lp.gravity = 85;
+			lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 			lp.setMargins(0, 0, marginX, marginY);
 			break;
 		// CENTER
 		case 5:
-			lp.gravity = 17;
+			lp.gravity = Gravity.CENTER;
 			lp.setMargins(0, 0, 0, 0);
 			break;
 		default:
