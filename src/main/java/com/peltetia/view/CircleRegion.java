@@ -58,8 +58,8 @@ public final class CircleRegion {
 	 */
 	public final boolean contains(int x, int y) {
 		// 到圆心的距离
-		final double R = Math.sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
-		if(R < radius) {
+		final double distance = Math.sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
+		if(distance < radius) {
 			// 在圆内之内
 			return true;
 		} else {

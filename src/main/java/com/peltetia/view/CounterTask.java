@@ -17,11 +17,11 @@ final class CounterTask implements Runnable {
 	public final void run() {
 		Message msg = numberView.handler.obtainMessage();
 		// step size for the count-up, at least 1
-		double a = numberView.target / numberView.divisor;
-		if(a<1){
-			a=1.0;
+		double step = numberView.target / numberView.divisor;
+		if(step<1){
+			step=1.0;
 		}
-		msg.obj = a;
+		msg.obj = step;
 		numberView.handler.sendMessage(msg);
 	}
 }

@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 final class ItemInfoComparator implements Comparator {
 	@Override
-	public final int compare(Object obj, Object obj_a) {
+	public final int compare(Object lhs, Object rhs) {
 		// Sorts ascending by order; the casts throw unless both arguments are ItemInfo.
-		return ((ItemInfo) obj).order - ((ItemInfo) obj_a).order;
+		return ((ItemInfo) lhs).order - ((ItemInfo) rhs).order;
 	}
 }

@@ -68,19 +68,19 @@ public class LoadWebView extends FrameLayout {
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		errorView.setOrientation(LinearLayout.VERTICAL); 
 		
-		ImageView i = new ImageView(getContext());
-		i.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		i.setScaleType(ImageView.ScaleType.FIT_XY);
-		i.setImageResource(R.drawable.loading_error);
-		errorView.addView(i);
+		ImageView errorImage = new ImageView(getContext());
+		errorImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		errorImage.setScaleType(ImageView.ScaleType.FIT_XY);
+		errorImage.setImageResource(R.drawable.loading_error);
+		errorView.addView(errorImage);
 		
-		TextView t = new TextView(getContext());
-		t.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		t.setText("网络差，请点击重试");
-		t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		t.setPadding(0, 0, 0, 30);
-		t.setTextColor(getResources().getColor(R.color.noper_text));
-		errorView.addView(t);
+		TextView errorText = new TextView(getContext());
+		errorText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		errorText.setText("网络差，请点击重试");
+		errorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		errorText.setPadding(0, 0, 0, 30);
+		errorText.setTextColor(getResources().getColor(R.color.noper_text));
+		errorView.addView(errorText);
 		errorView.setGravity(Gravity.CENTER);
 		errorView.setVisibility(View.GONE);
 		// A click on any part of the error view goes to EmptyClickListener, so taps there never

@@ -94,11 +94,11 @@ public class NoPermsView extends LinearLayout {
 			addView(image, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}
 		
-		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Side margins are 10% of the screen width each, e.g. 108 px on a 1080 px screen.
-		param1.setMargins((int)(screenSize[0] * 0.1F), 20, (int)(screenSize[0] * 0.1F), 10);
+		messageParams.setMargins((int)(screenSize[0] * 0.1F), 20, (int)(screenSize[0] * 0.1F), 10);
 		messageView = new TextView(getContext());
-		messageView.setLayoutParams(param1);
+		messageView.setLayoutParams(messageParams);
 		if(this.message != null) {
 			messageView.setText(this.message);
 		} else {

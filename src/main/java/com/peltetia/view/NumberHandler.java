@@ -19,15 +19,15 @@ final class NumberHandler extends Handler {
 		super.handleMessage(msg);
 		// Shows the current value before stepping, so the first frame is always 0.
 		numberView.setText(numberView.formatter.format(numberView.current).toString());
-		String s=msg.obj.toString();
+		String step=msg.obj.toString();
 		// advance by one step and re-post until the target is reached
-		numberView.current+=Double.parseDouble(s);
+		numberView.current+=Double.parseDouble(step);
 		// An overshoot is avoided by showing the target exactly on the last step. current is an
 		// int, so a fractional step is cut off by +=.
 		if(numberView.current < numberView.target){
-			Message m = numberView.handler.obtainMessage();
-			m.obj = msg.obj;
-			numberView.handler.sendMessage(m);
+			Message next = numberView.handler.obtainMessage();
+			next.obj = msg.obj;
+			numberView.handler.sendMessage(next);
          }else{
             numberView.setText(numberView.formatter.format(numberView.target).toString());
          }

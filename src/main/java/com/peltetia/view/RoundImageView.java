@@ -39,8 +39,8 @@ public class RoundImageView extends ImageView {
 		readAttributes(attrs);
 	}
 	
-	public RoundImageView(Context ctxt, AttributeSet attrs, int i) {
-		super(ctxt, attrs, i);
+	public RoundImageView(Context ctxt, AttributeSet attrs, int defStyle) {
+		super(ctxt, attrs, defStyle);
 		this.context = ctxt; 
 		readAttributes(attrs);
 	}
@@ -69,11 +69,11 @@ public class RoundImageView extends ImageView {
         this.measure(0, 0);   
         if (drawable.getClass() == NinePatchDrawable.class)   
             return;   
-        Bitmap b = ((BitmapDrawable) drawable).getBitmap();   
-        if (b == null)   
+        Bitmap source = ((BitmapDrawable) drawable).getBitmap();   
+        if (source == null)   
             return;   
         // A mutable copy is made on every draw, so the drawable's own bitmap is never changed.
-        Bitmap bitmap = b.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = source.copy(Bitmap.Config.ARGB_8888, true);
         // The size is cached from the first draw and not updated after a resize.
         if(viewWidth == 0) {
         	viewWidth = this.getWidth();
@@ -117,19 +117,19 @@ public class RoundImageView extends ImageView {
         }
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap  
                 .getHeight(), Bitmap.Config.ARGB_8888);   
-        Canvas canvas2 = new Canvas(output); 
+        Canvas outputCanvas = new Canvas(output); 
         final Paint paint = new Paint();   
         final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());   
     
         paint.setAntiAlias(true);   
         paint.setFilterBitmap(true);   
         paint.setDither(true);   
-        canvas2.drawARGB(0, 0, 0, 0);   
-        canvas2.drawCircle(bitmap.getWidth() / 2, bitmap.getHeight() / 2,   
+        outputCanvas.drawARGB(0, 0, 0, 0);   
+        outputCanvas.drawCircle(bitmap.getWidth() / 2, bitmap.getHeight() / 2,   
                 bitmap.getWidth() / 2, paint);   
         // SRC_IN keeps the bitmap only where the circle was drawn, which gives the round mask.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));   
-        canvas2.drawBitmap(bitmap, rect, rect, paint);   
+        outputCanvas.drawBitmap(bitmap, rect, rect, paint);   
           
         // Centres the circle within the cached view size.
         canvas.drawBitmap(output, (this.viewWidth / 2 - radius), this.viewHeight / 2 - radius, null);  

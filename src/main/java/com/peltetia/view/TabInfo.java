@@ -15,9 +15,9 @@ final class TabInfo {
 	 */
 	Fragment fragment;
 
-	TabInfo(String tag, Class<?> class1, Bundle bundle) {
+	TabInfo(String tag, Class<?> clazz, Bundle bundle) {
 		this.tag = tag;
-		this.clazz = class1;
+		this.clazz = clazz;
 		this.args = bundle;
 	}
 }
