@@ -32,7 +32,7 @@ public final class TitlePopupMenu extends PopupWindow {
 	// 活动列表
 	Class<?>[] targetActivities = { ContactEdit.class, SmsSendNew.class };
 	Context context;
-	private View anchorView;
+	private View contentView;
 	// 列表控件
 	private ListView listView;
 	private int popupWidth;
@@ -46,7 +46,7 @@ public final class TitlePopupMenu extends PopupWindow {
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// The context must be an Activity, because the metrics lookup below casts it.
 		this.context = context;
-		this.anchorView = view;
+		this.contentView = view;
 		// 设置必要的属性
 		this.setFocusable(true);
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -72,7 +72,7 @@ public final class TitlePopupMenu extends PopupWindow {
 		titles = (this.context.getResources()
 				.getStringArray(R.array.main_title_pop_texts));
 		// The view given to super is the popup content and must contain this list.
-		listView = ((ListView) this.anchorView
+		listView = ((ListView) this.contentView
 				.findViewById(R.id.pop_main_title_listview));
 		listView.setAdapter(new TitlePopupAdapter(this));
 		listView.setOnItemClickListener(itemClickListener);

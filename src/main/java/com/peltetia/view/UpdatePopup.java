@@ -36,7 +36,7 @@ public final class UpdatePopup extends PopupWindow {
 	private  LinearLayout versionLayout;
 	private  LinearLayout dateLayout;
 	private  LinearLayout sizeLayout;
-	private static int popupHeight = -1;
+	private static int screenHeight = -1;
 
 	/**
 	 * Builds the popup from an already inflated layout given as anchorView. Context must be an
@@ -51,14 +51,14 @@ public final class UpdatePopup extends PopupWindow {
 				.getMetrics(metrics);  
 		// This is a static field, so the most recently built popup sets the screen height for
 		// every instance.
-		popupHeight = metrics.heightPixels; 
-		int popupWidth = metrics.widthPixels; 
+		screenHeight = metrics.heightPixels; 
+		int screenWidth = metrics.widthPixels; 
 		scrollView = (ScrollView) this.anchorView
 				.findViewById(R.id.wifi_popup_scroll);
 		ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
 		// The scroll area is two sevenths of the screen height, and dividing first truncates. For
 		// example, 1920 becomes 274 * 2 = 548 pixels.
-		layoutParams.height = (popupHeight / 7)*2;
+		layoutParams.height = (screenHeight / 7)*2;
 		layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		scrollView.setLayoutParams(layoutParams);
 		contentView=(TextView) this.anchorView.findViewById(R.id.update_info_contant);
