@@ -38,10 +38,9 @@ public class CropImageView extends ZoomImageView {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		// Regions are only synced once an image state value exists; before that, layout leaves
+		// Regions are only synced once the image state holds a bitmap; before that, layout leaves
 		// them as they are.
-		Object data = imageState.getBitmap();
-		if (data != null) {
+		if (imageState.getBitmap() != null) {
 			// Sync each crop region with the current image matrix.
 			for (CropOverlay s : cropRegions) {
 				// Set the matrix before calling refreshCropRect, so the rectangle is rebuilt from

@@ -83,12 +83,12 @@ public final class GestureLockView extends View {
 		this.ringPaint = new Paint();
 
 		ringPaint.setAntiAlias(true);
-		ringPaint.setStrokeWidth((float) 5.0);
+		ringPaint.setStrokeWidth(5.0F);
 		ringPaint.setStyle(Paint.Style.STROKE);
 
 		selectedRingPaint = new Paint();
 		selectedRingPaint.setAntiAlias(true);
-		selectedRingPaint.setStrokeWidth((float) 10.0);
+		selectedRingPaint.setStrokeWidth(10.0F);
 		selectedRingPaint.setStyle(Paint.Style.STROKE);
 
 		dotPaint = new Paint();
@@ -98,12 +98,12 @@ public final class GestureLockView extends View {
 		trailPaint = new Paint();
 		trailPaint.setAntiAlias(true);
 		trailPaint.setStyle(Paint.Style.STROKE);
-		trailPaint.setStrokeWidth((float) 25.0);
+		trailPaint.setStrokeWidth(25.0F);
 
 		outlinePaint = new Paint();
 		outlinePaint.setAntiAlias(true);
 		outlinePaint.setStyle(Paint.Style.STROKE);
-		outlinePaint.setStrokeWidth((float) 3.0);
+		outlinePaint.setStrokeWidth(3.0F);
 	}
 
 	public final void setCallback(PasswordClearListener callback) {
@@ -146,7 +146,7 @@ public final class GestureLockView extends View {
 					cp.setIndex(Integer.valueOf(i * 3 + j));
 					cp.setCenterX((2 * j + 1) * each);
 					cp.setCenterY((2 * i + 1) * each);
-					cp.setRadius((float) each * 0.5f);
+					cp.setRadius(each * 0.5f);
 					this.points[i * 3 + j] = cp;
 				}
 			}
@@ -214,7 +214,7 @@ public final class GestureLockView extends View {
 			// While the finger is down, the trail ends at the touch point. After lift-off it ends
 			// on the last selected centre.
 			if (this.inputEnabled == true) {
-				path.lineTo((float) touchX, (float) touchY);
+				path.lineTo(touchX, touchY);
 			} else {
 				path.lineTo(points[selected.get(selected.size() - 1)].getCenterX(),
 						points[selected.get(selected.size() - 1)].getCenterY());

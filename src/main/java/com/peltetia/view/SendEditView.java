@@ -152,9 +152,9 @@ public class SendEditView extends LinearLayout {
 	}
 
 	// 设置发送监听器
-	public final void setSendListener(SendListener listner) {
+	public final void setSendListener(SendListener listener) {
 		// Null is allowed; clicks are then ignored, but the throttle time still updates.
-		this.sendListener = listner;
+		this.sendListener = listener;
 	}
 
 	/**

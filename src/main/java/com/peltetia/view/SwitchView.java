@@ -167,9 +167,8 @@ public class SwitchView extends View {
 		float max = slideRange + knobRadius - centerX;
 		float shift = startShift
 				+ (currentOpen ? 1f - thumbProgress : thumbProgress) * max;
-		float halfShift = shift;
 		canvas.save();
-		canvas.scale(scale, scale, halfShift + centerX, centerY);
+		canvas.scale(scale, scale, shift + centerX, centerY);
 		paint.setColor(Color.WHITE); // 白色
 		canvas.drawPath(trackPath, paint);
 		canvas.restore();
@@ -230,8 +229,7 @@ public class SwitchView extends View {
 			break;
 		}
 
-		float x = shift;
-		canvas.translate(x, verticalOffset);
+		canvas.translate(shift, verticalOffset);
 
 		boolean isAnimating = (state == STATE_CLOSING) || (state == STATE_OPENING);
 		// Alpha stretches the right arc by up to bounceOffset during the slide.
