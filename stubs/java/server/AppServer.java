@@ -1,8 +1,7 @@
 package server;
 
-import android.support.v7.widget.l;
-
 import com.google.gson.GsonBuilder;
+import com.peltetia.utils.CryptoUtils;
 import com.peltetia.utils.ServerUrls;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -24,9 +23,9 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's server: one small HTTP server on 127.0.0.1 (a free port), run in-process.
  * It reads the app's requests as ApiClient and SignedPostSender send them (form field "key": the
- * parameters as g.a serialises them, AES with widget.l's key; headers Key and Clueid checked),
- * GETs from their query string, dispatches on URL path + act to the acts that areas register,
- * and answers {"error": code, "items": ...}. State lives in the areas' act classes.
+ * parameters as CommonUtils.encodeParams serialises them, AES with CryptoUtils' key; headers Key
+ * and Clueid checked), GETs from their query string, dispatches on URL path + act to the acts that
+ * areas register, and answers {"error": code, "items": ...}. State lives in the areas' act classes.
  */
 public final class AppServer implements HttpHandler {
 
@@ -201,13 +200,13 @@ public final class AppServer implements HttpHandler {
 			// A wrong secret may still pass the padding check and give garbage: the next is tried.
 			Map<String, String> params = new HashMap<String, String>();
 			try {
-				parse(new l().b(key, l.a(secret[0])), params);
+				parse(new CryptoUtils().decrypt(key, CryptoUtils.md5Hex(secret[0])), params);
 			} catch (Exception wrongKey) {
 				continue;
 			}
 			String time = params.get("time");
-			if (time == null || !l.b(l.c(time)).equals(req.headers.get("Key"))
-					|| !l.a(secret[1] + time).equals(req.headers.get("Clueid"))) {
+			if (time == null || !CryptoUtils.toHex(CryptoUtils.sha1(time)).equals(req.headers.get("Key"))
+					|| !CryptoUtils.md5Hex(secret[1] + time).equals(req.headers.get("Clueid"))) {
 				continue;
 			}
 			req.params.putAll(params);

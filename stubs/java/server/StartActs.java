@@ -151,7 +151,7 @@ public final class StartActs {
 				Integer.toHexString(0x10000000 + random.nextInt(0x0fffffff)) });
 	}
 
-	/** The SIP code as g.l decodes it: Base64 of "host-port-user-password-callStyle". */
+	/** The SIP code as CommonUtils.decodeSipCode decodes it: Base64 of "host-port-user-password-callStyle". */
 	private static String sipCode(String phone) {
 		String[] a = account(phone);
 		String code = host() + "-5060-" + a[0] + "-" + a[1] + "-" + callStyles.getOrDefault(phone, "0");

@@ -1,7 +1,6 @@
 package server;
 
-import android.support.v7.widget.l;
-
+import com.peltetia.utils.CryptoUtils;
 import com.peltetia.utils.ServerUrls;
 
 import java.util.ArrayList;
@@ -13,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in server acts of the free-WiFi module: the shops around a place with their shared WiFi
- * passwords (Wifi/around.php, a GET signed as g.k signs it; ssid, mac and psk encoded as the app's
- * WifiInfoDbHelper reads them) and the shops' icons (one PNG colour a shop).
+ * passwords (Wifi/around.php, a GET signed as CommonUtils.signUrl signs it; ssid, mac and psk encoded
+ * as the app's WifiInfoDbHelper reads them) and the shops' icons (one PNG colour a shop).
  */
 public final class WifiActs {
 	static final String WIFI = "/mobilem/app/PelteTia/Wifi/";
@@ -25,7 +24,7 @@ public final class WifiActs {
 	static void register() {
 		AppServer.act(WIFI + "around.php", null, req -> {
 			String time = req.get("time");
-			if (time == null || !l.b(l.c(time)).equals(req.get("key"))) {
+			if (time == null || !CryptoUtils.toHex(CryptoUtils.sha1(time)).equals(req.get("key"))) {
 				return AppServer.reply(100011, null);
 			}
 			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();

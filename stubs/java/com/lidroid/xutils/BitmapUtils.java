@@ -10,6 +10,7 @@ import android.view.View;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
+import com.peltetia.utils.CryptoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +110,6 @@ public class BitmapUtils {
 	}
 
 	private File cacheFile(String uri) {
-		return new File(cacheDir, android.support.v7.widget.l.a(String.valueOf(uri)));
+		return new File(cacheDir, CryptoUtils.md5Hex(String.valueOf(uri)));
 	}
 }

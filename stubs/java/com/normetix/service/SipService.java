@@ -18,6 +18,7 @@ import com.normetix.api.SipManager;
 import com.normetix.api.SipProfile;
 import com.normetix.db.DBProvider;
 import com.normetix.utils.Log;
+import com.peltetia.utils.CommonUtils;
 
 public class SipService extends Service {
 	/** Registration status codes sent with ACTION_SIP_REGISTRATION_CHANGED (SIP response codes). */
@@ -33,7 +34,7 @@ public class SipService extends Service {
 			SipProfile p = SipProfile.getProfileFromDbId(SipService.this, 1, DBProvider.ACCOUNT_FULL_PROJECTION);
 			String password = null;
 			try {
-				password = p.data == null ? null : android.support.v7.app.g.b("AESUtils", p.data);
+				password = p.data == null ? null : CommonUtils.aesDecrypt("AESUtils", p.data);
 			} catch (Exception e) {
 				Log.e("SipService", "password of account 1 unreadable");
 			}

@@ -1,6 +1,6 @@
 package com.peltetia.bean;
 
-import android.support.v7.app.g;
+import com.peltetia.utils.CommonUtils;
 
 public class T9Bean {
 	private String phoneName;// 联系人名字
@@ -15,8 +15,8 @@ public class T9Bean {
 	public T9Bean(String phoneName, String phoneNum) {
 		this.phoneName = phoneName;
 		this.phoneNum = phoneNum;
-		allNum = g.e(this.phoneName);
-		shouNum = g.f(this.phoneName);
+		allNum = CommonUtils.t9Digits(this.phoneName);
+		shouNum = CommonUtils.t9InitialDigits(this.phoneName);
 	}
 
 	public String getPhoneName() {

@@ -1,12 +1,12 @@
 package com.peltetia.call;
 
-import android.support.v7.app.g;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.os.RemoteException;
 
 import com.normetix.utils.CallHandlerPlugin;
 import com.normetix.utils.Log;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ErrorMessages;
 import com.peltetia.utils.PostResultListener;
 import com.peltetia.utils.ToastUtil;
@@ -40,11 +40,11 @@ final class CallResponseListener implements PostResultListener {
         if ((!TextUtils.isEmpty(str2)) && (Integer.valueOf(str2).intValue() <= 5)) {
         	ToastUtil.showToast(this.owner.context, "通话时间小于5分钟", true);
         	String str3 = "mTime=" + str2;
-        	g.b("Mika", str3, true);
+        	CommonUtils.logError("Mika", str3, true);
         }
         // Without a SIP service the timer is already running but no call is placed.
         if(owner.sipService == null){
-        	g.b("DireCall", "service null", true);
+        	CommonUtils.logError("DireCall", "service null", true);
         	return;
         }
         // Fixed at 1, so the direct makeCallWithOptions branch is the one taken.
@@ -85,7 +85,7 @@ final class CallResponseListener implements PostResultListener {
  //失败
   @Override
   public final void onFailure(String paramString){ 
-    g.b("Mika", "arg1=" + paramString, true);}
+    CommonUtils.logError("Mika", "arg1=" + paramString, true);}
 
 	private SipDialer owner;
 	private final String number;

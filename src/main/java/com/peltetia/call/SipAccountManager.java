@@ -22,6 +22,7 @@ import com.peltetia.main.MainTabActivity;
 import com.peltetia.main.CallHandler;
 import com.peltetia.utils.AppPreferences;
 import com.google.gson.Gson;
+import com.peltetia.utils.CommonUtils;
 
 import java.util.List;
 import java.util.UUID;
@@ -225,7 +226,7 @@ public final class SipAccountManager {
             if (phone != null && !phone.equals("")) {
                 String sipInfo = new AppPreferences(that.context, "system").getSipCode();
                 // 解析取出服务器、账号、密码
-                sipInfo = android.support.v7.app.g.l(sipInfo);
+                sipInfo = CommonUtils.decodeSipCode(sipInfo);
                 // The decoded code must hold at least four parts separated by dashes: part 0 is
                 // the server, 2 the user and 3 the password, and part 1 is unused. Fewer parts
                 // throw an index exception, which is not caught here.
@@ -250,7 +251,7 @@ public final class SipAccountManager {
                  try {
                 	 // If encoding fails, the error is only printed and the profile is saved with
                 	 // its previous data value.
-                	 that.profile.data = android.support.v7.app.g.a("AESUtils", p);
+                	 that.profile.data = CommonUtils.aesEncrypt("AESUtils", p);
                  } catch (Exception e) {
                 	 e.printStackTrace();
                  }

@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.RemoteException;
-import android.support.v7.app.g;
 import android.view.View;
 import android.widget.Button;
 
@@ -15,6 +14,7 @@ import com.normetix.api.ISipService;
 import com.peltetia.main.MainTabActivity;
 import com.peltetia.utils.AppPreferences;
 import com.peltetia.utils.CallManager;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.PhoneUtils;
 import com.peltetia.utils.ServerUrls;
 import com.peltetia.utils.SignedPostSender;
@@ -76,7 +76,7 @@ public final class SipDialer extends BaseDialer {
   
    final void startSipCall(String number) {
 	 AppPreferences prefs = new AppPreferences(this.context, "system");
-	 String str = g.l(prefs.getSipCode());
+	 String str = CommonUtils.decodeSipCode(prefs.getSipCode());
 	 // The stored SIP code is expected to hold "ip-port"; without a dash, address[1] throws
 	 // ArrayIndexOutOfBoundsException.
 	 String[] address = str.split("-");
@@ -105,9 +105,9 @@ public final class SipDialer extends BaseDialer {
 
   @Override
   public final boolean canDial() {
-    // When g.b is true the call proceeds at once. Otherwise a dialog is shown and false is
+    // When WiFi is connected the call proceeds at once. Otherwise a dialog is shown and false is
     // returned even when mobile data is connected.
-    boolean bool = g.b(this.context);
+    boolean bool = CommonUtils.isWifiConnected(this.context);
     if (!bool) {
       boolean connect = false;
       final NetworkInfo[] netInfo = ((ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
@@ -116,7 +116,7 @@ public final class SipDialer extends BaseDialer {
         connect = true;
         break;
       }
-      // Connected but not on g.b's accepted network: warn about data use and let
+      // Connected but not on WiFi: warn about data use and let
       // DialogClickListener2 decide.
       if (connect) {
         String number = this.number;

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.widget.CursorAdapter;
-import android.support.v7.app.g;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import android.widget.FilterQueryProvider;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ToastUtil;
 import com.peltetia.view.RoundImageView;
 
@@ -162,10 +162,10 @@ public class ContactCurAda extends CursorAdapter {
                 String phoneName = cursor.getString(cursor
                         .getColumnIndex("sort_key"));
                 // A null sort_key maps to "#". Otherwise only its first character is used, then
-                // passed through g.a and g.c.
+                // passed through toPinyin and sectionLetter.
                 String firstWords = (phoneName == null) ? "#" : phoneName.substring(0, 1);
-                String shouNum = g.a(firstWords);
-                shouNum = g.c(shouNum);
+                String shouNum = CommonUtils.toPinyin(firstWords);
+                shouNum = CommonUtils.sectionLetter(shouNum);
                 this.sortedLetters.add(shouNum);
             } while (cursor.moveToNext());
         }

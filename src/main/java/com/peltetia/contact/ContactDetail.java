@@ -19,6 +19,7 @@ import com.peltetia.bean.ContactDetailBean;
 import com.peltetia.bean.PhoneBean;
 import com.peltetia.data.db.AppInitializer;
 import com.peltetia.main.CallHandler;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ToastUtil;
 import com.peltetia.view.ConfirmDialog;
 import com.peltetia.view.RoundImageView;
@@ -168,7 +169,7 @@ public class ContactDetail extends BaseActivity {
 		ringName=dataManager.getRingName(loadUserinfo[0]);
 		displayName = dataManager.getDisplayName(loadUserinfo[0]);
 		PhotoUri = dataManager.getPhotoUri(loadUserinfo[0]);
-		android.support.v7.app.g.a("Dev", "nameString=" + displayName, true);
+		CommonUtils.logDebug("Dev", "nameString=" + displayName, true);
 	}
 
 	@Override
@@ -239,7 +240,7 @@ public class ContactDetail extends BaseActivity {
 		String text = new StringBuilder(String.valueOf(name)).append(" ").append(numbers).toString();
 		// trim only strips the ends, so with no numbers "Ann " becomes "Ann" while the inner
 		// spacing stays.
-		android.support.v7.app.g.a(detail.context, text.trim());
+		CommonUtils.copyToClipboard(detail.context, text.trim());
 		ToastUtil.showToast(detail.context, "联系人已复制", true);
 	}
 

@@ -2,6 +2,8 @@ package com.peltetia.discovery;
 
 import android.os.Message;
 
+import com.peltetia.utils.CommonUtils;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,11 +24,11 @@ final class ApkUrlFetcher implements Runnable {
 	public final void run() {
 		String noce = details.sysConfig.getSign();
 		details.pendingPath += "&sign=" +noce;
-		details.pendingPath = android.support.v7.app.g.k(details.pendingPath);
+		details.pendingPath = CommonUtils.signUrl(details.pendingPath);
 		String resultStr;
 
 		resultStr = "URL1==" + details.pendingPath + "--apkid==" + details.appId;
-		String result = android.support.v7.app.g.i(details.pendingPath);
+		String result = CommonUtils.httpGet(details.pendingPath);
 		if (result.equals("-1")) {
 			Message messge = new Message();
 			messge.obj = "网络错误，请重新连接！";

@@ -2,6 +2,8 @@ package com.peltetia.discovery;
 
 import android.os.Message;
 
+import com.peltetia.utils.CommonUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,9 +24,9 @@ final class DetailsFetchThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		url = android.support.v7.app.g.k(url);
+		url = CommonUtils.signUrl(url);
 		String urlStr = "url-11-------------------" + url;
-		String result = android.support.v7.app.g.i(url);
+		String result = CommonUtils.httpGet(url);
 		String resultStr = "result-11-------------------" + result;
 		if (result.equals("-1")) {
 			// 处理网络错误

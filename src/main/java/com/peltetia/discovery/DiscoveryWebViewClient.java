@@ -6,6 +6,8 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.peltetia.utils.CommonUtils;
+
 final class DiscoveryWebViewClient extends WebViewClient {
 
 	private DiscoveryWebView view;
@@ -59,7 +61,7 @@ final class DiscoveryWebViewClient extends WebViewClient {
 		this.view.loadStartTime = nowLoadTime;
 		this.view.loadTimes.put(url, nowLoadTime);
 
-		android.support.v7.app.g.b("DevTag", "url = " + url, true);
+		CommonUtils.logError("DevTag", "url = " + url, true);
 
 		if (url.contains("examplecorp") || url.contains("360")) {
 			super.onPageStarted(view, url, favicon);

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.peltetia.base.BaseActivity;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ServerUrls;
 import com.peltetia.view.LoadingDialog;
 import com.lidroid.xutils.BitmapUtils;
@@ -92,7 +93,7 @@ public class ViewPagerUtils extends BaseActivity {
 		} else {
 			url=ServerUrls.getOnePicUrl()+id;
 		}
-		url=android.support.v7.app.g.k(url);
+		url=CommonUtils.signUrl(url);
 		httpUtils.send(HttpMethod.GET, url,new PageDataCallback(this));
 	}
 	

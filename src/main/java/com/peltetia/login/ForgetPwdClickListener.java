@@ -3,6 +3,7 @@ package com.peltetia.login;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.DebouncedClickListener;
 import com.peltetia.utils.ToastUtil;
 
@@ -41,7 +42,7 @@ final class ForgetPwdClickListener extends DebouncedClickListener {
 			}
 
 			//检测网络
-			if(!android.support.v7.app.g.a(fragment.activity)){
+			if(!CommonUtils.isNetworkConnected(fragment.activity)){
 				ToastUtil.showToast(fragment.activity, "请连接网络", true);
 				return;
 			}
@@ -84,7 +85,7 @@ final class ForgetPwdClickListener extends DebouncedClickListener {
 				return;
 			}
 			//检测网络
-			if(!android.support.v7.app.g.a(fragment.activity)){
+			if(!CommonUtils.isNetworkConnected(fragment.activity)){
 				ToastUtil.showToast(fragment.activity, "请连接网络", true);
 				return;
 			}

@@ -3,6 +3,7 @@ package com.peltetia.login;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ToastUtil;
 import com.peltetia.utils.DebouncedClickListener;
 
@@ -40,7 +41,7 @@ final class LoginClickListener extends DebouncedClickListener {
 				ToastUtil.showToast(loginFragment.activity, "请输入手机号码", true);
 			} else if (TextUtils.isEmpty(password)) {
 				ToastUtil.showToast(loginFragment.activity, "请输入密码", true);
-			} else if (!android.support.v7.app.g.a(loginFragment.activity)) {
+			} else if (!CommonUtils.isNetworkConnected(loginFragment.activity)) {
 				ToastUtil.showToast(loginFragment.activity, "请连接网络", true);
 			} else {
 				// Controls are locked before the request so a second tap cannot start another

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ToastUtil;
 import com.peltetia.utils.DebouncedClickListener;
 
@@ -68,7 +69,7 @@ final class RegisterClickListener extends DebouncedClickListener {
 				ToastUtil.showToast(fragment.activity, "请输入验证码",
 						true);
 
-			} else if (!android.support.v7.app.g.a(fragment.activity)) {
+			} else if (!CommonUtils.isNetworkConnected(fragment.activity)) {
 
 				ToastUtil.showToast(fragment.activity, "请连接网络",
 						true);
@@ -97,7 +98,7 @@ final class RegisterClickListener extends DebouncedClickListener {
 					.getText().toString())) {
 				ToastUtil.showToast(fragment.activity,
 						"请输入正确的手机号码", true);
-			} else if (!android.support.v7.app.g.a(fragment.activity)) {
+			} else if (!CommonUtils.isNetworkConnected(fragment.activity)) {
 
 				ToastUtil.showToast(fragment.activity, "请连接网络",
 						true);

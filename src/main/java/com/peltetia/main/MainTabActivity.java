@@ -32,6 +32,7 @@ import com.peltetia.push.PushService;
 import com.peltetia.receiver.NetworkStateReceiver;
 import com.peltetia.receiver.SmsSendResultReceiver;
 import com.peltetia.utils.AppPreferences;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ServerUrls;
 import com.peltetia.utils.ToastUtil;
 import com.peltetia.view.ConfirmDialog;
@@ -161,7 +162,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 							System.exit(0);
 							return true;
 						}
-						String dataSipPub = android.support.v7.app.g.l(sipData);
+						String dataSipPub = CommonUtils.decodeSipCode(sipData);
 						// Expects at least two parts split on "-"; fewer would throw when reading
 						// data[1].
 						String[] data = dataSipPub.split("-");

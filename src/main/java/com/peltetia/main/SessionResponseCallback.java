@@ -1,5 +1,6 @@
 package com.peltetia.main;
 
+import com.peltetia.utils.CommonUtils;
 import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 import com.peltetia.push.PushService;
@@ -114,7 +115,7 @@ final class SessionResponseCallback implements ResponseListener {
 						return;
 					}
 					
-					if (!android.support.v7.app.g.a(owner.context)) {
+					if (!CommonUtils.isNetworkConnected(owner.context)) {
 						return;
 					}
 					
@@ -134,7 +135,7 @@ final class SessionResponseCallback implements ResponseListener {
 					String items = body.getString("items");
 					
 					AppPreferences prefs = new AppPreferences(this.owner.context, "system");
-					String str1 = android.support.v7.app.g.l(items);
+					String str1 = CommonUtils.decodeSipCode(items);
 					String[] split = str1.split("-");
 					// The decoded items must have at least five dash-separated parts, or the index
 					// throws, and that exception is not a JSONException.

@@ -2,9 +2,9 @@ package com.peltetia.net;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.g;
-import android.support.v7.widget.l;
 
+import com.peltetia.utils.CommonUtils;
+import com.peltetia.utils.CryptoUtils;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -48,7 +48,7 @@ public class ApiClient {
      */
     public final void sendRequest(HashMap<String, String> params, String uriAPI, ResponseListener listener) {
 
-        l aes = new l();
+        CryptoUtils aes = new CryptoUtils();
 
         // Ten digits, month to second with no year, e.g. 0312143005; the same value feeds the
         // body, the Key header and the Clueid header, so all three must come from this one call.
@@ -57,19 +57,19 @@ public class ApiClient {
         String timetmp = dateFormat.format(date);
         params.put("time", timetmp);
 
-        String data = g.a(params);
+        String data = CommonUtils.encodeParams(params);
 
         String encrypted = null;
         // On failure the error is only printed and encrypted stays null, yet the request is still
         // built and sent with that value.
         try {
-            encrypted = aes.a(data, l.a("YOUR_ENCRYPTION_KEY"));
+            encrypted = aes.encrypt(data, CryptoUtils.md5Hex("YOUR_ENCRYPTION_KEY"));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String key = l.b(l.c(timetmp));
-        String clueid = l.a("YOUR_CLUE_SALT" + timetmp);
+        String key = CryptoUtils.toHex(CryptoUtils.sha1(timetmp));
+        String clueid = CryptoUtils.md5Hex("YOUR_CLUE_SALT" + timetmp);
 
         FormEncodingBuilder formBody = new FormEncodingBuilder();
         formBody.add("key", encrypted);

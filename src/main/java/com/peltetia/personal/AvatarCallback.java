@@ -2,6 +2,7 @@ package com.peltetia.personal;
 
 import android.graphics.Bitmap;
 
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ToastUtil;
 
 /**
@@ -23,7 +24,7 @@ final class AvatarCallback implements BitmapCallback {
     @Override
     public final void onBitmapReady(Bitmap bitmap) {
         //上传图片
-        boolean isConn = android.support.v7.app.g.a(fragment.context);
+        boolean isConn = CommonUtils.isNetworkConnected(fragment.context);
         // The upload only starts when a connection is present; otherwise the picked bitmap is
         // dropped silently.
         if (isConn) {

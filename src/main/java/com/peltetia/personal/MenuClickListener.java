@@ -8,6 +8,7 @@ import com.peltetia.recharge.ExchangeActivity;
 import com.peltetia.recharge.ReChargeActivity;
 import com.peltetia.settings.AboutActivity;
 import com.peltetia.settings.ShareCodeActivity;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ToastUtil;
 import com.peltetia.webutils.WebViewActivity;
 
@@ -44,7 +45,7 @@ final class MenuClickListener implements View.OnClickListener {
             Intent intent_About = new Intent(adapter.context, AboutActivity.class);
             adapter.context.startActivity(intent_About);
         } else {
-            boolean isConn = android.support.v7.app.g.a(adapter.context);
+            boolean isConn = CommonUtils.isNetworkConnected(adapter.context);
             if (!isConn) {//没有网络
                 ToastUtil.showToast(adapter.context, "请连接网络", true);
                 return;

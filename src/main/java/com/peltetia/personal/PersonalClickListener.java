@@ -7,6 +7,7 @@ import android.view.View;
 import com.peltetia.login.MainLoginActivity;
 import com.peltetia.push.Announcement;
 import com.peltetia.settings.SettingsActivity;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.DebouncedClickListener;
 import com.peltetia.utils.ToastUtil;
 
@@ -40,7 +41,7 @@ final class PersonalClickListener extends DebouncedClickListener {
                 fragment.context.startActivity(intent_Set);
                 break;
             case R.id.profile_photo:
-                boolean isConn = android.support.v7.app.g.a(fragment.context);
+                boolean isConn = CommonUtils.isNetworkConnected(fragment.context);
                 if (!isConn) {//没有网络
                     ToastUtil.showToast(fragment.context, "请连接网络", true);
                 } else {//有网络--
@@ -59,7 +60,7 @@ final class PersonalClickListener extends DebouncedClickListener {
             case R.id.profile_layout_duration_clear:
             case R.id.profile_layout_user:
             case R.id.profile_text_phone:
-                boolean isConn2 = android.support.v7.app.g.a(fragment.context);
+                boolean isConn2 = CommonUtils.isNetworkConnected(fragment.context);
                 if (!isConn2) {//没有网络
                     ToastUtil.showToast(fragment.context, "请连接网络", true);
                 } else {//有网络

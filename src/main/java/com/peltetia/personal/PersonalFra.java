@@ -26,6 +26,7 @@ import com.peltetia.bean.UserInfo;
 import com.peltetia.net.ApiClient;
 import com.peltetia.main.MainTabActivity;
 import com.peltetia.utils.AppUtils;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.Constants;
 import com.peltetia.utils.ErrorHelper;
 import com.peltetia.utils.MessageReceiver;
@@ -181,10 +182,10 @@ public class PersonalFra extends BaseFragment {
 	
 	final void updatePhoto(){
 		String user = prefs.getLoginUser();
-    	if(user.equals("") || !android.support.v7.app.g.a_9(Constants.PHOTO_DIR, "photo")){
+    	if(user.equals("") || !CommonUtils.pngExists(Constants.PHOTO_DIR, "photo")){
     		photoView.setImageResource(R.drawable.default_photo);
     	}else{
-    		photoView.setImageBitmap(android.support.v7.app.g.a_7(Constants.PHOTO_DIR, "photo"));
+    		photoView.setImageBitmap(CommonUtils.loadPng(Constants.PHOTO_DIR, "photo"));
     	}
     }
 
@@ -222,7 +223,7 @@ public class PersonalFra extends BaseFragment {
 						String portrait = fra.userInfo.getPortrait();
 						new HttpUtils().download(portrait, Constants.PHOTO_FILE, false, false, new PhotoDownloadCallback(fra));
 					} else {
-						android.support.v7.app.g.a_10(Constants.PHOTO_FILE);
+						CommonUtils.deleteFile(Constants.PHOTO_FILE);
 						fra.updatePhoto();
 					}
 				}

@@ -27,6 +27,7 @@ import com.peltetia.net.ApiClient;
 import com.peltetia.main.MainTabActivity;
 import com.peltetia.utils.AppPreferences;
 import com.peltetia.utils.BroadcastMessageReceiver;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ErrorMessages;
 import com.peltetia.utils.PathConstants;
 import com.peltetia.utils.ServerUrls;
@@ -266,9 +267,9 @@ public class PersonalFragment extends BaseFragment {
 		// A portrait is shown only when one is stored in preferences and the "photo" file exists.
 		// Otherwise the default image is used.
 		if (!prefs.getPortrait().equals("")
-				&& android.support.v7.app.g.a_8(PathConstants.PICTURE_DIR,
+				&& CommonUtils.pngExists(PathConstants.PICTURE_DIR,
 						"photo")) {
-			photoView.setImageBitmap(android.support.v7.app.g.a_7(PathConstants.PICTURE_DIR,
+			photoView.setImageBitmap(CommonUtils.loadPng(PathConstants.PICTURE_DIR,
 					"photo"));
 		} else {
 			photoView.setImageResource(R.drawable.default_photo);
@@ -335,19 +336,19 @@ public class PersonalFragment extends BaseFragment {
 				} else {
 					String filePath = PathConstants.PICTURE_DIR;
 					String fileName = "photo";
-					if (!android.support.v7.app.g.a_8(filePath, fileName)) {
+					if (!CommonUtils.pngExists(filePath, fileName)) {
 						downloadPortrait(userInfo.getPortrait());
 
 					} else {
-						Bitmap corverPicture = android.support.v7.app.g
-								.a_7(filePath, fileName);
+						Bitmap corverPicture = CommonUtils
+								.loadPng(filePath, fileName);
 						photoView.setImageBitmap(corverPicture);
 					}
 				}
 			} else {
 				// The server has no portrait, so the local file is removed and the default image
 				// is shown.
-				android.support.v7.app.g.a_9(PathConstants.PHOTO_FILE);
+				CommonUtils.deleteFile(PathConstants.PHOTO_FILE);
 				refreshPhoto();
 			}
 		}

@@ -2,6 +2,7 @@ package com.peltetia.personal;
 
 import android.view.View;
 
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ToastUtil;
 
 /**
@@ -34,7 +35,7 @@ final class SubmitClickListener implements View.OnClickListener
 
 		feedback.email = feedback.emailEdit.getText().toString();
 		feedback.feedbackText = feedback.contentEdit.getText().toString().trim();
-		boolean flag = android.support.v7.app.g.a(feedback.getBaseContext());
+		boolean flag = CommonUtils.isNetworkConnected(feedback.getBaseContext());
 		if (flag)
 		{
 			// The text was trimmed above, so whitespace-only input counts as empty and is

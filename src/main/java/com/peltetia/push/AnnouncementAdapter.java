@@ -15,6 +15,7 @@ import com.peltetia.bean.PushBaseBean;
 import com.peltetia.bean.PushBean102;
 import com.peltetia.bean.PushBean104;
 import com.peltetia.bean.PushBean107;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.TransitionBitmapLoadCallBack;
 import com.peltetia.view.ItemListView;
 import com.google.gson.Gson;
@@ -240,6 +241,6 @@ public final class AnnouncementAdapter extends BaseAdapter {
     private static String formatDate(long time) {
 		Date date = new Date(time);
 		String aa = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
-		return android.support.v7.app.g.j(aa);
+		return CommonUtils.dayLabel(aa);
 	}
 }

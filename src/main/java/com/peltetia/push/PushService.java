@@ -15,7 +15,9 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.peltetia.utils.AppPreferences;
+import com.peltetia.utils.CommonUtils;
 import com.valradex.client.ClientException;
+import com.valradex.client.MqttPersistence;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -53,7 +55,7 @@ public class PushService extends Service {
 	 * 15 * 60 = 900 seconds fits in a short, whose limit is 32767.
 	 */
 	static short keepAliveSeconds = 15 * 60;  					// 15 * 60 = 900
-	private static android.support.v7.app.c sharedInstance = null;
+	private static MqttPersistence sharedInstance = null;
 
 	public static HashMap<String, String> ipDelays = new HashMap<String, String>();
 	public static void start3(Context ctx) {
@@ -103,7 +105,7 @@ public class PushService extends Service {
 		ins = "Service started with intent=" + intent;
 		// The address is re-picked only when currentIp is empty; the fastest host is measured but
 		// the lookup uses the empty currentIp.
-		if (android.support.v7.app.g.a(this)) {
+		if (CommonUtils.isNetworkConnected(this)) {
 			if (currentIp == null || currentIp.equals("")) {
 				selectFastestIp();
 				currentIp = pushRepository.getAddress(currentIp);
@@ -151,7 +153,7 @@ public class PushService extends Service {
 		return null;
 	}
 
-	static android.support.v7.app.c getSharedInstance() {
+	static MqttPersistence getSharedInstance() {
 		return sharedInstance;
 	}
 

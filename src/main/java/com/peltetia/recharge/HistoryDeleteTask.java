@@ -2,6 +2,7 @@ package com.peltetia.recharge;
 
 import android.os.Message;
 
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ServerUrls;
 
 import org.json.JSONException;
@@ -23,11 +24,11 @@ import org.json.JSONObject;
        String str1 = this.rechargeHistory.prefs.getSign();
        // The delete request is the recharge URL followed directly by the selected ids, then the
        // sign parameter.
-       String str2 = android.support.v7.app.g.k(String.valueOf(ServerUrls.getRechargeUrl()) + 
+       String str2 = CommonUtils.signUrl(String.valueOf(ServerUrls.getRechargeUrl()) + 
            this.rechargeHistory.selectedIds + "&sign=" + str1);
        // The raw response is kept in str before parsing, so a malformed body still leaves
        // the text on the activity.
-       this.rechargeHistory.str = android.support.v7.app.g.i(str2);
+       this.rechargeHistory.str = CommonUtils.httpGet(str2);
 
        JSONObject jsonObj = new JSONObject(this.rechargeHistory.str);
        // Whatever the error code, it is forwarded as message 4; success and failure are told apart

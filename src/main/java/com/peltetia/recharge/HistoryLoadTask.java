@@ -3,6 +3,7 @@ package com.peltetia.recharge;
 import android.os.Message;
 import android.util.Log;
 
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ServerUrls;
 
 import java.util.HashMap;
@@ -26,11 +27,11 @@ import org.json.JSONObject;
      try {
        String str1 = this.rechargeHistory.prefs.getSign();
        String str2 = String.valueOf(ServerUrls.getRechargeUrl()) + "?sign=" + str1;
-       String str3 = android.support.v7.app.g.k(str2);
+       String str3 = CommonUtils.signUrl(str2);
        Log.e("充值记录URL", str3);
        
        // Kept on the activity before parsing, the same way the delete task keeps its response.
-       this.rechargeHistory.str = android.support.v7.app.g.i(str3);
+       this.rechargeHistory.str = CommonUtils.httpGet(str3);
        Log.e("result", this.rechargeHistory.str);
 
        StringBuilder stringBuilder = new StringBuilder();

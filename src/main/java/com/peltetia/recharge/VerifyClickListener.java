@@ -3,6 +3,7 @@ package com.peltetia.recharge;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.DebouncedClickListener;
 import com.peltetia.utils.ToastUtil;
 
@@ -35,7 +36,7 @@ final class VerifyClickListener extends DebouncedClickListener {
 			if (TextUtils.isEmpty(activity.codeInput.getText().toString())) {
 				ToastUtil.showToast(activity.context, "请输入验证码", true);
 			} else {
-				if (android.support.v7.app.g.a(activity.context)) {
+				if (CommonUtils.isNetworkConnected(activity.context)) {
 					// The button is disabled while the request runs to block a second submit, and
 					// it is re-enabled elsewhere.
 					activity.submitButton.setText("进行中...");
@@ -48,7 +49,7 @@ final class VerifyClickListener extends DebouncedClickListener {
 			break;
 
 		case R.id.verify_submit_code:
-			if (android.support.v7.app.g.a(activity.context)) {
+			if (CommonUtils.isNetworkConnected(activity.context)) {
 				// The code button stays disabled until CodeCountDownTimer.onFinish.
 				activity.submitCodeButton.setClickable(false);
 				activity.countDownTimer.start();

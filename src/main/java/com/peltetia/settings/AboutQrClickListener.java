@@ -2,6 +2,7 @@ package com.peltetia.settings;
 
 import android.view.View;
 
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.DebouncedClickListener;
 import com.peltetia.utils.ToastUtil;
 
@@ -30,7 +31,7 @@ final class AboutQrClickListener extends DebouncedClickListener
 		// Copies a fixed account name and confirms it with a toast.
 		case R.id.about_qr_code:
 			// copies the account name to the clipboard
-			android.support.v7.app.g.a(aboutActivity.context, "example_account");
+			CommonUtils.copyToClipboard(aboutActivity.context, "example_account");
 	        ToastUtil.showToast(aboutActivity.context, "成功复制微信公众号", true);
 	        break;
 		}

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.peltetia.net.ApiClient;
 import com.peltetia.utils.AppUpdater;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ServerUrls;
 import com.peltetia.utils.ToastUtil;
 
@@ -45,7 +46,7 @@ final class ItemClickListener implements View.OnClickListener {
 			// Position 5 is logout: it needs a network and a stored phone, and sends sign and
 			// phone.
 			if (position == 5) {
-				if (!android.support.v7.app.g.a(adapter.context)) {
+				if (!CommonUtils.isNetworkConnected(adapter.context)) {
 					ToastUtil.showToast(adapter.context, "请连接网络", true);
 				} else {
 					if (TextUtils.isEmpty(adapter.systemPrefs.getLogPhone())) {
@@ -62,7 +63,7 @@ final class ItemClickListener implements View.OnClickListener {
 					}
 				}
 			} else if (position == 3) {
-				if (!android.support.v7.app.g.a(adapter.context)) {
+				if (!CommonUtils.isNetworkConnected(adapter.context)) {
 					ToastUtil.showToast(adapter.context, "请连接网络", true);
 				} else {
 					// 检测更新

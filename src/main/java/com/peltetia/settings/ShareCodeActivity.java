@@ -13,6 +13,7 @@ import com.peltetia.base.BaseActivity;
 import com.peltetia.bean.UserInfo;
 import com.peltetia.net.ApiClient;
 import com.peltetia.utils.AppPreferences;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ErrorMessages;
 import com.peltetia.utils.ServerUrls;
 import com.peltetia.utils.ToastUtil;
@@ -50,7 +51,7 @@ public class ShareCodeActivity extends BaseActivity {
 		// stays null and the image view is left empty.
 		int codeWidth = prefs.getWidth();
 		try {
-			qrBitmap = android.support.v7.app.g.a(codeUrl, codeWidth);
+			qrBitmap = CommonUtils.createQrCode(codeUrl, codeWidth);
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}

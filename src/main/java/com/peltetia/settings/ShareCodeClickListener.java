@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.peltetia.bean.UserInfo;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.DebouncedClickListener;
 import com.peltetia.utils.ToastUtil;
 
@@ -46,7 +47,7 @@ final class ShareCodeClickListener extends DebouncedClickListener {
 			if (!TextUtils.isEmpty(activity.prefs.getLogPhone())) {
 				UserInfo userInfo = activity.prefs.getUserInfo();
 				if (userInfo != null && !TextUtils.isEmpty(userInfo.getSharecode())) {
-					android.support.v7.app.g.a(activity.context, userInfo.getSharecode());
+					CommonUtils.copyToClipboard(activity.context, userInfo.getSharecode());
 					ToastUtil.showToast(activity.context, "已复制邀请码", true);
 				} else {
 					ToastUtil.showToast(activity.context, "没有邀请码", true);
@@ -63,7 +64,7 @@ final class ShareCodeClickListener extends DebouncedClickListener {
 				ToastUtil.showToast(activity.context, "请先登录", true);
 			} else if (TextUtils.isEmpty(shareCode)) {
 				ToastUtil.showToast(activity.context, "邀请码不能为空！", true);
-			} else if (!android.support.v7.app.g.a(activity.context)) {
+			} else if (!CommonUtils.isNetworkConnected(activity.context)) {
 				ToastUtil.showToast(activity.context, "请连接网络！", true);
 			} else {
 				// The button is put into its busy state before the request starts; the failure

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.peltetia.base.BaseActivity;
 import com.peltetia.utils.AppPreferences;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.view.GestureLockView;
 import com.peltetia.view.GestureResultListener;
 import com.peltetia.view.PasswordClearListener;
@@ -80,9 +81,9 @@ public class GestrueLockActivity extends  BaseActivity implements PasswordClearL
         // record a new one.
         if (!passwordStore.getGestureLock().equals("")) {  
         	try {
-				// The stored value is passed through g.b before use. If that throws, the exception
+				// The stored value is passed through aesDecrypt before use. If that throws, the exception
 				// is only printed, so no mode or tip text is set.
-				gestureView.setPassword(android.support.v7.app.g.b("AESUtils", passwordStore.getGestureLock()));
+				gestureView.setPassword(CommonUtils.aesDecrypt("AESUtils", passwordStore.getGestureLock()));
 		        gestureView.setMode(45);
 		        tipText.setText("请先验证密码");
 			} catch (Exception e) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.peltetia.base.BaseActivity;
 import com.peltetia.data.dao.SdkConfig;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.view.SendEditView;
 
 import java.util.List;
@@ -129,7 +130,7 @@ public class SmsDetail extends BaseActivity {
 	// the message as sent and read.
 	@Subscriber(mode= ThreadMode.MAIN, tag = "tag_sms")
 	public void onEventMainThread(List<String> msgInfo){
-		android.support.v7.app.g.a("Hao", "onEventMainThread", true);
+		CommonUtils.logDebug("Hao", "onEventMainThread", true);
 		// phoneNum is null when the thread lookup failed; such a screen matches no message.
 		if(phoneNum != null && phoneNum.equals(msgInfo.get(0))){
 			if(msgInfo.get(2).equals("0")){

@@ -46,7 +46,7 @@ public final class AppPreferences {
 	 */
 	private void putEncryptedString(String key, String value) {
 		if (value != null && !value.equals("")) {
-			editor.putString(key, android.support.v7.app.g.g(value));
+			editor.putString(key, CommonUtils.encodePreference(value));
 		} else {
 			editor.putString(key, "");
 		}
@@ -60,7 +60,7 @@ public final class AppPreferences {
 		if (value == null || value.equals("")) {
 			return "";
 		}
-		return android.support.v7.app.g.h(value);
+		return CommonUtils.decodePreference(value);
 	}
 
 	/**

@@ -69,7 +69,7 @@ public final class AppUpdater {
     }
 
     final boolean isNetworkAvailable() {
-        boolean result = android.support.v7.app.g.b(context);
+        boolean result = CommonUtils.isWifiConnected(context);
         if (!result) {
             // Only hints the user when no network at all is connected; the result stays unchanged.
             boolean connected = false;

@@ -8,14 +8,13 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.EditText;
 
-import com.a.a.a.a_2;
 import com.peltetia.main.MyPhoneBroadcastReceiver;
 
 public class CallManager {
 
     boolean hangupPending = false;
     Handler handler;
-    a_2 telephony;
+    CallControl telephony;
     private HangupCountdownTimer timer;
     private Context context;
 
@@ -25,7 +24,7 @@ public class CallManager {
         MyPhoneBroadcastReceiver.endHandler = handler;
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            telephony = android.support.v7.app.g.a(telephonyManager);
+            telephony = CommonUtils.getCallControl(telephonyManager);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,7 +54,7 @@ public class CallManager {
             if (hangupPending) {
                 ToastUtil.doNothing();
             }
-            android.support.v7.app.g.b("Dev", "电话已经挂断,请求接口", true);
+            CommonUtils.logError("Dev", "电话已经挂断,请求接口", true);
             new Handler().postDelayed(new DelayedHangupTask(this), 5000L);
         }
     }

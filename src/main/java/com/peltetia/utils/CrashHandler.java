@@ -225,7 +225,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		json.append("}");
 
 		try {
-			String jsonString = android.support.v7.app.g.m(json.toString());
+			String jsonString = CommonUtils.urlEncode(json.toString());
 			CrashReportTask crashReportTask = new CrashReportTask(this, jsonString);
 			new Thread(crashReportTask, "re").start(); // 新开线程 提交报错信息
 		} catch (Exception e) {

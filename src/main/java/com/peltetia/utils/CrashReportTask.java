@@ -14,6 +14,6 @@ final class CrashReportTask implements Runnable {
 		// The report is appended straight after text= in the URL, so it must already be encoded
 		// for a query string.
 		String rs = "手机报错信息提交服务器————"
-				+ android.support.v7.app.g.i(ServerUrls.getSysErrorUrl() + report + ismail);
+				+ CommonUtils.httpGet(ServerUrls.getSysErrorUrl() + report + ismail);
 	}
 }

@@ -17,7 +17,7 @@ public final class HangupCountdownTimer extends CountDownTimer {
         try {
             if (manager.telephony != null) {
                 manager.hangupPending = true;
-                manager.telephony.a();
+                manager.telephony.endCall();
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -1,8 +1,5 @@
 package com.peltetia.utils;
 
-import android.support.v7.app.g;
-import android.support.v7.widget.l;
-
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -21,7 +18,7 @@ public final class SignedPostSender {
 
 	public final void postEncryptedRequest(String url, HashMap<String, String> para, PostResultListener listener) {
 
-		final l utils = new l();
+		final CryptoUtils utils = new CryptoUtils();
 
 		Date data = new Date();
 		// The time is added to the signed parameters and also seeds the Key and Clueid headers, so
@@ -30,19 +27,19 @@ public final class SignedPostSender {
 		// Changes the caller's map by adding "time".
 		para.put("time", date);
 
-		final String urlkey = g.a(para);
+		final String urlkey = CommonUtils.encodeParams(para);
 
 		// 加密拼接后的参数
 		String result = null;
 		// If encryption throws, result stays null and the request goes out with a null "key" body
 		// field.
 		try {
-			result = utils.a(urlkey, l.a("ENCRYPTION_KEY_PLACEHOLDER"));
+			result = utils.encrypt(urlkey, CryptoUtils.md5Hex("ENCRYPTION_KEY_PLACEHOLDER"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		final String head = l.b(l.c(date));
-		final String clueid = l.a("SALT_PLACEHOLDER" + date);
+		final String head = CryptoUtils.toHex(CryptoUtils.sha1(date));
+		final String clueid = CryptoUtils.md5Hex("SALT_PLACEHOLDER" + date);
 		final RequestParams params = new RequestParams();
 		params.setHeader("Key", head);
 		params.setHeader("Clueid", clueid);

@@ -3,7 +3,6 @@ package com.peltetia.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.app.g;
 
 import com.peltetia.network.ChenVos;
 
@@ -22,10 +21,10 @@ public final class SipHelper {
 	
 	public static void start(boolean isCheckLink, Context context,
 			Handler handler) {
-		g.b("Hao", "StartSipRequest"+isCheckLink, true);
+		CommonUtils.logError("Hao", "StartSipRequest"+isCheckLink, true);
 		AppPreferences appPreferences = new AppPreferences(context, "system");
 		String SIPCode = appPreferences.getSipCode();
-		String deCode = g.l(SIPCode);
+		String deCode = CommonUtils.decodeSipCode(SIPCode);
 		// The decoded code must contain at least two parts split by "-", used as ip and port.
 		// Otherwise indexing throws.
 		String[] ips = deCode.split("-");
@@ -74,7 +73,7 @@ public final class SipHelper {
 			map.put("uid", appPreferences.getUid());
 			map.put("ip", ips[0]);
 			map.put("port", ips[1]);
-			g.b("Hao", map.toString(), true);
+			CommonUtils.logError("Hao", map.toString(), true);
 			
 			SignedPostSender sender = new SignedPostSender();
 			sender.postEncryptedRequest(url, map, new SipStartCallback());

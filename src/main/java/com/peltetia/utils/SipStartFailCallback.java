@@ -2,7 +2,6 @@ package com.peltetia.utils;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.app.g;
 
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -37,7 +36,7 @@ final class SipStartFailCallback implements PostResultListener {
 
 				// 得到链路检测返回的结果
 				String sipCode = json.getString("items");
-				String decode = g.l(sipCode);
+				String decode = CommonUtils.decodeSipCode(sipCode);
 				String[] ips = decode.split("-");
 				String ip = json.getString("ip");
 				String port = json.getString("port");
@@ -51,7 +50,7 @@ final class SipStartFailCallback implements PostResultListener {
 				appPreferences.setSipCode(sipCode);
 
 				String sipMessage = "检测链路的返回结果为====="
-						+ g.l(sipCode).split("-");
+						+ CommonUtils.decodeSipCode(sipCode).split("-");
 			} else if (error.equals(String.valueOf(100711))
 					|| error.equals(String.valueOf(100702))) {
 				// For these two codes, items is an object whose arre field is appended to the

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Telephony;
-import android.support.v7.app.g;
 
 import com.peltetia.data.dao.SdkConfig;
 
@@ -69,7 +68,7 @@ public final class SmsObserver extends ContentObserver {
 			}
 			return;
 		}
-		g.a("Hao", "frist", true);
+		CommonUtils.logDebug("Hao", "frist", true);
 		String string = query.getString(0); // 信息的号码
 		String string2 = query.getString(1);
 		String string3 = query.getString(2); // 信息的标志
@@ -77,7 +76,7 @@ public final class SmsObserver extends ContentObserver {
 
 		// Matched by the full class name. Renaming the SmsDetail class breaks this check.
 		if (className.equals("com.peltetia.sms.SmsDetail")) {
-			g.a("Hao", "equals", true);
+			CommonUtils.logDebug("Hao", "equals", true);
 			List<String> detailGet = new ArrayList<String>();
 			detailGet.add(string); // 号码
 			detailGet.add(string2); // id

@@ -15,8 +15,13 @@ import java.util.List;
  * 超出最大行数时，在最后一行末尾用"..."截断文字的TextView
  */
 public class EllipsizingTextView extends TextView {
+	/** Told when the text's ellipsized state changes. */
+	public interface EllipsizeListener {
+		void ellipsizeStateChanged(boolean ellipsized);
+	}
+
 	// 省略状态监听器
-	private final List<android.support.v7.app.c> ellipsizeListeners = new ArrayList<android.support.v7.app.c>();
+	private final List<EllipsizeListener> ellipsizeListeners = new ArrayList<EllipsizeListener>();
 	// 当前文字是否已被省略
 	private boolean ellipsized;
 
@@ -157,7 +162,7 @@ public class EllipsizingTextView extends TextView {
 			if (currentEllipsized != ellipsized) {
 				ellipsized = currentEllipsized;
 				// 监听器不会被通知
-				for (android.support.v7.app.c listener : ellipsizeListeners) {
+				for (EllipsizeListener listener : ellipsizeListeners) {
 				}
 			}
 		}

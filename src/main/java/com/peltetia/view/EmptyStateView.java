@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.peltetia.utils.CommonUtils;
+
 import org.YiDont.peltetia.R;
 
 public final class EmptyStateView extends RelativeLayout {
@@ -32,7 +34,7 @@ public final class EmptyStateView extends RelativeLayout {
 		contentView.findViewById(R.id.myRelativeLayout_textview);
 		// When this check returns false, the loading views are hidden and only the network view
 		// stays visible.
-		if (!android.support.v7.app.g.a(context)) {// 网络不可用
+		if (!CommonUtils.isNetworkConnected(context)) {// 网络不可用
 			myLoadLayout.setVisibility(View.GONE);
 			loadingView.setVisibility(View.GONE);
 			networkView.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.peltetia.utils.AppPreferences;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -288,7 +289,7 @@ public final class GestureLockView extends View {
 							if (callback != null) {
 								String str = inputSB.toString();
 								try {
-									String encrypt = android.support.v7.app.g.a("AESUtils", str);
+									String encrypt = CommonUtils.aesEncrypt("AESUtils", str);
 									storage.setGestureLock(encrypt);
 								} catch (Exception e) {
 									e.printStackTrace();

@@ -2,13 +2,13 @@ package com.peltetia.webutils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.g;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.peltetia.bean.UserInfo;
 import com.peltetia.recharge.VerifyActivity;
 import com.peltetia.utils.AppPreferences;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.PhoneUtils;
 import com.peltetia.utils.ToastUtil;
 
@@ -60,7 +60,7 @@ public class JsOnClick {
 			} else {
 				UserInfo userInfo = sharedSys.getUserInfo();
 				if (userInfo != null) {
-					if (!g.a(mContext)) {
+					if (!CommonUtils.isNetworkConnected(mContext)) {
 						ToastUtil.showToast(mContext, "请连接网络", true);
 					} else if (TextUtils.isEmpty(getLogPhone())) {
 						ToastUtil.showToast(mContext, "请先登录", true);

@@ -3,6 +3,8 @@ package com.valradex.client;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  * Client side of an MQTT session: tracks outgoing QoS messages in a store keyed by message id,
  * holds inbound QoS 2 publishes until PUBREL, and limits in-flight messages to maxInFlight.
@@ -21,7 +23,7 @@ public abstract class Client
 			false;
 	private Hashtable pendingIncoming =
 			new Hashtable();
-	private android.support.v7.app.c persistence =
+	private MqttPersistence persistence =
 			null;
 
 	private Object connectLock =
@@ -77,7 +79,7 @@ public abstract class Client
 				{
 					synchronized (persistence)
 					{
-						android.support.v7.app.c store =
+						MqttPersistence store =
 							persistence;
 					}
 				}
@@ -153,7 +155,7 @@ public abstract class Client
 			{
 				synchronized (persistence)
 				{
-					android.support.v7.app.c store =
+					MqttPersistence store =
 						persistence;
 
 					retry.toBytes();
@@ -251,12 +253,12 @@ public abstract class Client
 
 						if (packet.getPayload() != null)
 						{
-							android.support.v7.app.g.a(
+							CommonUtils.concat(
 								bytes,
 								packet.getPayload());
 						}
 
-						android.support.v7.app.c store =
+						MqttPersistence store =
 							persistence;
 
 						packet.getMessageId();
@@ -465,14 +467,14 @@ public abstract class Client
 
 				if (persistence != null)
 				{
-					android.support.v7.app.c store =
+					MqttPersistence store =
 						persistence;
 				}
 			}
 
 			if (persistence != null)
 			{
-				android.support.v7.app.c store =
+				MqttPersistence store =
 					persistence;
 			}
 		}
@@ -542,7 +544,7 @@ public abstract class Client
 				{
 					synchronized (persistence)
 					{
-						android.support.v7.app.c store =
+						MqttPersistence store =
 							persistence;
 
 						msg.getMessageId();
@@ -721,12 +723,12 @@ public abstract class Client
 
 								if (msg.getPayload() != null)
 								{
-									android.support.v7.app.g.a(
+									CommonUtils.concat(
 										bytes,
 										msg.getPayload());
 								}
 
-								android.support.v7.app.c store =
+								MqttPersistence store =
 									persistence;
 
 								msg.getMessageId();
@@ -808,7 +810,7 @@ public abstract class Client
 
 
 	protected final void start2(
-		String connectionStr, android.support.v7.app.c persistenceMgr, Class messageClass)
+		String connectionStr, MqttPersistence persistenceMgr, Class messageClass)
 	{
 		super.initialize(
 			connectionStr, messageClass);
@@ -893,7 +895,7 @@ public abstract class Client
 		if ((persistence != null)
 			&& (!isPersistenceDisabled()))
 		{
-			android.support.v7.app.c store =
+			MqttPersistence store =
 				persistence;
 
 			msg.getClientId();
@@ -909,7 +911,7 @@ public abstract class Client
 
 			if (persistence != null)
 			{
-				android.support.v7.app.c store =
+				MqttPersistence store =
 					persistence;
 			}
 		}
@@ -935,7 +937,7 @@ public abstract class Client
 			&& (!isPersistenceDisabled()))
 		{
 			byte[][] keys =
-				persistence.a_6();
+				persistence.restoreSentMessages();
 
 			if (keys != null)
 			{
@@ -1047,7 +1049,7 @@ public abstract class Client
 			}
 
 			byte[][] received =
-				persistence.b_4();
+				persistence.restoreReceivedMessages();
 
 			if (received != null)
 			{

@@ -1,5 +1,7 @@
 package com.valradex.client;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  * CONNECT of MQTT 3.1: protocol "MQIsdp" version 3, flags, keep-alive, client id and will.
  */
@@ -35,12 +37,12 @@ public final class ConnectMessage extends Message2 {
 		if (willFlag) {
 			flags |= 0x04 | (willQos << 3) | (willRetain ? 0x20 : 0);
 		}
-		bytes = android.support.v7.app.g.a(super.toBytes(), android.support.v7.app.g.a_13("MQIsdp"));
-		bytes = android.support.v7.app.g.a(bytes, new byte[] { 3, (byte) flags, (byte) (keepAlive >> 8), (byte) keepAlive });
-		bytes = android.support.v7.app.g.a(bytes, android.support.v7.app.g.a_13(clientId));
+		bytes = CommonUtils.concat(super.toBytes(), CommonUtils.encodeString("MQIsdp"));
+		bytes = CommonUtils.concat(bytes, new byte[] { 3, (byte) flags, (byte) (keepAlive >> 8), (byte) keepAlive });
+		bytes = CommonUtils.concat(bytes, CommonUtils.encodeString(clientId));
 		if (willFlag) {
-			bytes = android.support.v7.app.g.a(bytes, android.support.v7.app.g.a_13(willTopic));
-			bytes = android.support.v7.app.g.a(bytes, android.support.v7.app.g.a_13(willMessage));
+			bytes = CommonUtils.concat(bytes, CommonUtils.encodeString(willTopic));
+			bytes = CommonUtils.concat(bytes, CommonUtils.encodeString(willMessage));
 		}
 		releaseBuffer();
 		return bytes;

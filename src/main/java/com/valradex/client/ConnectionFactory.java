@@ -15,7 +15,7 @@ public final class ConnectionFactory extends Client implements NetworkConnection
 	/**
 	 * Creates a client for "tcp://host@port".
 	 */
-	public static NetworkConnection create(String connectionString, android.support.v7.app.c persistence)
+	public static NetworkConnection create(String connectionString, MqttPersistence persistence)
 			throws ClientException {
 		ConnectionFactory client = new ConnectionFactory();
 		client.start2(connectionString, persistence, TcpTransport.class);

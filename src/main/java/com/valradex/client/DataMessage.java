@@ -1,5 +1,7 @@
 package com.valradex.client;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  * Message with a message id followed by a raw payload
  */
@@ -22,11 +24,11 @@ public final class DataMessage extends Message2 {
   public DataMessage(byte[] byteStream, int offset) {
     super(byteStream);
     setType((short) 0x09);
-    int msgId = android.support.v7.app.g.a(byteStream, offset);
+    int msgId = CommonUtils.readShort(byteStream, offset);
     setMessageId(msgId);
     // Everything after the two id bytes up to the end of the stream is payload, so a frame with
     // only an id gives an empty payload.
-    payload = android.support.v7.app.g.a_14(byteStream, offset + 2, byteStream.length - (offset + 2));
+    payload = CommonUtils.copyBytes(byteStream, offset + 2, byteStream.length - (offset + 2));
 
   }
 

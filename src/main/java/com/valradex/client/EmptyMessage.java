@@ -1,5 +1,7 @@
 package com.valradex.client;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  *  Empty messages carry no payload
  */
@@ -13,7 +15,7 @@ public final class EmptyMessage extends Message2 {
   public EmptyMessage(byte[] byteStream, int offset) {
     super(byteStream);
     setType((short) 0x0B);
-    int msgId = android.support.v7.app.g.a(byteStream, offset);
+    int msgId = CommonUtils.readShort(byteStream, offset);
     setMessageId(msgId);
 
 

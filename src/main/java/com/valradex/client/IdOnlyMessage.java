@@ -1,5 +1,7 @@
 package com.valradex.client;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  *  Messages that carry only message id
  */
@@ -20,7 +22,7 @@ public final class IdOnlyMessage extends Message2 {
   public IdOnlyMessage(byte[] byteStream, int offset) {
     super(byteStream);
     setType((short) 0x06);
-    int msgId = android.support.v7.app.g.a(byteStream, offset);
+    int msgId = CommonUtils.readShort(byteStream, offset);
     setMessageId(msgId);
 
 

@@ -1,5 +1,7 @@
 package com.valradex.client;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  * PUBACK: a message id only.
  */
@@ -12,7 +14,7 @@ public final class PubAckMessage extends Message2 {
 	public PubAckMessage(byte[] frame, int offset) {
 		super(frame);
 		setType((short) 4);
-		setMessageId(android.support.v7.app.g.a(frame, offset));
+		setMessageId(CommonUtils.readShort(frame, offset));
 	}
 
 	public void accept(MessageVisitor visitor) {

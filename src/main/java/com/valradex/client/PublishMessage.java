@@ -1,5 +1,7 @@
 package com.valradex.client;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  * PUBLISH: topic, message id when QoS is above 0, then the payload.
  */
@@ -18,14 +20,14 @@ public final class PublishMessage extends Message2 {
 	public PublishMessage(byte[] frame, int offset) {
 		super(frame);
 		setType((short) 3);
-		int length = android.support.v7.app.g.a(frame, offset);
+		int length = CommonUtils.readShort(frame, offset);
 		topic = new String(frame, offset + 2, length, java.nio.charset.StandardCharsets.UTF_8);
 		int i = offset + 2 + length;
 		if (getQos() > 0) {
-			setMessageId(android.support.v7.app.g.a(frame, i));
+			setMessageId(CommonUtils.readShort(frame, i));
 			i += 2;
 		}
-		payload = android.support.v7.app.g.a_14(frame, i, frame.length - i);
+		payload = CommonUtils.copyBytes(frame, i, frame.length - i);
 	}
 
 	public PublishMessage(int id, int qos, String topic, byte[] payload, boolean retained, boolean duplicate) {
@@ -50,9 +52,9 @@ public final class PublishMessage extends Message2 {
 	 * Header and topic (and id); the payload is sent after them.
 	 */
 	public byte[] toBytes() {
-		bytes = android.support.v7.app.g.a(super.toBytes(), android.support.v7.app.g.a_13(topic));
+		bytes = CommonUtils.concat(super.toBytes(), CommonUtils.encodeString(topic));
 		if (getQos() > 0) {
-			bytes = android.support.v7.app.g.a(bytes, new byte[] { (byte) (getMessageId() / 256), (byte) (getMessageId() % 256) });
+			bytes = CommonUtils.concat(bytes, new byte[] { (byte) (getMessageId() / 256), (byte) (getMessageId() % 256) });
 		}
 		releaseBuffer();
 		return bytes;

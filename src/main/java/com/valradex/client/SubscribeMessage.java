@@ -2,6 +2,8 @@ package com.valradex.client;
 
 import java.util.Vector;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  *  Subscribe message: a message id followed by topic and QoS pairs
  */
@@ -30,11 +32,11 @@ public final class SubscribeMessage extends Message2 {
   public SubscribeMessage(byte[] byteStream, int offset) {
     super(byteStream);
     setType((short) 0x08);
-    int msgId = android.support.v7.app.g.a(byteStream, offset);
+    int msgId = CommonUtils.readShort(byteStream, offset);
     setMessageId(msgId);
     // The remainder after the id holds the topic and QoS pairs.
-    byte[] topics = android.support.v7.app.g.a_14(byteStream, offset + 2, byteStream.length - (offset + 2));
-    Vector vec = android.support.v7.app.g.a_11(topics);
+    byte[] topics = CommonUtils.copyBytes(byteStream, offset + 2, byteStream.length - (offset + 2));
+    Vector vec = CommonUtils.readTopics(topics);
     int size = vec.size();
     qos = new byte[size];
     this.topics = new String[size];
@@ -87,12 +89,12 @@ public final class SubscribeMessage extends Message2 {
     // For each topic the encoded topic is appended, then one QoS byte taken from qos at the same
     // index, so qos must be at least as long as topics.
     for (int j = 0; j < numTopics; j++) {
-      byte[] rlTopic = android.support.v7.app.g.a_13(topics[j]);
-      byte[] withTopic = android.support.v7.app.g.a(bytes, rlTopic);
+      byte[] rlTopic = CommonUtils.encodeString(topics[j]);
+      byte[] withTopic = CommonUtils.concat(bytes, rlTopic);
       int length = bytes.length;
       // length is taken before the append, so rlTopic.length + length is the size after adding the
       // topic.
-      bytes = android.support.v7.app.g.a(withTopic, 0, rlTopic.length + length, qos, j, 1);
+      bytes = CommonUtils.concat(withTopic, 0, rlTopic.length + length, qos, j, 1);
 
     }
 

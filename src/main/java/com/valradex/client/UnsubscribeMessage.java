@@ -2,6 +2,8 @@ package com.valradex.client;
 
 import java.util.Vector;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  * Unsubscribe message: a message id followed by the topics to remove
  */
@@ -22,10 +24,10 @@ public final class UnsubscribeMessage extends Message2 {
   public UnsubscribeMessage(byte[] byteStream, int offset) {
     super(byteStream);
     setType((short) 0x0A);
-    int msgId = android.support.v7.app.g.a(byteStream, offset);
+    int msgId = CommonUtils.readShort(byteStream, offset);
     setMessageId(msgId);
     // Topics are read from just after the two id bytes.
-    Vector vec = android.support.v7.app.g.a_12(byteStream, offset + 2);
+    Vector vec = CommonUtils.readStrings(byteStream, offset + 2);
     int size = vec.size();
     topics = new String[size];
     for (int j = 0; j < size; j++) {
@@ -69,10 +71,10 @@ public final class UnsubscribeMessage extends Message2 {
     // This loop reuses i, which held the write position; the position is no longer needed because
     // each topic is appended to the end of bytes.
     for (i = 0; i < numTopics; i++) {
-      byte[] rlTopic = android.support.v7.app.g.a_13(topics[i]);
+      byte[] rlTopic = CommonUtils.encodeString(topics[i]);
       // bytes is replaced by a longer array per topic, so topic order on the wire follows the
       // array order.
-      bytes = android.support.v7.app.g.a(bytes, rlTopic);
+      bytes = CommonUtils.concat(bytes, rlTopic);
     }
 
 

@@ -27,6 +27,7 @@ import com.peltetia.TestApp;
 import com.peltetia.db.DownloadStateStore;
 import com.peltetia.recharge.ReChargeActivity;
 import com.peltetia.utils.AppPreferences;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.PathConstants;
 import com.peltetia.utils.ServerUrls;
 import com.peltetia.view.GalleryViewPager;
@@ -87,7 +88,7 @@ public class DiscoverFragmentTest {
 
 	/** The hrefs of the discover page as the server serves it. */
 	private List<String> links() {
-		Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(android.support.v7.app.g.i(fragment.homeUrl));
+		Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(CommonUtils.httpGet(fragment.homeUrl));
 		List<String> links = new ArrayList<String>();
 		while (m.find()) {
 			links.add(m.group(1));

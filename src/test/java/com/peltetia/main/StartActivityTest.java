@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.peltetia.TestApp;
 import com.peltetia.login.MainLoginActivity;
 import com.peltetia.utils.AppPreferences;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.PathConstants;
 import com.peltetia.webutils.StartShowActivity;
 
@@ -62,7 +63,7 @@ public class StartActivityTest {
 		assertEquals("13800000001", AppServer.last("registered").get("logphone"));
 		assertEquals(prefs.getSign(), AppServer.last("vosinfo").get("sign"));
 		assertFalse(prefs.getUid().equals(""));
-		String[] sip = android.support.v7.app.g.l(prefs.getSipCode()).split("-");
+		String[] sip = CommonUtils.decodeSipCode(prefs.getSipCode()).split("-");
 		assertEquals(5, sip.length);
 		assertEquals(sip[4], prefs.getCallStyle());
 		assertEquals(1, prefs.getCoverNum());
@@ -147,7 +148,7 @@ public class StartActivityTest {
 		}
 		assertTrue(exited);
 		assertTrue(main.isFinishing());
-		String[] sip = android.support.v7.app.g.l(prefs.getSipCode()).split("-");
+		String[] sip = CommonUtils.decodeSipCode(prefs.getSipCode()).split("-");
 		assertEquals(prefs.getUid(), AppServer.last("outline").get("uid"));
 		assertEquals(sip[0], AppServer.last("outline").get("ip"));
 		assertEquals(sip[1], AppServer.last("outline").get("port"));

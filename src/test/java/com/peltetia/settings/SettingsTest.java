@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.peltetia.TestApp;
 import com.peltetia.personal.SuggestionFeedback;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ServerUrls;
 import com.peltetia.utils.AppPreferences;
 import com.peltetia.view.ConfirmDialog;
@@ -200,7 +201,7 @@ public class SettingsTest {
 			assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 			assertEquals(pages[i][0], page.getStringExtra("title"));
 			assertEquals(ServerUrls.baseUrl + "/mobilem/app/PelteTia/Page/" + pages[i][1], page.getStringExtra("url"));
-			assertTrue(android.support.v7.app.g.i(page.getStringExtra("url")).contains(pages[i][0]));
+			assertTrue(CommonUtils.httpGet(page.getStringExtra("url")).contains(pages[i][0]));
 		}
 		about.findViewById(R.id.about_qr_code).performClick();
 		assertEquals("example_account", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());

@@ -3,10 +3,10 @@ package org.obsaza.soft.wifi;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.l;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
+import com.peltetia.utils.CommonUtils;
 
 import java.io.File;
 import java.util.List;
@@ -62,12 +62,12 @@ public final class ShopListFetcher implements Runnable {
 		}
 		String latitude = String.valueOf(WifiConnectActivity.latitude);
 		String longitude = String.valueOf(WifiConnectActivity.longitude);
-		String url = android.support.v7.app.g.k(WifiUrls.getWifiAroundUrl() + latitude + "&lon=" + longitude +
+		String url = CommonUtils.signUrl(WifiUrls.getWifiAroundUrl() + latitude + "&lon=" + longitude +
 				"&province=" + WifiConnectActivity.provinceCode + "&city=" +
 				WifiConnectActivity.cityCode);
-		l.a("Mira", "URL = " + url);
+		CommonUtils.logDebug("Mira", "URL = " + url);
 		// The fetch result "-1" marks a server error and sends message -1 to the handler.
-		String result = android.support.v7.app.g.i(url);
+		String result = CommonUtils.httpGet(url);
 
 		if (result.equals("-1")) {// 服务器出错
 			m_handler.sendEmptyMessage(-1);

@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.support.v7.app.l;
+
+import com.peltetia.utils.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,13 +58,13 @@ public final class WifiUtils {
 				// Streams are closed only on success; an exception leaves them open.
 				fos.close();
 				is.close();
-				l.b("Mira", "地理编码文件复制成功", true);
+				CommonUtils.logInfo("Mira", "地理编码文件复制成功", true);
 			} else {
-				l.b("Mira", "地理编码文件已存在", true);
+				CommonUtils.logInfo("Mira", "地理编码文件已存在", true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			l.b("Mira", "地理编码文件复制错误", true);
+			CommonUtils.logInfo("Mira", "地理编码文件复制错误", true);
 		}
 	}
 
@@ -85,13 +86,13 @@ public final class WifiUtils {
 				is.close();
 				// The log text is the same as the land-divide copy even though this copies
 				// device.db.
-				l.b("Mira", "地理编码文件复制成功", true);
+				CommonUtils.logInfo("Mira", "地理编码文件复制成功", true);
 			} else {
-				l.b("Mira", "地理编码文件已存在", true);
+				CommonUtils.logInfo("Mira", "地理编码文件已存在", true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			l.b("Mira", "地理编码文件复制错误", true);
+			CommonUtils.logInfo("Mira", "地理编码文件复制错误", true);
 		}
 	}
 

@@ -3,8 +3,9 @@ package org.obsaza.soft.wifi.connect;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.l;
 import android.view.View;
+
+import com.peltetia.utils.CommonUtils;
 
 import java.util.List;
 
@@ -100,7 +101,7 @@ final class ActivityHandler2 extends Handler
 			}
 			break;
 		case 100004:
-			l.a("Nadia", "geo fail", true);
+			CommonUtils.logDebug("Nadia", "geo fail", true);
 			break;
 		default:
 			break;

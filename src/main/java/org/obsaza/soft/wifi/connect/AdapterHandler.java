@@ -4,7 +4,8 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.l;
+
+import com.peltetia.utils.CommonUtils;
 
 import org.obsaza.soft.wifi.bean.WifiInfoDB;
 import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
@@ -61,7 +62,7 @@ final class AdapterHandler extends Handler
 			WifiConfiguration config = adapter.connector.buildConfiguration(wInfo.getSSID(), wInfo.getPwd(),
 					wInfo.getTag());
 			adapter.connector.connectNetwork(config);
-			l.a("Milo", "连接wifi中走这里", true);// 连接中
+			CommonUtils.logDebug("Milo", "连接wifi中走这里", true);// 连接中
 			adapter.startStatusTimer();								
 			break;
 		case 4:

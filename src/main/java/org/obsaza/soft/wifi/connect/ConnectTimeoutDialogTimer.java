@@ -5,9 +5,10 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.CountDownTimer;
-import android.support.v7.app.l;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.peltetia.utils.CommonUtils;
 
 import org.YiDont.peltetia.R;
 import org.obsaza.soft.wifi.view.WifiPasswordPopup;
@@ -69,7 +70,7 @@ final class ConnectTimeoutDialogTimer extends CountDownTimer{
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		l.b("Kun","连接wifi的倒计时",true);
+		CommonUtils.logInfo("Kun","连接wifi的倒计时",true);
 	}
 
 }

@@ -2,9 +2,10 @@ package org.obsaza.soft.wifi.connect;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.l;
 import android.view.View;
 import android.widget.Toast;
+
+import com.peltetia.utils.CommonUtils;
 
 import org.YiDont.peltetia.R;
 import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
@@ -37,7 +38,7 @@ final class WifiDialogClickListener implements View.OnClickListener{
 		}
 		this.owner.elapsedTime = lastClickTime;
 		if (v.getId() == R.id.wifidialog_save) {
-			l.a("Hao","加密wifi——"+wifiInfo.getSSID(),true);
+			CommonUtils.logDebug("Hao","加密wifi——"+wifiInfo.getSSID(),true);
 			String password = this.dialog.getPasswordEditText().getText();
 			// An empty or null password sends nothing and only shows a toast, but the dialog is
 			// still dismissed below.
@@ -63,7 +64,7 @@ final class WifiDialogClickListener implements View.OnClickListener{
 			}
 			dialog.dismiss();
 		}else if(v.getId() == R.id.wifidialog_cancle){
-			l.a("Hao","加密wifi——取消",true);
+			CommonUtils.logDebug("Hao","加密wifi——取消",true);
 			dialog.dismiss();
 		}
 	}

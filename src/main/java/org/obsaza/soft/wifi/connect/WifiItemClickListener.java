@@ -5,11 +5,12 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Message;
-import android.support.v7.app.l;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.peltetia.utils.CommonUtils;
 
 import org.YiDont.peltetia.R;
 import org.obsaza.soft.wifi.bean.WifiInfoParcelable;
@@ -55,7 +56,7 @@ final class WifiItemClickListener implements View.OnClickListener{
 			// Status "f" connects directly; any other status on the left half opens the password
 			// popup.
 			if (this.wifiInfo.getStatus().equals("f")) {
-				l.a("Hao","点击连接免费wifi--"+this.wifiInfo.getSSID(),true);
+				CommonUtils.logDebug("Hao","点击连接免费wifi--"+this.wifiInfo.getSSID(),true);
 				WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 				this.itemLayout.setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.support.v7.app.l;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -25,6 +24,7 @@ import org.obsaza.soft.wifi.bean.WifiInfoParcelable;
 import org.obsaza.soft.wifi.bean.WifiInfoSerializable;
 import org.obsaza.soft.wifi.database.WifiInfoDbHelper;
 import org.obsaza.soft.wifi.network.WifiConnector;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.view.RoundImageView;
 import org.obsaza.soft.wifi.view.WifiPasswordPopup;
 
@@ -247,7 +247,7 @@ public final class WifiListAdapter  extends BaseAdapter {
                 if (path != null && !path.equals("")) {
                     // The shop icon bitmap replaces the device image only when it loads. Otherwise
                     // the device image set just above stays.
-                    Bitmap bm = l.a(path, 1);
+                    Bitmap bm = CommonUtils.decodeBitmap(path, 1);
                     if (bm != null) {
                         holder.avatarView.setImageBitmap(bm);
                     }

@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  * Turns system WiFi broadcasts into handler messages. 1 means WiFi off, 2 on, 3 connected, 4
  * connecting, 5 disconnected, 6 disconnecting, 9 any other state.
@@ -58,7 +60,7 @@ public final class WifiStateReceiver extends BroadcastReceiver {
             State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
             if (wifiState != null && State.CONNECTED == wifiState) {
-                android.support.v7.app.l.a("Ming", "CONNECTED");
+                CommonUtils.logDebug("Ming", "CONNECTED");
                 WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
                 // Connected, connecting and disconnecting messages are sent only with a usable
                 // SSID; otherwise no message is sent. Unlike the handler, this check does not
@@ -73,7 +75,7 @@ public final class WifiStateReceiver extends BroadcastReceiver {
                     handler.sendMessage(message2);
                 }
             } else if (wifiState != null && State.CONNECTING == wifiState) {
-                android.support.v7.app.l.a("Ming", "CONNECTING");
+                CommonUtils.logDebug("Ming", "CONNECTING");
                 WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
                 if (wifiInfo != null
                         && wifiInfo.getSSID() != null
@@ -85,10 +87,10 @@ public final class WifiStateReceiver extends BroadcastReceiver {
                     handler.sendMessage(message3);
                 }
             } else if (wifiState != null && State.DISCONNECTED == wifiState) {
-                android.support.v7.app.l.a("Ming", "DISCONNECTED");
+                CommonUtils.logDebug("Ming", "DISCONNECTED");
                 handler.sendEmptyMessage(5);
             } else if (wifiState != null && State.DISCONNECTING == wifiState) {
-                android.support.v7.app.l.a("Ming", "DISCONNECTING");
+                CommonUtils.logDebug("Ming", "DISCONNECTING");
                 WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
                 if (wifiInfo != null
                         && wifiInfo.getSSID() != null
@@ -100,13 +102,13 @@ public final class WifiStateReceiver extends BroadcastReceiver {
                     handler.sendMessage(message5);
                 }
             } else if (wifiState != null && State.SUSPENDED == wifiState) {
-                android.support.v7.app.l.a("Ming", "SUSPENDED");
+                CommonUtils.logDebug("Ming", "SUSPENDED");
                 handler.sendEmptyMessage(9);
             } else if (wifiState != null && State.UNKNOWN == wifiState) {
-                android.support.v7.app.l.a("Ming", "UNKNOWN");
+                CommonUtils.logDebug("Ming", "UNKNOWN");
                 handler.sendEmptyMessage(9);
             } else {
-                android.support.v7.app.l.a("Ming", "OTHER");
+                CommonUtils.logDebug("Ming", "OTHER");
                 handler.sendEmptyMessage(9);
             }
 

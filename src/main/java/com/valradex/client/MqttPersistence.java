@@ -1,12 +1,12 @@
-package android.support.v7.app;
+package com.valradex.client;
 
 /**
  * Store of the MQTT client's unacknowledged packets, kept across restarts of a session that is
  * not clean: the packets sent and the packets received, each as its whole frame.
  */
-public interface c {
+public interface MqttPersistence {
 
-	byte[][] a_6();
+	byte[][] restoreSentMessages();
 
-	byte[][] b_4();
+	byte[][] restoreReceivedMessages();
 }
