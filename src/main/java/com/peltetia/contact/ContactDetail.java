@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.peltetia.base.BaseActivity;
 import com.peltetia.bean.ContactDetailBean;
 import com.peltetia.bean.PhoneBean;
-import com.peltetia.data.db.AppInitializer;
+import com.peltetia.data.db.ContactDataManager;
 import com.peltetia.main.CallHandler;
 import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ToastUtil;
@@ -41,7 +41,7 @@ public class ContactDetail extends BaseActivity {
 	String groupName;
 	String ringName;
 	String PhotoUri;
-	AppInitializer dataManager;
+	ContactDataManager dataManager;
 	ContactDetailBean detailBean;
 	private TopLayout topLayout;
 	private LinearLayout phoneLayout;
@@ -65,7 +65,7 @@ public class ContactDetail extends BaseActivity {
 		setContentView(R.layout.activity_contact_detail_main);
 		context = this;
 
-		dataManager = AppInitializer.getInstance(context);
+		dataManager = ContactDataManager.getInstance(context);
 		contactId = getIntent().getStringExtra("contact_id");
 		
 		// Load the contact before any view is bound, because the fields set here are read further

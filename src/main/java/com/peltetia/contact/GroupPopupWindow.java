@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.peltetia.data.db.AppInitializer;
+import com.peltetia.data.db.ContactDataManager;
 import com.peltetia.bean.ContactGroupBean;
 
 import org.YiDont.peltetia.R;
@@ -63,7 +63,7 @@ public final class GroupPopupWindow extends PopupWindow {
 		this.anchorView = anchorView;
 		this.context = context;
 
-		AppInitializer.init(this.context);
+		ContactDataManager.init(this.context);
 
 		selectLayout = (LinearLayout) this.anchorView
 				.findViewById(R.id.contact_button_select);

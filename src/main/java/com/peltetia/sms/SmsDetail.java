@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltetia.base.BaseActivity;
-import com.peltetia.data.dao.SdkConfig;
+import com.peltetia.data.dao.SmsDao;
 import com.peltetia.utils.CommonUtils;
 import com.peltetia.view.SendEditView;
 
@@ -47,7 +47,7 @@ public class SmsDetail extends BaseActivity {
 	String phoneNum;
 	private String contactName;
 	Cursor smsCursor;
-	SdkConfig smsDao;
+	SmsDao smsDao;
 	long lastMsgId;
 	
 	private SmsDetailRefresher itemCallback = new SmsDetailRefresher(this);
@@ -68,7 +68,7 @@ public class SmsDetail extends BaseActivity {
 		// Sticky registration also delivers the last "tag_sms" event posted before this screen
 		// opened. It is unregistered in onDestroy.
 		EventBus.getDefault().registerSticky(this);
-		smsDao = SdkConfig.getInstance(context);
+		smsDao = SmsDao.getInstance(context);
 		Intent intent = getIntent();
 		threadId = intent.getStringExtra("thread_id");
 		String logMsg = "thread_id====="+threadId;

@@ -24,7 +24,7 @@ import com.normetix.utils.Compatibility;
 import com.peltetia.base.BaseActivity;
 import com.peltetia.bean.CallBaseBean;
 import com.peltetia.bean.MsgBean;
-import com.peltetia.data.dao.SdkConfig;
+import com.peltetia.data.dao.SmsDao;
 import com.peltetia.view.SendEditView;
 import com.peltetia.view.TopLayout;
 
@@ -50,7 +50,7 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
     private TopLayout topLayout;
     List<CallBaseBean> contactList = new ArrayList<CallBaseBean>();
     private Runnable contactLoader = new RecentSmsLoader(this);
-    SdkConfig smsDao;
+    SmsDao smsDao;
     long lastMsgId;
 	Handler sendHandler = new SmsSendHandler(this);
 	String threadId;
@@ -63,7 +63,7 @@ public class SmsSendNew extends BaseActivity implements PhoneSelectListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.send_new_msg);
 		context = this;
-		smsDao = SdkConfig.getInstance(this);
+		smsDao = SmsDao.getInstance(this);
 		Intent intent = getIntent();
 		// An optional MsgBean extra pre-fills the recipient and body; without it the empty default
 		// bean is kept.

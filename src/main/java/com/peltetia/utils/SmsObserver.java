@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.Telephony;
 
-import com.peltetia.data.dao.SdkConfig;
+import com.peltetia.data.dao.SmsDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class SmsObserver extends ContentObserver {
 	}
 
 	private void initConfig() {
-		SdkConfig.init(context);
+		SmsDao.init(context);
 		String asd4 = context + "###########4";
 	}
 

@@ -23,7 +23,7 @@ import android.widget.ListView;
 
 import com.peltetia.TestApp;
 import com.peltetia.bean.PhoneBean;
-import com.peltetia.data.db.AppInitializer;
+import com.peltetia.data.db.ContactDataManager;
 import com.peltetia.view.ConfirmDialog;
 
 import org.YiDont.peltetia.R;
@@ -45,12 +45,12 @@ import java.util.List;
 public class ContactEditTest {
 
 	FakeContactsProvider contacts;
-	AppInitializer data;
+	ContactDataManager data;
 
 	@Before
 	public void setUp() {
 		contacts = FakeContactsProvider.install();
-		data = AppInitializer.getInstance(RuntimeEnvironment.getApplication());
+		data = ContactDataManager.getInstance(RuntimeEnvironment.getApplication());
 		FakeMediaProvider.install();
 		for (String u : new String[] { "content://media/external/audio/media/1", "content://media/internal/audio/media/1" })
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(u)),
@@ -91,7 +91,7 @@ public class ContactEditTest {
 		TestApp.waitFor(e::isFinishing);
 	}
 
-	static List<String> numbers(AppInitializer data, long id) {
+	static List<String> numbers(ContactDataManager data, long id) {
 		List<String> n = new ArrayList<String>();
 		for (PhoneBean p : data.getPhoneList(String.valueOf(id)))
 			n.add(p.getPhoneNum());

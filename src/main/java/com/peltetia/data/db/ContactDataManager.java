@@ -19,18 +19,18 @@ import java.util.List;
 /**
  * 读取通讯录中一个联系人的号码、群组、铃声、姓名和头像
  */
-public final class AppInitializer {
+public final class ContactDataManager {
 
-	private static AppInitializer instance;
+	private static ContactDataManager instance;
 	private Context context;
 
-	private AppInitializer(Context context) {
+	private ContactDataManager(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized AppInitializer getInstance(Context context) {
+	public static synchronized ContactDataManager getInstance(Context context) {
 		if (instance == null || instance.context != context.getApplicationContext()) {
-			instance = new AppInitializer(context);
+			instance = new ContactDataManager(context);
 		}
 		return instance;
 	}

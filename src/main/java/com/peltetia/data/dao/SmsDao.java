@@ -9,18 +9,18 @@ import android.provider.Telephony;
 /**
  * 短信数据库的读写：会话号码、联系人姓名、发送状态、已读和删除
  */
-public final class SdkConfig {
+public final class SmsDao {
 
-	private static SdkConfig instance;
+	private static SmsDao instance;
 	private Context context;
 
-	private SdkConfig(Context context) {
+	private SmsDao(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized SdkConfig getInstance(Context context) {
+	public static synchronized SmsDao getInstance(Context context) {
 		if (instance == null || instance.context != context.getApplicationContext()) {
-			instance = new SdkConfig(context);
+			instance = new SmsDao(context);
 		}
 		return instance;
 	}
