@@ -237,7 +237,6 @@ public class MainTabActivity extends BaseFragmentActivity {
 
 			// 创建fragments
 			tabHost.addTab(tabSpec, tabFragments[i], null);
-			String str = "spec.getTag()=" + tabSpec.getTag();
 
 		}
 		tabHost.getTabWidget().setShowDividers(0);

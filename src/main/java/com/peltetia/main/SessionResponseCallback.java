@@ -71,7 +71,7 @@ final class SessionResponseCallback implements ResponseListener {
 					String is_arrearage = params.getString("is_arrearage");
 					String arrearage_gold = params.getString("arrearage_gold");
 					owner.prefs.setArrearage(is_arrearage);
-					owner.prefs.setArregOld(arrearage_gold);
+					owner.prefs.setArrearageGold(arrearage_gold);
 					
 					owner.prefs.setUid(uid);
 					owner.prefs.setPhone(phone);
@@ -135,8 +135,8 @@ final class SessionResponseCallback implements ResponseListener {
 					String items = body.getString("items");
 					
 					AppPreferences prefs = new AppPreferences(this.owner.context, "system");
-					String str1 = CommonUtils.decodeSipCode(items);
-					String[] split = str1.split("-");
+					String sipInfo = CommonUtils.decodeSipCode(items);
+					String[] split = sipInfo.split("-");
 					// The decoded items must have at least five dash-separated parts, or the index
 					// throws, and that exception is not a JSONException.
 					String callStyle = split[4];

@@ -10,16 +10,15 @@ final class StartCountDownTimer extends CountDownTimer {
 
 	private StartActivity activity;
 
-	public StartCountDownTimer(StartActivity activity, long mIllisInFuture,
+	public StartCountDownTimer(StartActivity activity, long millisInFuture,
 			long countDownInterval) {
 		// The interval argument is ignored; ticks are always 1 s apart.
-		super(mIllisInFuture, 1000);
+		super(millisInFuture, 1000);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onTick(long mIllis) {
-		String str = "startActivity倒计时==" + mIllis / 1000;
+	public void onTick(long millisUntilFinished) {
 
 	}
 	@Override

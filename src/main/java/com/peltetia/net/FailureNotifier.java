@@ -11,21 +11,18 @@ import java.io.IOException;
 final class FailureNotifier implements Runnable {
     private final ResponseListener listener;
     private final IOException exception;
-    private final Request response;
+    private final Request request;
 
-    /**
-     * The Request passed in as "response" is the failed request, not a response.
-     */
-    FailureNotifier(ApiCallback callback, ResponseListener listener, Request response, IOException exception) {
+    FailureNotifier(ApiCallback callback, ResponseListener listener, Request request, IOException exception) {
         this.listener = listener;
-        this.response = response;
+        this.request = request;
         this.exception = exception;
     }
 
     @Override
     public final void run() {
         if (listener != null) {
-            listener.onFailure(response, exception);
+            listener.onFailure(request, exception);
         }
     }
 }

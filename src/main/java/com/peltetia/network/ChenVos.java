@@ -37,8 +37,8 @@ public class ChenVos extends Activity {
 			
 			ImageView vos_gif_phone = (ImageView) findViewById(R.id.vos_gif_phone);
 			vos_gif_phone.setImageResource(R.drawable.anim_list_phone_call);
-			AnimationDrawable animationDrawable1 = (AnimationDrawable) vos_gif_phone.getDrawable();
-			animationDrawable1.start();
+			AnimationDrawable animationDrawable = (AnimationDrawable) vos_gif_phone.getDrawable();
+			animationDrawable.start();
 			return;
 		}
 		

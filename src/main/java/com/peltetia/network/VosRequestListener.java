@@ -17,7 +17,6 @@ final class VosRequestListener implements PostResultListener {
 
 	@Override
 	public final void onSuccess(final ResponseInfo<String> responseInfo) {
-		Object str = responseInfo.result;
 		activity.getBaseContext();
 		ToastUtil.doNothing();
 	}

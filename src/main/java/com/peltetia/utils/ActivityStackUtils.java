@@ -21,8 +21,8 @@ public final class ActivityStackUtils {
     }
 
     public static boolean isActivityRunning(Context context, String activityName) {
-        Object activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List l = ((ActivityManager) activityManager).getRunningTasks(100);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List l = activityManager.getRunningTasks(100);
         ActivityManager.RunningTaskInfo taskInfo;
         for (Object o : l) {
             taskInfo = (ActivityManager.RunningTaskInfo) o;
@@ -37,8 +37,8 @@ public final class ActivityStackUtils {
     }
 
     public static boolean isTopActivity(Context context, String activityName) {
-        Object activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List l = ((ActivityManager) activityManager).getRunningTasks(100);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List l = activityManager.getRunningTasks(100);
         ActivityManager.RunningTaskInfo taskInfo;
         for (Object o : l) {
             taskInfo = (ActivityManager.RunningTaskInfo) o;

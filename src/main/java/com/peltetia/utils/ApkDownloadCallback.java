@@ -53,12 +53,10 @@ final class ApkDownloadCallback extends RequestCallBack<File> {
             updater.context.startActivity(intent);
         } else if (renamed && isApkDownloaded && showPopupAfterDownload) {
             updater.showUpdatePopup();
-            String message = "showUpdatePop()2--" + installAfterDownload;
         }
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
-        String message = "Update--fail--" + s;
     }
 }

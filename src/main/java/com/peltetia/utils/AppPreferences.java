@@ -226,16 +226,16 @@ public final class AppPreferences {
 	/**
 	 * @return arregold
 	 */
-	public final String getArregOld() {
+	public final String getArrearageGold() {
 		return decryptString(prefs.getString("arregold", "0"));
 	}
 
 	/**
-	 * @param old
+	 * @param gold
 	 *            arregold
 	 */
-	public final void setArregOld(String old) {
-		putEncryptedString("arregold", old);
+	public final void setArrearageGold(String gold) {
+		putEncryptedString("arregold", gold);
 	}
 
 	/**

@@ -99,7 +99,7 @@ public final class AppUpdater {
         prefsEditor.commit();
     }
 
-    final void downloadApk2(boolean installAfterDownload, boolean showPopupAfterDownload) {
+    final void downloadApk(boolean installAfterDownload, boolean showPopupAfterDownload) {
         String uri = prefs.getString("v_download", null);
         String versionName = prefs.getString("v_version", null);
         boolean trustData = uri != null && !uri.equals("") && versionName != null
@@ -171,19 +171,19 @@ public final class AppUpdater {
             return;
         }
         String size = prefs.getString("v_size", null);
-        String dateTimeString = prefs.getString("v_version", null);
-        String informationString = prefs.getString("v_date", null);
+        String version = prefs.getString("v_version", null);
+        String date = prefs.getString("v_date", null);
         String bodyTextString = prefs.getString("v_body", null);
         String downloadApkString = prefs.getString("v_download", null);
 
         // An empty stored field means the update info is incomplete and has to be fetched again
         boolean isValidUpdateInfo = (downloadApkString != null && !downloadApkString.equals(""))
-                && (size != null && !size.equals("")) && (informationString != null && !informationString.equals(""))
+                && (size != null && !size.equals("")) && (date != null && !date.equals(""))
                 && (bodyTextString != null && !bodyTextString.equals(""));
         if (!isValidUpdateInfo) {
             checkUpdate(true, true);
             return;
-        } else if (size.equals("noUpdateInfo") && dateTimeString.equals("noUpdateInfo") && informationString.equals("noUpdateInfo")
+        } else if (size.equals("noUpdateInfo") && version.equals("noUpdateInfo") && date.equals("noUpdateInfo")
                 && bodyTextString.equals("noUpdateInfo") && downloadApkString.equals("noUpdateInfo")) {
             ToastUtil.showToast(context, "当前版本为最新版", true);
             return;
@@ -195,13 +195,13 @@ public final class AppUpdater {
         } else {
             updatePopup.getSizeLayout().setVisibility(View.GONE);
         }
-        if (dateTimeString != null && !dateTimeString.equals("")) {
-            updatePopup.getVersionView().setText(dateTimeString);
+        if (version != null && !version.equals("")) {
+            updatePopup.getVersionView().setText(version);
         } else {
             updatePopup.getVersionLayout().setVisibility(View.GONE);
         }
-        if (informationString != null && !informationString.equals("")) {
-            updatePopup.getDateView().setText(informationString);
+        if (date != null && !date.equals("")) {
+            updatePopup.getDateView().setText(date);
         } else {
             updatePopup.getDateLayout().setVisibility(View.GONE);
         }

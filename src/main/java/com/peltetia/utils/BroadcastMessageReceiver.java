@@ -19,7 +19,6 @@ public final class BroadcastMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String message = "peltetia_me的广播    " + intent.getAction();
         Message msg = new Message();
         if (intent.getAction().equals("org.yidont.gold_action")) {
             int ref = intent.getIntExtra("ref", -1);
@@ -27,7 +26,6 @@ public final class BroadcastMessageReceiver extends BroadcastReceiver {
             msg.arg1 = ref;
             msg.arg2 = external;
             msg.what = 3333;
-            String argsMessage = "arg=" + ref + "---arg2=" + external;
         } else if (intent.getAction().equals("org.yidont.local_action")) {
             msg.what = 3335;
         } else {

@@ -35,23 +35,23 @@ public final class ContentObserverRegistrar {
 	// Every call registers fresh observers and overwrites the fields without unregistering the old
 	// ones, so repeated calls leave several observers active.
 	public static void register(Context context) {
-		ContentObserverRegistrar intent;
+		ContentObserverRegistrar registrar;
 		if (instance == null)
-			intent = instance = new ContentObserverRegistrar(context);
+			registrar = instance = new ContentObserverRegistrar(context);
 		else
-			intent = instance;
+			registrar = instance;
 
 		// 注册通话记录观察者
-		intent.callLogObserver = new DialObserver(intent.appContext, intent.callLogHandler);
+		registrar.callLogObserver = new DialObserver(registrar.appContext, registrar.callLogHandler);
 
-		final ContentResolver resolver = intent.appContext.getContentResolver();
+		final ContentResolver resolver = registrar.appContext.getContentResolver();
 
-		resolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, intent.callLogObserver);
+		resolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, registrar.callLogObserver);
 
 		// 注册短信观察者
-		intent.smsObserver = new SmsObserver(intent.appContext, intent.smsHandler);
+		registrar.smsObserver = new SmsObserver(registrar.appContext, registrar.smsHandler);
 
-		final Uri obverSer = Uri.parse("content://mms-sms/threadID");
-		resolver.registerContentObserver(obverSer, true, intent.smsObserver);
+		final Uri smsThreadUri = Uri.parse("content://mms-sms/threadID");
+		resolver.registerContentObserver(smsThreadUri, true, registrar.smsObserver);
 	}
 }

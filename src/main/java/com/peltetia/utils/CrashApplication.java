@@ -38,7 +38,6 @@ public class CrashApplication extends Application {
 				}
 			}
 		}
-		String processNameMessage = "processName----" + processName;
 
 		// :remote和:sipStack进程不做初始化
 		boolean defaultProcess = processName == null
@@ -71,12 +70,8 @@ public class CrashApplication extends Application {
 			boolean isNotifEmail = appInfo.metaData.getBoolean("NOTIFMAIL");
 			// Sets the static mail flag before any crash is reported. A missing key gives false.
 			CrashHandler.isMail = isNotifEmail;
-			String notifMailMessage = "NotifMail    isNotifEmail"
-					+ isNotifEmail;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			String notifMailMessage = "NotifMail     isNotifEmail"
-					+ e.getMessage();
 		}
 		// The agent id is written to preferences on every start of the main process.
 		String agentId = CrashApplication.getAgentId(this); // 得到agentId

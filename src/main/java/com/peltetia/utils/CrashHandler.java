@@ -133,7 +133,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		deviceInfo.put("系统版本", String.valueOf(Build.VERSION.RELEASE));
 		for (Field field : fields) {
 			try {
-				String model = Build.MODEL;
 				field.setAccessible(true);
 				// Static fields are read with a null target; a null field value throws here, and
 				// only that field is skipped.

@@ -13,7 +13,6 @@ final class CrashReportTask implements Runnable {
 		final String ismail = CrashHandler.isMail ? "&ismail=true" : "&ismail=false";
 		// The report is appended straight after text= in the URL, so it must already be encoded
 		// for a query string.
-		String rs = "手机报错信息提交服务器————"
-				+ CommonUtils.httpGet(ServerUrls.getSysErrorUrl() + report + ismail);
+		CommonUtils.httpGet(ServerUrls.getSysErrorUrl() + report + ismail);
 	}
 }

@@ -19,7 +19,6 @@ public final class DialObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        String message = "selfChange=" + selfChange;
     }
 
     @Override

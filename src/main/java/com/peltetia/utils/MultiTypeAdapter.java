@@ -12,14 +12,14 @@ public abstract class MultiTypeAdapter<T> extends BaseAdapter {
 
     public Context context;
     private List<T> items;
-    private int[] viewTypes;
+    private int[] layoutIds;
     private int[] itemViewTypes;
 
     public MultiTypeAdapter(Context context, List<T> items, int[] viewLayoutIds, int[] viewTypes) {
         this.context = context;
         LayoutInflater.from(context);
         this.items = items;
-        this.viewTypes = viewLayoutIds;
+        this.layoutIds = viewLayoutIds;
         this.itemViewTypes = viewTypes;
     }
 
@@ -45,13 +45,13 @@ public abstract class MultiTypeAdapter<T> extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return viewTypes.length;
+        return layoutIds.length;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Context context = this.context;
-        int layoutID = viewTypes[itemViewTypes[position]];
+        int layoutID = layoutIds[itemViewTypes[position]];
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder(context, parent, layoutID);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -93,9 +92,6 @@ public final class PhoneUtils {
             // 分别添加到用户安装包和系统安装包列表
             for (int index = 0; index < futureRemovePag.size(); index++) {
                 PackageInfo pag = futureRemovePag.get(index);
-
-                final String[] re = pag.requestedPermissions;
-                final PermissionInfo[] ins = pag.permissions;
 
                 // Packages without FLAG_SYSTEM are user packages; this app's own entry is reloaded
                 // via getPackageInfo and kept even if that lookup fails.

@@ -8,7 +8,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 final class SipStartCallback implements PostResultListener {
 	@Override
 	public final void onSuccess(final ResponseInfo<String> info) {
-		String message = "开启成功得到数据" + info.result;
 	}
 
 	@Override

@@ -24,7 +24,6 @@ final class SipStartFailCallback implements PostResultListener {
 	@Override
 	public final void onSuccess(final ResponseInfo<String> info) {
 		String result = info.result;
-		String resultMessage = "开启失败得到数据" + result;
 		try {
 			JSONObject json = new JSONObject(result);
 			String error = json.getString("error");

@@ -35,21 +35,18 @@ public final class SmsObserver extends ContentObserver {
 
 	private void initConfig() {
 		SmsDao.init(context);
-		String asd4 = context + "###########4";
 	}
 
 	// 当监听到信息改变时此方法会执行
 	@Override
 	public final void onChange(final boolean selfChange) {
 		super.onChange(selfChange);
-		String s = "(没有boolean)selfChange=" + selfChange;
 	}
 
 	@SuppressLint("NewApi")
 	@Override
 	public final void onChange(final boolean selfChange, final Uri uri) {
 		super.onChange(selfChange, uri);
-		String temp = "selfChange=" + selfChange + "\n uri=" + uri;
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// getRunningTasks is limited on newer platform levels, so the top activity may not be this
@@ -69,18 +66,18 @@ public final class SmsObserver extends ContentObserver {
 			return;
 		}
 		CommonUtils.logDebug("Hao", "frist", true);
-		String string = query.getString(0); // 信息的号码
-		String string2 = query.getString(1);
-		String string3 = query.getString(2); // 信息的标志
+		String address = query.getString(0); // 信息的号码
+		String id = query.getString(1);
+		String read = query.getString(2); // 信息的标志
 		query.close();
 
 		// Matched by the full class name. Renaming the SmsDetail class breaks this check.
 		if (className.equals("com.peltetia.sms.SmsDetail")) {
 			CommonUtils.logDebug("Hao", "equals", true);
 			List<String> detailGet = new ArrayList<String>();
-			detailGet.add(string); // 号码
-			detailGet.add(string2); // id
-			detailGet.add(string3); // 是否已读的标志
+			detailGet.add(address); // 号码
+			detailGet.add(id); // id
+			detailGet.add(read); // 是否已读的标志
 			EventBus.getDefault().post(detailGet, "tag_sms");
 		}
 	}

@@ -33,15 +33,15 @@ final class SysVersionCallback implements ResponseListener {
                 appUpdater.prefsEditor.putString("agentid", itemsObject.getString("agentid"));
                 appUpdater.prefsEditor.putString("v_date", itemsObject.getString("v_date"));
                 appUpdater.prefsEditor.putString("v_size", itemsObject.getString("v_size"));
-                String downLoadVSize = itemsObject.getString("v_download");
-                appUpdater.prefsEditor.putString("v_download", downLoadVSize);
+                String downloadUrl = itemsObject.getString("v_download");
+                appUpdater.prefsEditor.putString("v_download", downloadUrl);
                 appUpdater.prefsEditor.putString("v_versioncode", itemsObject.getString("v_versioncode"));
                 String versionName = itemsObject.getString("v_version");
                 appUpdater.prefsEditor.putString("v_version", versionName);
                 appUpdater.prefsEditor.putString("v_body", itemsObject.getString("v_body"));
                 appUpdater.prefsEditor.commit();
                 int compareResult = AppUpdater.compareVersions(versionName, appUpdater.localPackageInfo.versionName);
-                if ((downLoadVSize.equals("") || compareResult <= 0)) {
+                if ((downloadUrl.equals("") || compareResult <= 0)) {
                     appUpdater.resetUpdateInfo();
                     if ((installNow || showDialog)
                             && !appUpdater.context.getClass().getName().equals(MainTabActivity.class.getName())) {
@@ -49,10 +49,8 @@ final class SysVersionCallback implements ResponseListener {
                     }
                 } else if (installNow && !appUpdater.isNetworkAvailable()) {
                     appUpdater.showUpdatePopup();
-                    String message = "showUpdatePop()1--" + showDialog;
                 } else if (!apkReady) {
-                    appUpdater.downloadApk2(installNow, showDialog);
-                    String message = "downloadApk(isInstall)1--" + showDialog;
+                    appUpdater.downloadApk(installNow, showDialog);
                 } else if (showDialog) {
                     appUpdater.installApk(false, false);
                 }

@@ -22,7 +22,7 @@ final class UpdateButtonListener implements View.OnClickListener {
         if (apkReady) {
             updater.installApk(true, false);
         } else if (updater.isNetworkAvailable()) {
-            updater.downloadApk2(true, false);
+            updater.downloadApk(true, false);
         } else {
             ConfirmDialog networkConfirmDialog = new ConfirmDialog(updater.context, R.style.dialog2);
             networkConfirmDialog.setTitleText("温馨提示");

@@ -21,7 +21,7 @@ final class UpdateDialogListener implements View.OnClickListener {
         dialog.dismiss();
         switch (v.getId()) {
             case 2:
-                updater.downloadApk2(installAfterDownload, false);
+                updater.downloadApk(installAfterDownload, false);
                 break;
             default:
                 break;
