@@ -60,7 +60,7 @@ public class CircleImageView extends ImageView {
 		// Index 0 of the attribute set is read as the border width and index 1 as the border
 		// color.
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				org.obsaza.res.AttrIds.firstIds, defStyle, 0);
+				org.obsaza.res.AttrIds.circleImageViewIds, defStyle, 0);
 		borderWidth = a.getDimensionPixelSize(0, 0);
 		borderColor = a.getColor(1, Color.BLACK);
 

@@ -65,10 +65,10 @@ public class NoPermsView extends LinearLayout {
 	}
 	
 	/**
-	 * Indices 0 to 4 must match the order of AttrIds.secondaryAttrIds.
+	 * Indices 0 to 4 must match the order of AttrIds.noPermsViewIds.
 	 */
 	private void readAttributes(AttributeSet attrs) {
-		TypedArray array = getContext().obtainStyledAttributes(attrs, AttrIds.secondaryAttrIds);
+		TypedArray array = getContext().obtainStyledAttributes(attrs, AttrIds.noPermsViewIds);
 		this.message = array.getText(0);
 		// The value is already in pixels, so the default 0 means "use the 16sp default".
 		this.textSize = array.getDimensionPixelSize(2, 0);

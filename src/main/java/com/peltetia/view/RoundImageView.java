@@ -47,8 +47,8 @@ public class RoundImageView extends ImageView {
 
 	@SuppressLint("Recycle")
 	private void readAttributes(AttributeSet attrs) {
-		// Indices 3, 4 and 5 must match AttrIds.tertiaryAttrIds.
-		TypedArray array = this.context.obtainStyledAttributes(attrs, AttrIds.tertiaryAttrIds);
+		// Indices 3, 4 and 5 must match AttrIds.roundImageViewIds.
+		TypedArray array = this.context.obtainStyledAttributes(attrs, AttrIds.roundImageViewIds);
 		borderWidth = array.getDimensionPixelSize(3, 0);
 		borderColorOuter = array.getColor(5, noColor);
 		borderColorInner = array.getColor(4, noColor);

@@ -79,7 +79,7 @@ public class SendEditView extends LinearLayout {
 		// Index 0 is the initial text, 1 the hint and 2 the button label. getText returns null
 		// when the XML omits that attribute.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				AttrIds.quaternaryAttrIds);
+				AttrIds.sendEditViewIds);
 		text = typedArray.getText(0);
 		hint = typedArray.getText(1);
 		buttonText = typedArray.getText(2);

@@ -9,7 +9,7 @@ public final class AttrIds {
 	 * Resource attribute IDs; values must match the generated resource table, so keep them in sync
 	 * if attributes change.
 	 */
-	public static final int[] firstIds = { 2130772069, 2130772070 };
+	public static final int[] circleImageViewIds = { 2130772069, 2130772070 };
 
 	/**
 	 * Assigned once in the static block; the array is public and mutable, so callers should not
@@ -17,11 +17,11 @@ public final class AttrIds {
 	 */
 	public static final int[] mainAttrIds;
 
-	public static final int[] secondaryAttrIds;
+	public static final int[] noPermsViewIds;
 
-	public static final int[] tertiaryAttrIds;
+	public static final int[] roundImageViewIds;
 
-	public static final int[] quaternaryAttrIds;
+	public static final int[] sendEditViewIds;
 
 	static {
 		// Local arrays in this block are built but never stored in a field, so only the four
@@ -62,9 +62,9 @@ public final class AttrIds {
 		int[] baseIds = { 2130771968, 2130771969, 2130772054, 2130772055 };
 		// Each assigned array keeps its position order; reordering breaks index-based reads of
 		// typed attributes.
-		secondaryAttrIds = new int[] { 2130772059, 2130772060, 2130772061, 2130772062, 2130772063 };
-		tertiaryAttrIds = new int[] { 2130771970, 2130771971, 2130771972, 2130772056, 2130772057,
+		noPermsViewIds = new int[] { 2130772059, 2130772060, 2130772061, 2130772062, 2130772063 };
+		roundImageViewIds = new int[] { 2130771970, 2130771971, 2130771972, 2130772056, 2130772057,
 				2130772058 };
-		quaternaryAttrIds = new int[] { 2130772064, 2130772065, 2130772066 };
+		sendEditViewIds = new int[] { 2130772064, 2130772065, 2130772066 };
 	}
 }
