@@ -58,26 +58,12 @@ public final class AppServer implements HttpHandler {
 
 	private static void registerActs() {
 		BaseActs.register();
-		// start acts
 		StartActs.register();
-
-		// login acts
 		LoginActs.register();
-
-		// dial acts
-
-		// contact acts
-
-		// push acts
-
-		// discover acts
 		DiscoverActs.register();
 		RechargeActs.register();
-
-		// personal acts
 		WifiActs.register();
 		PersonalActs.register();
-
 	}
 
 	/**

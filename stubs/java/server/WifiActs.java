@@ -40,7 +40,7 @@ public final class WifiActs {
 					if (shop.length < 8) {
 						String icon = WIFI + "shop_" + shop[2].replace(":", "") + ".png";
 						final int colour = shop[2].hashCode() & 0xFFFFFF;
-						AppServer.act(icon, null, icon_req -> DiscoverActs.png(0xFF000000 | colour));
+						AppServer.act(icon, null, iconReq -> DiscoverActs.png(0xFF000000 | colour));
 						item.put("shop_ico", ServerUrls.baseUrl + icon);
 					}
 					items.add(item);
