@@ -54,25 +54,19 @@ public final class RelativeDateFormatter {
 			// Months compare as integers, so "03" and "3" match; the years above compare as
 			// strings and must match exactly.
 			if (Integer.valueOf(month) == Integer.valueOf(parsedMonth)) {
-				final String y = year;
-				final String d = day;
-				final int w = weekday;
-				final String t = dateText;
-				final String py = parsedDay;
-
 				// Both branches make the same call; a difference of 0 to 6 days gives a relative
 				// label, larger ones fall back to "MM-dd".
-				switch (Integer.valueOf(d)) {
+				switch (Integer.valueOf(day)) {
 				case 1:
 				case 2:
 				case 3:
 				case 4:
 				case 5:
 				case 6:
-					str = relativeDayLabel(Integer.valueOf(d) - Integer.valueOf(py), w, Integer.valueOf(y), t);
+					str = relativeDayLabel(Integer.valueOf(day) - Integer.valueOf(parsedDay), weekday, Integer.valueOf(year), dateText);
 					break;
 				default:
-					str = relativeDayLabel(Integer.valueOf(d) - Integer.valueOf(py), w, Integer.valueOf(y), t);
+					str = relativeDayLabel(Integer.valueOf(day) - Integer.valueOf(parsedDay), weekday, Integer.valueOf(year), dateText);
 				}
 			} else if
 
@@ -105,9 +99,7 @@ public final class RelativeDateFormatter {
 						str = dateText;
 					} else {
 
-						final String cf = dateLabelFromParts(year, month, day, weekday, dateText, parsedDay);
-
-						str = cf;
+						str = dateLabelFromParts(year, month, day, weekday, dateText, parsedDay);
 					}
 				} else {
 					str = dateText;
@@ -127,30 +119,23 @@ public final class RelativeDateFormatter {
 	 */
 	private String dateLabelFromParts(String year, String month, String day, int weekday, String dateText,
 			String parsedDay) {
-		final String y = year;
-		final String m = month;
-		final String d = day;
-		final int w = weekday;
-		final String t = dateText;
-		final String py = parsedDay;
-
 		String res = null;
 
-		switch (Integer.valueOf(d)) {
+		switch (Integer.valueOf(day)) {
 		case 1:
 		case 2:
 		case 3:
 		case 4:
 		case 5:
 		case 6: {
-			int pm = Integer.valueOf(py);
-			int increment = Integer.valueOf(d) - pm;
+			int pm = Integer.valueOf(parsedDay);
+			int increment = Integer.valueOf(day) - pm;
 
 			// 上个月的天数,用于跨月计算间隔
 			int monthDayCount = 31;
 
-			final int mo = Integer.valueOf(m);
-			final int ye = Integer.valueOf(y);
+			final int mo = Integer.valueOf(month);
+			final int ye = Integer.valueOf(year);
 			switch (mo) {
 			// 上个月为大月
 			case 1:
@@ -178,15 +163,15 @@ public final class RelativeDateFormatter {
 				break;
 			}
 
-			res = relativeDayLabel(increment + monthDayCount, w, ye, t);
+			res = relativeDayLabel(increment + monthDayCount, weekday, ye, dateText);
 			break;
 		}
 
 		default:
-			if (Integer.valueOf(d) == Integer.valueOf(py)) {
+			if (Integer.valueOf(day) == Integer.valueOf(parsedDay)) {
 
 			}
-			res = t.substring(5, 10);
+			res = dateText.substring(5, 10);
 		}
 		return res;
 	}
@@ -196,13 +181,9 @@ public final class RelativeDateFormatter {
 	 * interval outside 0 to 6 returns a date string.
 	 */
 	private String relativeDayLabel(int interval, int weekday, int year, String date) {
-		final int d = interval;
-		final int w = weekday;
-		final String t = date;
-		final int y = year;
 		String result;
 
-		switch (d) {
+		switch (interval) {
 		case 0:
 			result = "今天";
 			break;
@@ -215,45 +196,45 @@ public final class RelativeDateFormatter {
 		case 3:
 			// A result above 1 (Monday or later) stays in the current week and gets no prefix;
 			// Sunday and days wrapped back by +7 get "上".
-			if (w - 3 > 1)
-				result = weekdayName(w - 3);
-			else if (w - 3 > 0)
-				result = "上" + weekdayName(w - 3);
+			if (weekday - 3 > 1)
+				result = weekdayName(weekday - 3);
+			else if (weekday - 3 > 0)
+				result = "上" + weekdayName(weekday - 3);
 			else
-				result = "上" + weekdayName((w - 3) + 7);
+				result = "上" + weekdayName((weekday - 3) + 7);
 			break;
 		case 4:
-			if (w - 4 > 1)
-				result = weekdayName(w - 4);
-			else if (w - 4 > 0)
-				result = "上" + weekdayName(w - 4);
+			if (weekday - 4 > 1)
+				result = weekdayName(weekday - 4);
+			else if (weekday - 4 > 0)
+				result = "上" + weekdayName(weekday - 4);
 			else
-				result = "上" + weekdayName((w - 4) + 7);
+				result = "上" + weekdayName((weekday - 4) + 7);
 			break;
 		case 5:
-			if (w - 5 > 1)
-				result = weekdayName(w - 5);
-			else if (w - 5 > 0)
-				result = "上" + weekdayName(w - 5);
+			if (weekday - 5 > 1)
+				result = weekdayName(weekday - 5);
+			else if (weekday - 5 > 0)
+				result = "上" + weekdayName(weekday - 5);
 			else
-				result = "上" + weekdayName((w - 5) + 7);
+				result = "上" + weekdayName((weekday - 5) + 7);
 			break;
 		case 6:
-			if (w - 6 > 1)
-				result = weekdayName(w - 6);
-			else if (w - 6 > 0)
-				result = "上" + weekdayName(w - 6);
+			if (weekday - 6 > 1)
+				result = weekdayName(weekday - 6);
+			else if (weekday - 6 > 0)
+				result = "上" + weekdayName(weekday - 6);
 			else
-				result = "上" + weekdayName((w - 6) + 7);
+				result = "上" + weekdayName((weekday - 6) + 7);
 			break;
 		default: {
 			// Reads the year from the first four characters, so the input must start with a
 			// four-digit year or parsing throws.
-			final int parsedYear = Integer.valueOf(t.substring(0, 4));
-			if (parsedYear == y) {
-				result = t.substring(5, 10);
+			final int parsedYear = Integer.valueOf(date.substring(0, 4));
+			if (parsedYear == year) {
+				result = date.substring(5, 10);
 			} else {
-				result = t;
+				result = date;
 			}
 			break;
 		}
@@ -265,10 +246,9 @@ public final class RelativeDateFormatter {
 	 * Takes Calendar.DAY_OF_WEEK values, 1 = Sunday; returns null outside 1 to 7.
 	 */
 	private static String weekdayName(int w) {
-		final int i = w;
 		String result;
 
-		switch (i) {
+		switch (w) {
 		case 1:
 			result = "周日";
 			break;
