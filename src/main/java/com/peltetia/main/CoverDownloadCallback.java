@@ -7,23 +7,22 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.io.File;
 
 /**
- * Saves the cover number only after a successful download. The requestType field holds that cover
- * number.
+ * Saves the cover number only after a successful download.
  */
 final class CoverDownloadCallback extends RequestCallBack<File>{
 
 	private StartRequester owner;
 	
-	private final int requestType;
-	CoverDownloadCallback(final StartRequester owner, final int requestType) {
+	private final int coverNum;
+	CoverDownloadCallback(final StartRequester owner, final int coverNum) {
 		super();
 		this.owner = owner;
-		this.requestType = requestType;
+		this.coverNum = coverNum;
 	}
 
 	@Override
 	public final void onSuccess(ResponseInfo<File> responseInfo) {
-		owner.prefs.setCoverNum(requestType);
+		owner.prefs.setCoverNum(coverNum);
 	}
 
 	@Override

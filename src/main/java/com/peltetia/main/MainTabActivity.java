@@ -248,7 +248,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 		// 底部处理
 		this.bottomLayout = (LinearLayout) findViewById(R.id.main_bottom_layout);
 		TextView leftText = (TextView) findViewById(R.id.main_bottom_left);
-		View centerLayout = (View) findViewById(R.id.main_bottom_center_layout);
+		View centerLayout = findViewById(R.id.main_bottom_center_layout);
 		centerLayout.setOnClickListener(bottomClickListener);
 		LinearLayout rightLayout = (LinearLayout) findViewById(R.id.main_bottom_right);
 		leftText.setVisibility(View.INVISIBLE);

@@ -87,11 +87,11 @@ public final class PhoneUtils {
     private List<PackageInfo> loadPackages(int d) {
         if (context != null) {
             final PackageManager pm = context.getPackageManager();
-            final List<PackageInfo> futureRemovePag = pm.getInstalledPackages(0);
+            final List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
 
             // 分别添加到用户安装包和系统安装包列表
-            for (int index = 0; index < futureRemovePag.size(); index++) {
-                PackageInfo pag = futureRemovePag.get(index);
+            for (int index = 0; index < installedPackages.size(); index++) {
+                PackageInfo pag = installedPackages.get(index);
 
                 // Packages without FLAG_SYSTEM are user packages; this app's own entry is reloaded
                 // via getPackageInfo and kept even if that lookup fails.

@@ -20,10 +20,10 @@ public final class SignedPostSender {
 
 		final CryptoUtils utils = new CryptoUtils();
 
-		Date data = new Date();
+		Date now = new Date();
 		// The time is added to the signed parameters and also seeds the Key and Clueid headers, so
 		// all three must come from this one value.
-		String date = (new SimpleDateFormat("MMddHHmmss")).format(data);
+		String date = (new SimpleDateFormat("MMddHHmmss")).format(now);
 		// Changes the caller's map by adding "time".
 		para.put("time", date);
 
