@@ -32,6 +32,7 @@ import com.peltetia.push.PushService;
 import com.peltetia.receiver.NetworkStateReceiver;
 import com.peltetia.receiver.SmsSendResultReceiver;
 import com.peltetia.utils.AppPreferences;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.utils.ServerUrls;
 import com.peltetia.utils.ToastUtil;
 import com.peltetia.view.ConfirmDialog;
@@ -161,7 +162,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 							System.exit(0);
 							return true;
 						}
-						String dataSipPub = android.support.v7.app.g.l(sipData);
+						String dataSipPub = CommonUtils.decodeSipCode(sipData);
 						// Expects at least two parts split on "-"; fewer would throw when reading
 						// data[1].
 						String[] data = dataSipPub.split("-");
@@ -236,7 +237,6 @@ public class MainTabActivity extends BaseFragmentActivity {
 
 			// 创建fragments
 			tabHost.addTab(tabSpec, tabFragments[i], null);
-			String str = "spec.getTag()=" + tabSpec.getTag();
 
 		}
 		tabHost.getTabWidget().setShowDividers(0);
@@ -248,7 +248,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 		// 底部处理
 		this.bottomLayout = (LinearLayout) findViewById(R.id.main_bottom_layout);
 		TextView leftText = (TextView) findViewById(R.id.main_bottom_left);
-		View centerLayout = (View) findViewById(R.id.main_bottom_center_layout);
+		View centerLayout = findViewById(R.id.main_bottom_center_layout);
 		centerLayout.setOnClickListener(bottomClickListener);
 		LinearLayout rightLayout = (LinearLayout) findViewById(R.id.main_bottom_right);
 		leftText.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.peltetia.main;
 
+import com.peltetia.utils.CommonUtils;
 import com.squareup.okhttp.Request;
 import com.peltetia.net.ResponseListener;
 import com.peltetia.push.PushService;
@@ -70,7 +71,7 @@ final class SessionResponseCallback implements ResponseListener {
 					String is_arrearage = params.getString("is_arrearage");
 					String arrearage_gold = params.getString("arrearage_gold");
 					owner.prefs.setArrearage(is_arrearage);
-					owner.prefs.setArregOld(arrearage_gold);
+					owner.prefs.setArrearageGold(arrearage_gold);
 					
 					owner.prefs.setUid(uid);
 					owner.prefs.setPhone(phone);
@@ -114,7 +115,7 @@ final class SessionResponseCallback implements ResponseListener {
 						return;
 					}
 					
-					if (!android.support.v7.app.g.a(owner.context)) {
+					if (!CommonUtils.isNetworkConnected(owner.context)) {
 						return;
 					}
 					
@@ -134,8 +135,8 @@ final class SessionResponseCallback implements ResponseListener {
 					String items = body.getString("items");
 					
 					AppPreferences prefs = new AppPreferences(this.owner.context, "system");
-					String str1 = android.support.v7.app.g.l(items);
-					String[] split = str1.split("-");
+					String sipInfo = CommonUtils.decodeSipCode(items);
+					String[] split = sipInfo.split("-");
 					// The decoded items must have at least five dash-separated parts, or the index
 					// throws, and that exception is not a JSONException.
 					String callStyle = split[4];

@@ -17,7 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltetia.base.BaseActivity;
-import com.peltetia.data.dao.SdkConfig;
+import com.peltetia.data.dao.SmsDao;
+import com.peltetia.utils.CommonUtils;
 import com.peltetia.view.SendEditView;
 
 import java.util.List;
@@ -46,7 +47,7 @@ public class SmsDetail extends BaseActivity {
 	String phoneNum;
 	private String contactName;
 	Cursor smsCursor;
-	SdkConfig smsDao;
+	SmsDao smsDao;
 	long lastMsgId;
 	
 	private SmsDetailRefresher itemCallback = new SmsDetailRefresher(this);
@@ -67,7 +68,7 @@ public class SmsDetail extends BaseActivity {
 		// Sticky registration also delivers the last "tag_sms" event posted before this screen
 		// opened. It is unregistered in onDestroy.
 		EventBus.getDefault().registerSticky(this);
-		smsDao = SdkConfig.getInstance(context);
+		smsDao = SmsDao.getInstance(context);
 		Intent intent = getIntent();
 		threadId = intent.getStringExtra("thread_id");
 		// If the thread lookup throws NullPointerException or finds no number, the block is left
@@ -127,7 +128,7 @@ public class SmsDetail extends BaseActivity {
 	// the message as sent and read.
 	@Subscriber(mode= ThreadMode.MAIN, tag = "tag_sms")
 	public void onEventMainThread(List<String> msgInfo){
-		android.support.v7.app.g.a("Hao", "onEventMainThread", true);
+		CommonUtils.logDebug("Hao", "onEventMainThread", true);
 		// phoneNum is null when the thread lookup failed; such a screen matches no message.
 		if(phoneNum != null && phoneNum.equals(msgInfo.get(0))){
 			if(msgInfo.get(2).equals("0")){

@@ -133,7 +133,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		deviceInfo.put("系统版本", String.valueOf(Build.VERSION.RELEASE));
 		for (Field field : fields) {
 			try {
-				String model = Build.MODEL;
 				field.setAccessible(true);
 				// Static fields are read with a null target; a null field value throws here, and
 				// only that field is skipped.
@@ -225,7 +224,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		json.append("}");
 
 		try {
-			String jsonString = android.support.v7.app.g.m(json.toString());
+			String jsonString = CommonUtils.urlEncode(json.toString());
 			CrashReportTask crashReportTask = new CrashReportTask(this, jsonString);
 			new Thread(crashReportTask, "re").start(); // 新开线程 提交报错信息
 		} catch (Exception e) {

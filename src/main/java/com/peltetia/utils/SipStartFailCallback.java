@@ -2,7 +2,6 @@ package com.peltetia.utils;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.app.g;
 
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -25,7 +24,6 @@ final class SipStartFailCallback implements PostResultListener {
 	@Override
 	public final void onSuccess(final ResponseInfo<String> info) {
 		String result = info.result;
-		String resultMessage = "开启失败得到数据" + result;
 		try {
 			JSONObject json = new JSONObject(result);
 			String error = json.getString("error");
@@ -37,7 +35,7 @@ final class SipStartFailCallback implements PostResultListener {
 
 				// 得到链路检测返回的结果
 				String sipCode = json.getString("items");
-				String decode = g.l(sipCode);
+				String decode = CommonUtils.decodeSipCode(sipCode);
 				String[] ips = decode.split("-");
 				String ip = json.getString("ip");
 				String port = json.getString("port");
@@ -51,7 +49,7 @@ final class SipStartFailCallback implements PostResultListener {
 				appPreferences.setSipCode(sipCode);
 
 				String sipMessage = "检测链路的返回结果为====="
-						+ g.l(sipCode).split("-");
+						+ CommonUtils.decodeSipCode(sipCode).split("-");
 			} else if (error.equals(String.valueOf(100711))
 					|| error.equals(String.valueOf(100702))) {
 				// For these two codes, items is an object whose arre field is appended to the

@@ -10,9 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Telephony;
-import android.support.v7.app.g;
 
-import com.peltetia.data.dao.SdkConfig;
+import com.peltetia.data.dao.SmsDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,22 +34,19 @@ public final class SmsObserver extends ContentObserver {
 	}
 
 	private void initConfig() {
-		SdkConfig.init(context);
-		String asd4 = context + "###########4";
+		SmsDao.init(context);
 	}
 
 	// 当监听到信息改变时此方法会执行
 	@Override
 	public final void onChange(final boolean selfChange) {
 		super.onChange(selfChange);
-		String s = "(没有boolean)selfChange=" + selfChange;
 	}
 
 	@SuppressLint("NewApi")
 	@Override
 	public final void onChange(final boolean selfChange, final Uri uri) {
 		super.onChange(selfChange, uri);
-		String temp = "selfChange=" + selfChange + "\n uri=" + uri;
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// getRunningTasks is limited on newer platform levels, so the top activity may not be this
@@ -69,19 +65,19 @@ public final class SmsObserver extends ContentObserver {
 			}
 			return;
 		}
-		g.a("Hao", "frist", true);
-		String string = query.getString(0); // 信息的号码
-		String string2 = query.getString(1);
-		String string3 = query.getString(2); // 信息的标志
+		CommonUtils.logDebug("Hao", "frist", true);
+		String address = query.getString(0); // 信息的号码
+		String id = query.getString(1);
+		String read = query.getString(2); // 信息的标志
 		query.close();
 
 		// Matched by the full class name. Renaming the SmsDetail class breaks this check.
 		if (className.equals("com.peltetia.sms.SmsDetail")) {
-			g.a("Hao", "equals", true);
+			CommonUtils.logDebug("Hao", "equals", true);
 			List<String> detailGet = new ArrayList<String>();
-			detailGet.add(string); // 号码
-			detailGet.add(string2); // id
-			detailGet.add(string3); // 是否已读的标志
+			detailGet.add(address); // 号码
+			detailGet.add(id); // id
+			detailGet.add(read); // 是否已读的标志
 			EventBus.getDefault().post(detailGet, "tag_sms");
 		}
 	}

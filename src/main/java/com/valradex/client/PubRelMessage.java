@@ -1,5 +1,7 @@
 package com.valradex.client;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  * PUBREL: a message id only.
  */
@@ -20,7 +22,7 @@ public final class PubRelMessage extends Message {
   public PubRelMessage(byte[] byteStream, int offset) {
     super(byteStream);
     setType((short) 0x06);
-    int msgId = android.support.v7.app.g.a(byteStream, offset);
+    int msgId = CommonUtils.readShort(byteStream, offset);
     setMessageId(msgId);
 
 

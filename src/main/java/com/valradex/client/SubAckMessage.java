@@ -1,5 +1,7 @@
 package com.valradex.client;
 
+import com.peltetia.utils.CommonUtils;
+
 /**
  * SUBACK: a message id followed by the granted QoS of each topic
  */
@@ -22,11 +24,11 @@ public final class SubAckMessage extends Message {
   public SubAckMessage(byte[] byteStream, int offset) {
     super(byteStream);
     setType((short) 0x09);
-    int msgId = android.support.v7.app.g.a(byteStream, offset);
+    int msgId = CommonUtils.readShort(byteStream, offset);
     setMessageId(msgId);
     // Everything after the two id bytes up to the end of the stream is payload, so a frame with
     // only an id gives an empty payload.
-    payload = android.support.v7.app.g.a_14(byteStream, offset + 2, byteStream.length - (offset + 2));
+    payload = CommonUtils.copyBytes(byteStream, offset + 2, byteStream.length - (offset + 2));
 
   }
 
