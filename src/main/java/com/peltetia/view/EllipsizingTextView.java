@@ -15,9 +15,8 @@ import java.util.List;
  * 超出最大行数时，在最后一行末尾用"..."截断文字的TextView
  */
 public class EllipsizingTextView extends TextView {
-	/** Told when the text's ellipsized state changes. */
+	/** A listener of the text's ellipsized state; the view keeps a list of them and notifies none. */
 	public interface EllipsizeListener {
-		void ellipsizeStateChanged(boolean ellipsized);
 	}
 
 	// 省略状态监听器
